@@ -1,0 +1,396 @@
+package com.qualezo.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.NestedScrollView;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import cn.qqtheme.framework.picker.DatePicker;
+import cn.qqtheme.framework.util.ConvertUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.apkfuns.logutils.LogUtils;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
+import com.qualezo.R;
+import com.qualezo.adapter.ExpandableListViewAdapter;
+import com.qualezo.adapter.StatisticsListOneAdapter;
+import com.qualezo.base.BaseActivity;
+import com.qualezo.bean.GetRecoveryStatisticsResultBean;
+import com.qualezo.bean.PieModel;
+import com.qualezo.network.HttpUrls;
+import com.qualezo.utils.ArithUtil;
+import com.qualezo.utils.LocalUser;
+import com.qualezo.utils.TimeDateUtils;
+import com.qualezo.utils.manage.JsonUtil;
+import com.qualezo.utils.manage.OkHttpManager;
+import com.qualezo.utils.manage.Param;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Screen for recovery statistics over a chosen date range: order count, total price, weight per
+ * category as a pie chart with percentage labels, and an expandable street list.
+ */
+public class RecoveryStatistical2Activity extends BaseActivity{
+    @BindView(R.id.scroll_view)
+    NestedScrollView scroll_view;
+    @BindView(R.id.tv_title)
+    TextView tv_title;
+    @BindView(R.id.tv_start_date)
+    TextView tv_start_date;
+    @BindView(R.id.tv_end_date)
+    TextView tv_end_date;
+    @BindView(R.id.rl_date)
+    RelativeLayout rl_date;
+
+    @BindView(R.id.pieChart)
+    PieChart pieChart;
+    @BindView(R.id.tv_feizhi)
+    TextView tv_feizhi;
+    @BindView(R.id.tv_feisuliao)
+    TextView tv_feisuliao;
+    @BindView(R.id.tv_feijinshu)
+    TextView tv_feijinshu;
+    @BindView(R.id.tv_feiboli)
+    TextView tv_feiboli;
+
+    @BindView(R.id.tv_waste_paper)
+    TextView tv_waste_paper;
+    @BindView(R.id.tv_waste_plastics)
+    TextView tv_waste_plastics;
+    @BindView(R.id.tv_waste_glass)
+    TextView tv_waste_glass;
+    @BindView(R.id.tv_rests)
+    TextView tv_rests;
+
+    @BindView(R.id.tv_order_count)
+    TextView tv_order_count;
+    @BindView(R.id.tv_price)
+    TextView tv_price;
+    @BindView(R.id.elv_street)
+    ExpandableListView elv_street;
+
+    private StatisticsListOneAdapter statisticalListAdapter;
+    private String startDate = "", endDate = "";
+    private List<PieModel> pieModelList = new ArrayList<>();
+    private List<Integer> colorList = new ArrayList<>();
+    /**
+     * Weights per category, set from the response by exact name: fz "废纸", fsl "废塑料", fbl "废玻璃", qt
+     * "其他". They are never reset, so a name missing from a later response keeps its earlier value.
+     */
+    private double fz,fsl,qt,fbl;
+    @OnClick(R.id.fl_back) public void back(){
+        onBackPressed();
+    }
+    //开始时间
+    @OnClick(R.id.tv_start_date) public void startDate(){
+        onMonthStartTimePicker();
+    }
+    //结束时间
+    @OnClick(R.id.tv_end_date) public void endDate(){
+        onMonthEndTimePicker();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.ac_recovery_statistical3);
+        ButterKnife.bind(this);
+        tv_title.setText("回收统计");
+        // Both ends start with the same value, so the first request has equal start and end dates.
+        startDate = endDate = TimeDateUtils.getDateTwo();
+        tv_start_date.setText(startDate);
+        tv_end_date.setText(endDate);
+
+        statisticalListAdapter = new StatisticsListOneAdapter(RecoveryStatistical2Activity.this);
+
+        // fz, fsl, qt and fbl are only assigned in the response callback. Unless that callback has
+        // already run, the chart drawn below uses their zero defaults, and onResponse redraws it
+        // with real data.
+        GetRecoveryStatisticsData();
+
+        BigDecimal count = new BigDecimal(fz).add(new BigDecimal(fsl)).add(new BigDecimal(qt)).add(new BigDecimal(fbl));
+        showPieChart(pieChart,getPieEntries(fz,fsl,fbl,qt),count.doubleValue());
+
+        elv_street.setAdapter(new ExpandableListViewAdapter(RecoveryStatistical2Activity.this));
+
+        //设置数据被点击时的处理方法
+        elv_street.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+            @Override
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+                return false;
+            }
+        }) ;
+        elv_street.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView expandableListView, View view, int i, int i1, long l) {
+                return true;
+            }
+        });
+    }
+
+    /**
+     * The dates are read from the two text views, not from startDate and endDate, so a picker must
+     * update its view before calling this. Each call replaces every statistic view from the reply.
+     */
+    private void GetRecoveryStatisticsData(){
+        showLoadingDialog();
+        final List<Param> Params = new ArrayList<>();
+        Params.add(new Param("token", LocalUser.getInstance().getToken()));
+        Params.add(new Param("startDate", tv_start_date.getText().toString().trim()));
+        Params.add(new Param("endDate", tv_end_date.getText().toString().trim()));
+        OkHttpManager.getInstance().post(Params, HttpUrls.GetRecoveryStatistics, new OkHttpManager.HttpCallBack() {
+
+            @Override
+            public void onResponse(JSONObject json) {
+                // Closed on both success and failure so the loading dialog never stays up.
+                closeLoadingDialog();
+                LogUtils.i("GetRecoveryStatistics.result = " + json);
+
+                // Nothing is updated when the body fails isGoodJson. Any code other than 200 only
+                // shows the server's Message.
+                if(JsonUtil.isGoodJson(json.toString())) {
+                    if(json.getIntValue("Code") == 200) {
+                        GetRecoveryStatisticsResultBean materialListResultBean = json.toJavaObject(GetRecoveryStatisticsResultBean.class);
+                        // The order count shown is OrderCount plus SelfCount.
+                        tv_order_count.setText((materialListResultBean.getData().getOrderCount() + materialListResultBean.getData().getSelfCount()) + "");
+                        tv_price.setText("￥" + materialListResultBean.getData().getPrice());
+                        List<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> fu = materialListResultBean.getData().getList();
+                        // Unknown names are ignored. If a name repeats, its last count wins.
+                        for (int i = 0; i < fu.size(); i++){
+                            String name = materialListResultBean.getData().getList().get(i).getName();
+                            double count = materialListResultBean.getData().getList().get(i).getCount();
+                            if (name.equals("废纸"))fz = count;
+                            if (name.equals("废塑料"))fsl = count;
+                            if (name.equals("废玻璃"))fbl = count;
+                            if (name.equals("其他"))qt = count;
+                        }
+
+                        double side = fz + fsl + fbl;
+                        double s = qt;
+
+                        try {
+                            double sum = side + s;
+
+                            // Each share is computed only for a weight above zero, so a zero
+                            // weight leaves its label unchanged. The label text takes the name at
+                            // list position 0 to 3, not the matched name, so the list must arrive
+                            // as paper, plastics, glass, other.
+                            if (fz > 0) {
+                                // The quotient is scaled by 100 and rounded to a whole percent.
+                                // With scale argument 1, 3 of 7 gives 0.4, shown as 40%.
+                                double aDouble = (ArithUtil.div(fz, sum, 1) ) * 100;
+                                tv_waste_paper.setText(materialListResultBean.getData().getList().get(0).getName() + "  " + Math.round(aDouble) + "%");
+                            }
+                            if (fsl > 0) {
+                                double aDouble = (ArithUtil.div(fsl, sum, 1) ) * 100;
+                                tv_waste_plastics.setText(materialListResultBean.getData().getList().get(1).getName() + "  " + Math.round(aDouble) + "%");
+                            }
+                            if (fbl > 0) {
+                                double aDouble = (ArithUtil.div(fbl, sum, 1) ) * 100;
+                                tv_waste_glass.setText(materialListResultBean.getData().getList().get(2).getName() + "  " + Math.round(aDouble) + "%");
+                            }
+                            if (qt > 0) {
+                                double aDouble = (ArithUtil.div(qt, sum, 1) ) * 100;
+                                tv_rests.setText(materialListResultBean.getData().getList().get(3).getName() + "  " + Math.round(aDouble) + "%");
+                            }
+
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        }
+
+                        //中间值
+                        BigDecimal d = new BigDecimal(fz).add(new BigDecimal(fsl)).add(new BigDecimal(qt)).add(new BigDecimal(fbl));
+                        double sum = d.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                        showPieChart(pieChart,getPieEntries(fz,fsl,fbl,qt),sum);
+
+                        tv_feizhi.setText(String.valueOf(fz));
+                        tv_feisuliao.setText(String.valueOf(fsl));
+                        // tv_feijinshu shows qt, the "其他" weight.
+                        tv_feijinshu.setText(String.valueOf(qt));
+                        tv_feiboli.setText(String.valueOf(fbl));
+
+                    } else {
+                        showToast(json.getString("Message"));
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                closeLoadingDialog();
+            }
+        });
+    }
+
+    /**
+     * Returns entries in the fixed order paper, plastics, glass, other, which matches the four
+     * colors in showPieChart. Each value is a percentage of the total with two decimals, so 1 of 3
+     * becomes 33.33. If any step throws, the list keeps only the entries added before it.
+     */
+    private ArrayList<PieEntry> getPieEntries(double fz,double fsl,double fbl,double qt){
+        ArrayList<PieEntry> entries = new ArrayList<>();
+        try {
+            double a = Double.parseDouble(String.valueOf(fz));
+            double t =  Double.parseDouble(String.valueOf(fsl));
+            double th =  Double.parseDouble(String.valueOf(fbl));
+            double qita =  Double.parseDouble(String.valueOf(qt));
+
+            // At least one integer digit and exactly two decimals.
+            DecimalFormat bb = new DecimalFormat("######0.00");
+            double s = a+t+th+qita;
+            String format = bb.format((a/s)*100);
+            DecimalFormat bb2 = new DecimalFormat("######0.00");
+            String format5 = bb2.format((t/s)*100);
+            DecimalFormat bb3 = new DecimalFormat("######0.00");
+            String format6 = bb3.format((th/s)*100);
+            DecimalFormat bb4 = new DecimalFormat("######0.00");
+            String format7 = bb4.format((qita/s)*100);
+
+            entries.add(new PieEntry(Float.parseFloat(format), "废纸"));
+            entries.add(new PieEntry(Float.parseFloat(format5), "废塑料"));
+            entries.add(new PieEntry(Float.parseFloat(format6), "废玻璃"));
+            entries.add(new PieEntry(Float.parseFloat(format7), "其他"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return entries;
+    }
+
+    /**
+     * d is the total weight, shown in the centre as "<d>kg". Colors are applied to the entries in
+     * order.
+     */
+    private void showPieChart(PieChart pieChart, List<PieEntry> pieEntries, double d) {
+        PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
+        ArrayList<Integer> colors = new ArrayList<>();
+        colors.add(getResources().getColor(R.color.yellowffc));
+        colors.add(getResources().getColor(R.color.green82d));
+        colors.add(getResources().getColor(R.color.blue8a9));
+        colors.add(getResources().getColor(R.color.blue4da));
+        pieDataSet.setColors(colors);
+
+        PieData pieData = new PieData(pieDataSet);
+        Description d1 =new Description();     //描述
+        d1.setEnabled(false);
+        pieChart.setDescription(d1); //设置图表描述信息
+        // A radius of 0 hides the translucent ring around the hole.
+        pieChart.setTransparentCircleRadius(0F);
+
+        pieChart.setRotationAngle(-15f);  //设置饼状图旋转的角度。
+        // Slices are sized by the entries' ratios, so entries that are already percentages still
+        // give the same proportions.
+        pieChart.setUsePercentValues(true);
+        pieDataSet.setValueLinePart1OffsetPercentage(80.f);
+        pieDataSet.setValueLineColor(Color.LTGRAY);
+        pieDataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+
+        Legend l = pieChart.getLegend();
+        l.setEnabled(false);
+        pieChart.setHighlightPerTapEnabled(false);
+        pieChart.animateY(1400, Easing.EaseInOutQuad);
+
+        pieChart.setDrawEntryLabels(false);
+        //设置圆环中间
+        pieChart.setDrawCenterText(true);
+        pieChart.setCenterText(d+"kg");
+
+        //设置显示不显示百分号
+        pieData.setDrawValues(false);
+        pieData.setValueFormatter(new PercentFormatter());
+        pieData.setValueTextSize(8f);
+        pieData.setValueTextColor(Color.WHITE);
+
+        pieChart.setData(pieData);
+
+        // postInvalidate requests a redraw and may be called off the UI thread.
+        pieChart.postInvalidate();
+    }
+
+    /** 选择开始月份 */
+    public void onMonthStartTimePicker() {
+        Calendar calendar = Calendar.getInstance();
+
+        DatePicker picker = new DatePicker(RecoveryStatistical2Activity.this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopPadding(ConvertUtils.toPx(RecoveryStatistical2Activity.this, 5));
+        picker.setRangeEnd(2111, 1, 11);
+        picker.setRangeStart(2018, 1, 1);
+        // Calendar months are zero-based while the picker's are one-based, hence +1. Today must
+        // lie within the range set above.
+        picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        picker.setTopLineColor(getResources().getColor(R.color.gray999));
+        picker.setTitleText("请选择开始时间");
+        picker.setCancelTextColor(getResources().getColor(R.color.colorEd6d));
+        picker.setSubmitTextColor(getResources().getColor(R.color.colorEd6d));
+        picker.setDividerColor(getResources().getColor(R.color.colorEd6d));
+        picker.setTextColor(getResources().getColor(R.color.black), getResources().getColor(R.color.gray999));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
+            @Override
+            public void onDatePicked(String year, String month, String day) {
+                // startDate changes even when the check below rejects the pick. The text view, and
+                // therefore the request, keep the previous date.
+                startDate = year + "-" + month + "-" + day;
+                if (TimeDateUtils.isDateOneBigger(startDate, endDate)) {
+                    showToast(RecoveryStatistical2Activity.this, "开始时间不能大于结束时间");
+                    return;
+                }
+                tv_start_date.setText(startDate);
+                GetRecoveryStatisticsData();
+            }
+        });
+        picker.show();
+    }
+
+    /** 选择结束月份 */
+    public void onMonthEndTimePicker() {
+        Calendar calendar = Calendar.getInstance();
+        DatePicker picker = new DatePicker(RecoveryStatistical2Activity.this);
+        picker.setCanceledOnTouchOutside(true);
+        picker.setUseWeight(true);
+        picker.setTopPadding(ConvertUtils.toPx(RecoveryStatistical2Activity.this, 5));
+        picker.setRangeEnd(2111, 1, 11);
+        picker.setRangeStart(2018, 1, 1);
+        picker.setSelectedItem(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH));
+        picker.setTopLineColor(getResources().getColor(R.color.gray999));
+        picker.setTitleText("请选择结束时间");
+        picker.setCancelTextColor(getResources().getColor(R.color.colorEd6d));
+        picker.setSubmitTextColor(getResources().getColor(R.color.colorEd6d));
+        picker.setDividerColor(getResources().getColor(R.color.colorEd6d));
+        picker.setTextColor(getResources().getColor(R.color.black), getResources().getColor(R.color.gray999));
+        picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
+            @Override
+            public void onDatePicked(String year, String month, String day) {
+                // The new end is checked before it is stored, so a rejected pick leaves endDate
+                // unchanged.
+                if (TimeDateUtils.isDateOneBigger(startDate, year + "-" + month + "-" + day)) {
+                    showToast(RecoveryStatistical2Activity.this, "结束时间不能小于开始时间");
+                    return;
+                }
+                endDate = year + "-" + month + "-" + day;
+
+                tv_end_date.setText(endDate);
+                GetRecoveryStatisticsData();
+            }
+        });
+        picker.show();
+    }
+}
