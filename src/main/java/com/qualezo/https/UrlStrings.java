@@ -6,7 +6,7 @@ package com.qualezo.https;
 public class UrlStrings{
 	
 	private static String url;
-	public static final String DOMAIN = "http://recycling.example/index.php/appsunny";
+	public static final String DOMAIN = System.getProperty("qualezo.domain", "http://recycling.example/index.php/appsunny");
 	public static String getUrl(int requestId){
 		switch(requestId){
 			//注册

@@ -8,7 +8,7 @@ public class APIConstants {
     //生产环境：
     public static final String API_ERP_URL = "https://service.example/";
     public static final String API_ERP_URL_TEST = "http://192.168.1.226:5042/";
-    public static volatile String erpUrl = API_ERP_URL;
+    public static volatile String erpUrl = System.getProperty("qualezo.erp", API_ERP_URL);
 
     public static String getErpUrl() {
         return erpUrl;
