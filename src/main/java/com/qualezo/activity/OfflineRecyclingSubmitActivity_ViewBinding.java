@@ -81,7 +81,7 @@ public class OfflineRecyclingSubmitActivity_ViewBinding implements Unbinder {
     target.gv_recovery_mode = Utils.findRequiredViewAsType(source, R.id.gv_recovery_mode, "field 'gv_recovery_mode'", GridView.class);
     // Back calls onBack(), which takes no view. The add-image, time and submit taps go through
     // onClick(View) and receive the tapped view.
-    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     view2131230842 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,7 +89,7 @@ public class OfflineRecyclingSubmitActivity_ViewBinding implements Unbinder {
         target.onBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_recycle_time, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.rl_time, "method 'onClick'");
     view2131231026 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

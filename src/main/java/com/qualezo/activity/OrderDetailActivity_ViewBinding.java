@@ -150,7 +150,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
     target.iv_recycle_type = Utils.findRequiredViewAsType(source, R.id.iv_recycle_type, "field 'iv_recycle_type'", ImageView.class);
     // Back calls the no-argument onClick(), not onClick(View), and home calls onHome(). Neither
     // receives the tapped view, unlike the six action views above.
-    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view2131230842 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -158,7 +158,7 @@ public class OrderDetailActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.fl_home, "method 'onHome'");
+    view = Utils.findRequiredView(source, R.id.iv_home, "method 'onHome'");
     view2131230845 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,7 +26,7 @@ public class RecyclingTaskActivity_ViewBinding implements Unbinder {
   private RecyclingTaskActivity target;
 
   /**
-   * fl_back has no field on the activity, so this is kept only to let unbind() detach its click
+   * iv_back has no field on the activity, so this is kept only to let unbind() detach its click
    * listener.
    */
   private View view7f08026e;
@@ -67,7 +67,7 @@ public class RecyclingTaskActivity_ViewBinding implements Unbinder {
     target.iv_no_content = Utils.findRequiredViewAsType(source, R.id.iv_no_content, "field 'iv_no_content'", ImageView.class);
     target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
     target.rv_recycler = Utils.findRequiredViewAsType(source, R.id.rv_recycler, "field 'rv_recycler'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view7f08026e = view;
     // The debouncing listener ignores a second tap that arrives before the first one's reset runs.
     // A fast double tap therefore calls onClick once.
@@ -110,7 +110,7 @@ public class RecyclingTaskActivity_ViewBinding implements Unbinder {
     target.refreshLayout = null;
     target.rv_recycler = null;
 
-    // Removing the listener drops the captured activity reference held by fl_back.
+    // Removing the listener drops the captured activity reference held by iv_back.
     view7f08026e.setOnClickListener(null);
     view7f08026e = null;
   }

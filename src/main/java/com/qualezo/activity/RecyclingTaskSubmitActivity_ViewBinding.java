@@ -24,7 +24,7 @@ public class RecyclingTaskSubmitActivity_ViewBinding implements Unbinder {
   private RecyclingTaskSubmitActivity target;
 
   /**
-   * fl_back, rl_recycle_time and tv_submit have no field on the activity. These holders are the
+   * iv_back, tv_date and tv_submit have no field on the activity. These holders are the
    * only way unbind() can reach them to clear their listeners.
    */
   private View view7f080268;
@@ -73,21 +73,21 @@ public class RecyclingTaskSubmitActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // The clicked view is passed on so the shared onClick can tell iv_add_imamge,
-        // rl_recycle_time and tv_submit apart.
+        // tv_date and tv_submit apart.
         target.onClick(p0);
       }
     });
     target.gv_picture = Utils.findRequiredViewAsType(source, R.id.gv_picture, "field 'gv_picture'", GridView.class);
-    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     view7f08026e = view;
-    // fl_back calls onBack(), so the back button never reaches the shared onClick.
+    // iv_back calls onBack(), so the back button never reaches the shared onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_recycle_time, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tv_date, "method 'onClick'");
     view7f080326 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

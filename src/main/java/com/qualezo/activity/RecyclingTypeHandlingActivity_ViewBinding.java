@@ -81,8 +81,8 @@ public class RecyclingTypeHandlingActivity_ViewBinding implements Unbinder {
     target.tv_total_price = Utils.findRequiredViewAsType(source, R.id.tv_total_price, "field 'tv_total_price'", TextView.class);
     target.tv_station_yard = Utils.findRequiredViewAsType(source, R.id.tv_station_yard, "field 'tv_station_yard'", TextView.class);
     target.tv_address = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tv_address'", TextView.class);
-    // fl_back has no field, so its view lives only in view7f08026e for use by unbind().
-    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onBack'");
+    // iv_back has no field, so its view lives only in view7f08026e for use by unbind().
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBack'");
     view7f08026e = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,58 @@
+package com.qualezo.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.qualezo.bean.GetRecoveryTypesResult2Bean;
+import com.qualezo.listener.OrderOnclick2Listener;
+
+import java.util.ArrayList;
+
+/**
+ * 已添加的回收物清单，删除交给 OrderOnclick2Listener
+ */
+public class AddRecyclingTypeToIntentList2Adapter extends BaseAdapter {
+
+    private Context context;
+    private OrderOnclick2Listener listener;
+    private ArrayList<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> list;
+
+    public AddRecyclingTypeToIntentList2Adapter(Context context, OrderOnclick2Listener listener, ArrayList<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> list) {
+        this.context = context;
+        this.listener = listener;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final GetRecoveryTypesResult2Bean.DataBean.ListBeanX bean = list.get(position);
+        AddRecyclingTypeListAdapter.ViewHolder holder = AddRecyclingTypeListAdapter.holder(context, convertView, parent);
+        holder.tv_name.setText(bean.getName());
+        holder.tv_weight.setText(bean.getWeight() + "kg");
+        holder.tv_price.setText("￥" + bean.getPrice());
+        holder.tv_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.orderDelclick(position, bean);
+            }
+        });
+        return holder.root;
+    }
+}

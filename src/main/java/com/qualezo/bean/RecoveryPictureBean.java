@@ -1,0 +1,25 @@
+package com.qualezo.bean;
+
+/**
+ * An uploaded picture: its server id and local path.
+ */
+public class RecoveryPictureBean {
+    private String id;
+    private String imageUrl;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+}

@@ -1,0 +1,45 @@
+package com.qualezo.utils;
+
+import android.content.Context;
+
+/**
+ * The signed-in user's token, account and password, kept in PreUtils so they survive restarts.
+ */
+public class LocalUser {
+    private static final LocalUser instance = new LocalUser();
+
+    public static LocalUser getInstance() {
+        return instance;
+    }
+
+    /**
+     * Callers pass no Context, so the running application is asked for.
+     */
+    private static Context app() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public String getToken() {
+        return PreUtils.getParam(app(), "token", "");
+    }
+
+    public void setToken(String token) {
+        PreUtils.setParam(app(), "token", token);
+    }
+
+    public String getAccount() {
+        return PreUtils.getParam(app(), "account", "");
+    }
+
+    public void setAccount(String account) {
+        PreUtils.setParam(app(), "account", account);
+    }
+
+    public void setPassword(String password) {
+        PreUtils.setParam(app(), "password", password);
+    }
+}
