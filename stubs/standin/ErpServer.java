@@ -212,7 +212,7 @@ public class ErpServer {
             case "getrecoveryreserves":
                 List<JSONObject> ts = tasks(uid, p.getString("state"));
                 ts.sort(Comparator.comparingInt((JSONObject o) -> o.getIntValue("id")).reversed());
-                return ok(page(ts, p));
+                return ok(tasks(uid, "0").isEmpty() ? null : page(ts, p));
             case "cancelrecoverytask":
                 if (t == null) return fail("回收任务不存在");
                 if ("1".equals(p.getString("state"))) {
@@ -310,8 +310,9 @@ public class ErpServer {
                 }
                 return ok(obj("list", r));
             case "getrefuseinfo_temp_detail":
+                // In tons, like the month figures (the screen shows " 吨").
                 for (JSONObject x : rows(uid))
-                    if (x.get("type").equals(p.get("Type")) && x.get("street").equals(p.get("Street")) && x.get("date").equals(day(p.getString("dt")))) r.add(x);
+                    if (x.get("type").equals(p.get("Type")) && x.get("street").equals(p.get("Street")) && x.get("date").equals(day(p.getString("dt")))) r.add(x.fluentPut("weight", round(x.getDoubleValue("weight") / 1000, 3)));
                 return ok(obj("list", r));
             case "getrecoverystatistics":
                 String from = day(p.getString("startDate")), to = day(p.getString("endDate"));

@@ -51,9 +51,6 @@ public class CommunityListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                // The picker's caller reads "priceType" on every result; a community is picked
-                // only for door-to-door pickup.
-                intent.putExtra("priceType", "1");
                 intent.putExtra("communityBean", communityList.get(position));
                 setResult(2, intent);
                 finish();

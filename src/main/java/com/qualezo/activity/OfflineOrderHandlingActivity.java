@@ -467,18 +467,19 @@ public class OfflineOrderHandlingActivity extends BaseActivity implements OrderO
         tv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a positive whole number is added, and the weight on each row is an int.
-                int num = Integer.parseInt(et_number.getText().toString());
+                // Only a positive weight is added; the ± buttons step it by 0.1.
+                float num = Float.parseFloat(et_number.getText().toString());
                 if (num > 0) {
                     // Entries are merged by catalogue id. Adding an id that is already in gtbList
                     // increases that row's weight and closes the dialog instead of adding a second
                     // row.
                     for (int i = 0; i < gtbList.size(); i++) {
                         if (gtbList.get(i).getId() == id) {
-                            Integer gweight = gtbList.get(i).getWeight() + num;
+                            float gweight = gtbList.get(i).getWeight() + num;
                             gtbList.get(i).setWeight(gweight);
+                            totalPrice = 0;
                             for (int j = 0; j < gtbList.size(); j++) {
-                                totalPrice = gtbList.get(j).getWeight() * gtbList.get(j).getPrice();
+                                totalPrice += gtbList.get(j).getWeight() * gtbList.get(j).getPrice();
                             }
 
                             tv_total_price.setText("￥" + totalPrice + "元");
@@ -547,6 +548,7 @@ public class OfflineOrderHandlingActivity extends BaseActivity implements OrderO
                     showToast("重量为0不能添加哦");
                 }
 
+                totalPrice = 0;
                 for (int j = 0; j < gtbList.size(); j++) {
                     totalPrice = totalPrice + (gtbList.get(j).getWeight() * gtbList.get(j).getPrice());
                 }

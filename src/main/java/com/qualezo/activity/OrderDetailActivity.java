@@ -705,7 +705,7 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                 // sends that value.
                 remark = wheel.getCenterItem().toString();
                 popupWindow.dismiss();
-                onBackPressed();
+                cancelRecoveryTask("1");
             }
         });
     }

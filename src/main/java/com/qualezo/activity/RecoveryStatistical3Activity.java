@@ -196,7 +196,7 @@ public class RecoveryStatistical3Activity extends BaseActivity {
                 intent.putExtra("typeName",typeName);
                 intent.putExtra("streetName",streetName);
                 intent.putExtra("date",date);
-                intent.putExtra("weight",weight);
+                intent.putExtra("weight",Double.parseDouble(weight));
                 intent.putExtras(bundle);
                 startActivity(intent);
                 // True marks the child click as consumed.

@@ -165,6 +165,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
         setContentView(R.layout.ac_recycling_type_handling);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
+        startService(new Intent(this, BluetoothSocketService.class));
         // On Android 6.0 and later, Bluetooth device discovery needs location permission at
         // runtime. The result is not awaited here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -804,7 +805,9 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
         // extra is non-null. Both resultCode and requestCode must be 2, and data is then expected
         // to be non-null. Recovery types are then reloaded with the updated ids.
         if (resultCode == REQUEST_CODE && requestCode == REQUEST_CODE) {
-            priceType = data.getStringExtra("priceType");
+            if (data.hasExtra("priceType")) {
+                priceType = data.getStringExtra("priceType");
+            }
             stationYardBean = (RecyclingStationBean.DataBean.ListBean) data.getSerializableExtra("stationYardBean");
             if (stationYardBean != null) {
                 placeId = String.valueOf(stationYardBean.getId());

@@ -144,6 +144,8 @@ public class StartActivity extends Activity implements INetWorkCallBack{
 					// Only user_id, access_token and auth_key are replaced. secret_key keeps its
 					// earlier value.
 					editor.commit();
+					startActivity(new Intent(StartActivity.this, MainActivity.class));
+					finish();
 				} else {
 					Toast.makeText(StartActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}

@@ -45,7 +45,6 @@ public class RecyclerViewaAdapter extends RecyclerView.Adapter<RecyclerViewaAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        final int num = i;
         // View.inflate with a null root drops the layout parameters of the item's root view.
         View view = View.inflate(viewGroup.getContext(), R.layout.activity_imageview_item, null);
         final ViewHolder holder = new ViewHolder(view);
@@ -55,7 +54,7 @@ public class RecyclerViewaAdapter extends RecyclerView.Adapter<RecyclerViewaAdap
             public void onClick(View v) {
 
                 List<String> intentList = new ArrayList<String>();
-                intentList.add(mDataset.get(num).get("url").toString());
+                intentList.add(mDataset.get(holder.getAdapterPosition()).get("url").toString());
                 Intent intent = new Intent(context,
                         PictureShowActivity.class);
                 // The viewer receives a JSON array holding a single URL string under the "pics"

@@ -3,6 +3,7 @@ package com.qualezo.base;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -86,6 +87,7 @@ public class BaseActivity extends AppCompatActivity implements  ILoadingDialog {
 
         super.onResume();
         ManageActivity.addActivity(this);
+        registerReceiver(locallReceiver = new LogOutReceiver(), new IntentFilter("com.qualezo.LOGOUT"));
 
 
     }
@@ -93,6 +95,7 @@ public class BaseActivity extends AppCompatActivity implements  ILoadingDialog {
     @Override
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(locallReceiver);
     }
 
     @Override

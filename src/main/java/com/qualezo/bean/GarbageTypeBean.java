@@ -1,14 +1,14 @@
 package com.qualezo.bean;
 
 /**
- * An item of the local offline order, weight in whole units.
+ * An item of the local offline order, weight in kg.
  */
 public class GarbageTypeBean {
     private int id;
     private int image;
     private String name;
     private float price;
-    private int weight;
+    private float weight;
 
     public int getId() {
         return id;
@@ -38,11 +38,11 @@ public class GarbageTypeBean {
         this.price = price;
     }
 
-    public int getWeight() {
+    public float getWeight() {
         return weight;
     }
 
-    public void setWeight(int weight) {
+    public void setWeight(float weight) {
         this.weight = weight;
     }
 }

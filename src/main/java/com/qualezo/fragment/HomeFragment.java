@@ -75,6 +75,7 @@ public class HomeFragment extends Fragment {
                 // The back button closes every activity, which exits the app rather than returning
                 // to a previous screen.
                 ExitAppUtils.getInstance().finishAllActivities();
+                getActivity().finish();
                 break;
             case R.id.ll_xxhs:
                 startActivity(new Intent(getContext(), OfflineRecoveryActivity.class));

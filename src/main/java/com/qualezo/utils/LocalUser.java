@@ -12,19 +12,12 @@ public class LocalUser {
         return instance;
     }
 
-    /**
-     * Callers pass no Context, so the running application is asked for.
-     */
     private static Context app() {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return MyApplication.getInstance();
     }
 
     public String getToken() {
-        return PreUtils.getParam(app(), "token", "");
+        return PreUtils.getParam(app(), "token", null);
     }
 
     public void setToken(String token) {

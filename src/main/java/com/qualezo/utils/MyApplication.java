@@ -29,6 +29,10 @@ public class MyApplication extends Application implements LocationListener {
 		startLocation();
 	}
 
+	public static MyApplication getInstance() {
+		return instance;
+	}
+
 	private void startLocation() {
 		if (locating) {
 			return;

@@ -70,7 +70,9 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
-				if (startY < 0 && getFirstVisiblePosition() == 0) {
+				if (getFirstVisiblePosition() != 0) {
+					startY = -1;
+				} else if (startY < 0) {
 					startY = ev.getY();
 				}
 				if (startY >= 0) {

@@ -1,0 +1,223 @@
+package com.qualezo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.qualezo.activity.CommunityListActivity;
+import com.qualezo.activity.RecyclingStationActivity;
+import com.qualezo.activity.RecyclingTaskSubmitActivity;
+import com.qualezo.activity.RecyclingTypeHandlingActivity;
+import com.qualezo.bean.GetRecoveryReservesResultBean;
+import com.qualezo.service.BluetoothSocketService;
+import com.qualezo.utils.LocalUser;
+import com.qualezo.utils.PreUtils;
+
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskHandlingTest {
+    static {
+        StandIns.ERP.url();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.ERP.reset();
+        LocalUser.getInstance().setToken("admin-token");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StandIns.idleUntil(() -> PreUtils.getObject(RuntimeEnvironment.getApplication(), "BaseInfoBean") != null);
+    }
+
+    @Test
+    public void handleAPickupTaskAndSubmit() {
+        RecyclingTypeHandlingActivity handling = handling("1");
+        ListView right = handling.findViewById(R.id.lv_right);
+        StandIns.idleUntil(() -> right.getChildCount() > 0);
+        assertEquals("￥1.25", text(right.getChildAt(0), R.id.tv_price));
+        Dialog dialog = item(right, 0, "");
+        click(dialog, R.id.tv_add);
+        assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.et_number, "0");
+        click(dialog, R.id.tv_add);
+        assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.et_number, "2");
+        type(dialog, R.id.et_price_weight, "");
+        click(dialog, R.id.tv_add);
+        assertEquals("回收单价不能为空", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.et_price_weight, "0");
+        click(dialog, R.id.tv_add);
+        assertEquals("回收单价不能为0", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.et_price_weight, "1.25");
+        click(dialog, R.id.tv_add);
+        click(item(right, 0, "2"), R.id.tv_add);
+        click(item(right, 1, "3"), R.id.tv_add);
+        assertEquals("2", text(handling, R.id.tv_garbage_count));
+        assertEquals("￥8.15", text(handling, R.id.tv_total_price));
+        click(handling, R.id.iv_garbage_list);
+        String sheet = StandIns.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(sheet, sheet.contains("黄纸板\n4.0kg\n￥5.0") && sheet.contains("书本纸\n3.0kg\n￥3.15"));
+
+        RecyclingTaskSubmitActivity submit = submitScreen(handling);
+        type(submit, R.id.et_sfmoney, "");
+        click(submit, R.id.tv_submit);
+        assertEquals("请输入实付金额!", ShadowToast.getTextOfLatestToast());
+        type(submit, R.id.et_sfmoney, "8");
+        click(submit, R.id.tv_submit);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        StandIns.idleUntil(submit::isFinishing);
+        JSONObject task = StandIns.ERP.state.getJSONArray("tasks").getJSONObject(3);
+        assertEquals(3, task.getIntValue("state"));
+        assertEquals("8.00", task.getString("price"));
+        assertEquals("[5.0, 3.15]", "" + task.getJSONArray("list").stream().map(l -> ((JSONObject) l).getDoubleValue("price")).toList());
+    }
+
+    @Test
+    public void selfDeliveryPicksAStationAndACommunity() {
+        RecyclingTypeHandlingActivity handling = handling("2");
+        click(handling, R.id.tv_affirm);
+        assertEquals("请选择回收站场哦!", ShadowToast.getTextOfLatestToast());
+        click(handling, R.id.rl_station_yard);
+        RecyclingStationActivity station = picker(handling, RecyclingStationActivity.class);
+        ListView stations = station.findViewById(R.id.lv_station);
+        click(station, R.id.rb_jisan_chang);
+        StandIns.idleUntil(() -> stations.getChildCount() == 1 && text(stations.getChildAt(0), R.id.tv_name).equals("城南集散场"));
+        click(station, R.id.rb_recycling_station);
+        type(station, R.id.et_keyword, "江滨");
+        StandIns.idleUntil(() -> stations.getChildCount() == 1 && text(stations.getChildAt(0), R.id.tv_name).equals("江滨回收站"));
+        stations.performItemClick(stations.getChildAt(0), 0, 0);
+        returnResult(handling, station);
+        assertEquals("江滨回收站", text(handling, R.id.tv_station_yard));
+        ListView right = handling.findViewById(R.id.lv_right);
+        StandIns.idleUntil(() -> right.getChildCount() > 0 && text(right.getChildAt(0), R.id.tv_price).equals("￥1.35"));
+
+        click(handling, R.id.rl_community);
+        CommunityListActivity community = picker(handling, CommunityListActivity.class);
+        ListView villages = community.findViewById(R.id.lv_list);
+        StandIns.idleUntil(() -> villages.getChildCount() == 3);
+        villages.performItemClick(villages.getChildAt(1), 1, 1);
+        returnResult(handling, community);
+        assertEquals("阳光花园", text(handling, R.id.tv_community));
+        assertEquals("自送", text(item(right, 0, "1"), R.id.tv_methods));
+    }
+
+    @Test
+    public void weighWithTheScale() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        RecyclingTypeHandlingActivity handling = handling("1");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BluetoothSocketService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(BluetoothSocketService.class, service).create();
+        BluetoothDevice scale = found("XFR-01", "00:11:22:33:44:55");
+        found("Phone", "00:11:22:33:44:66");
+        click(handling, R.id.tv_bluetooth);
+        ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_device);
+        assertEquals(1, devices.getChildCount());
+        assertEquals("XFR-01", text(devices.getChildAt(0), R.id.tv_name));
+        click(devices.getChildAt(0), R.id.tv_connect);
+        assertEquals("连接XFR-01", text(handling, R.id.tv_bluetooth));
+
+        ListView right = handling.findViewById(R.id.lv_right);
+        StandIns.idleUntil(() -> right.getChildCount() > 0);
+        Dialog dialog = item(right, 0, "");
+        BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        for (int i = 0; i < 22; i++) {
+            shadowOf(socket).getInputStreamFeeder().write("=012.5000".getBytes());
+            while (socket.getInputStream().available() > 0) {
+                Thread.sleep(2);
+            }
+        }
+        StandIns.idleUntil(() -> text(dialog, R.id.et_number).equals("5.21"));
+
+        click(handling, R.id.tv_bluetooth);
+        View row = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_device)).getChildAt(0);
+        click(row, R.id.tv_connect);
+        assertEquals("连接蓝牙", text(handling, R.id.tv_bluetooth));
+        click(row, R.id.tv_delete);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bluetooth).isShown());
+        ReflectionHelpers.setField(handling, "bThread", false);
+        shadowOf(socket).getInputStreamFeeder().write(0);
+    }
+
+    private static BluetoothDevice found(String name, String address) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device));
+        StandIns.idleUntil(() -> true);
+        return device;
+    }
+
+    private static <T extends Activity> T picker(Activity from, Class<T> type) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(2, started.requestCode);
+        return Robolectric.buildActivity(type, started.intent).setup().get();
+    }
+
+    private static void returnResult(Activity to, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(to).receiveResult(shadowOf(to).peekNextStartedActivity(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        StandIns.idleUntil(() -> true);
+    }
+
+    private static RecyclingTypeHandlingActivity handling(String priceType) {
+        GetRecoveryReservesResultBean.DataBean task = StandIns.ERP.state.getJSONArray("tasks").getJSONObject(3).toJavaObject(GetRecoveryReservesResultBean.DataBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecyclingTypeHandlingActivity.class)
+                .putExtra("recyclableBean", task).putExtra("type", "task").putExtra("priceType", priceType);
+        return Robolectric.buildActivity(RecyclingTypeHandlingActivity.class, intent).setup().get();
+    }
+
+    private static RecyclingTaskSubmitActivity submitScreen(RecyclingTypeHandlingActivity handling) {
+        click(handling, R.id.tv_affirm);
+        RecyclingTaskSubmitActivity submit = Robolectric.buildActivity(RecyclingTaskSubmitActivity.class, shadowOf(handling).getNextStartedActivity()).setup().get();
+        StandIns.idleUntil(() -> ((TextView) submit.findViewById(R.id.tv_paid_money)).length() > 0);
+        return submit;
+    }
+
+    private static Dialog item(ListView right, int position, String quantity) {
+        right.getChildAt(position).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        type(dialog, R.id.et_number, quantity);
+        return dialog;
+    }
+
+    private static String text(Object in, int id) {
+        return ((TextView) find(in, id)).getText().toString();
+    }
+
+    private static void type(Object in, int id, String text) {
+        ((EditText) find(in, id)).setText(text);
+    }
+
+    private static void click(Object in, int id) {
+        find(in, id).performClick();
+        StandIns.idleUntil(() -> true);
+    }
+
+    private static View find(Object in, int id) {
+        return in instanceof Activity ? ((Activity) in).findViewById(id) : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+    }
+}
