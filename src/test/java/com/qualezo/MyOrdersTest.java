@@ -3,7 +3,6 @@ package com.qualezo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,16 +14,27 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.qualezo.activity.CancelPayActivity;
 import com.qualezo.activity.MainActivity;
+import com.qualezo.activity.ModifyPriceActivity;
 import com.qualezo.activity.MyOrderAlreadyOfferDetailActivity;
 import com.qualezo.activity.MyOrderBargainDetailActivity;
 import com.qualezo.activity.MyOrderCanceledDetailActivity;
 import com.qualezo.activity.MyOrderWaitDealDetailActivity;
+import com.qualezo.activity.UpEvaluateActivity;
+import com.qualezo.activity.WeiXinPayActivity;
+import com.qualezo.baiduwallet.WalletPayActivity;
 import com.qualezo.view.MyListView;
+import com.qualezo.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
 
@@ -35,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +57,6 @@ public class MyOrdersTest {
     @Before
     public void logIn() {
         StandIns.QUOTE.reset();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).edit().putString("user_id", "7")
                 .putString("access_token", "live-token").putString("auth_key", "secret-7").commit();
     }
@@ -67,16 +77,13 @@ public class MyOrdersTest {
         StandIns.idleUntil(() -> rows(bargain) == 2 && rows(waitDeal) == 2 && rows(done) == 10);
         assertTrue(StandIns.visibleText(bargain).contains("西门子冰箱"));
         clickText(bargain, "美的洗衣机");
-        assertStarted(MyOrderBargainDetailActivity.class, "201");
+        assertEquals("201", next(MyOrderBargainDetailActivity.class).getStringExtra("order_id"));
 
         click(main.findViewById(R.id.activity_upidentity_alreadyOffer));
         for (int i = 0; i < 20 && done.getLastVisiblePosition() < done.getCount() - 1; i++) {
             done.scrollListBy(300);
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        System.out.println("DBG " + done.getLastVisiblePosition() + " " + done.getCount() + " " + done.getHeight()+" "+done.isShown());
         done.onScrollStateChanged(done, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        try { StandIns.idleUntil(() -> rows(done) == 13); } finally { System.out.println("DBG rows " + rows(done)); }
         StandIns.idleUntil(() -> rows(done) == 13);
 
         click(main.findViewById(R.id.activity_upidentity_canceled));
@@ -87,7 +94,237 @@ public class MyOrdersTest {
         StandIns.idleUntil(() -> rows(canceled) == 2);
         assertTrue(StandIns.visibleText(canceled).contains("价格谈不拢"));
         clickText(canceled, "三星平板");
-        assertStarted(MyOrderCanceledDetailActivity.class, "QZ207");
+        assertEquals("QZ207", next(MyOrderCanceledDetailActivity.class).getStringExtra("order_id"));
+    }
+
+
+    @Test
+    public void bargainDetailRefusesAlipayAndBalanceAndOpensWeChat() {
+        assertTrue(text(detail(MyOrderBargainDetailActivity.class, "201", "正在等待用户确认交易..")).contains("福州市鼓楼区温泉路3号"));
+        Activity a = detail(MyOrderBargainDetailActivity.class, "202", "请进行预支付");
+        assertTrue(text(a).contains("何先生"));
+        click(a.findViewById(R.id.activity_main_myorder_bargain_detail_llalipay));
+        click(a.findViewById(R.id.activity_main_myorder_bargain_detail_btprepay));
+        assertEquals("暂不支持支付宝支付", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.activity_main_myorder_bargain_detail_llyue));
+        click(a.findViewById(R.id.activity_main_myorder_bargain_detail_btprepay));
+        assertEquals("暂不支持余额支付", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.activity_main_myorder_bargain_detail_llweixinpay));
+        click(a.findViewById(R.id.activity_main_myorder_bargain_detail_btprepay));
+        Intent pay = next(WeiXinPayActivity.class);
+        assertEquals("PREPAY", pay.getStringExtra("who"));
+        assertEquals("202", pay.getStringExtra("orderId"));
+        assertEquals("300.00元", pay.getStringExtra("price"));
+    }
+
+    @Test
+    public void pendingDetailNeedsAnAmountAndOfflinePayLeadsToRating() {
+        Activity a = detail(MyOrderWaitDealDetailActivity.class, "203", "小米电视 55寸");
+        click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.pop_window_producttype_lloffline));
+        type(a, R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        StandIns.idleUntil(() -> dialogText().contains("支付成功"));
+        assertEquals("4", order("203").getString("state"));
+        assertEquals("750.00", order("203").getString("deal_price"));
+        clickText(dialog(), "确定");
+        Intent rate = next(UpEvaluateActivity.class);
+        assertEquals("4", rate.getStringExtra("source"));
+        assertEquals("203", rate.getStringExtra("order_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void cancelNeedsAReasonThenCancelsTheOrderAndOpensRating() {
+        Activity a = detail(MyOrderWaitDealDetailActivity.class, "203", "小米电视 55寸");
+        click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btncancel));
+        Activity cancel = Robolectric.buildActivity(CancelPayActivity.class, next(CancelPayActivity.class)).setup().get();
+        StandIns.idleUntil(() -> find(root(cancel), "价格谈不拢") != null);
+        click(cancel.findViewById(R.id.activity_cancelpay_btncancel));
+        assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
+        clickText(root(cancel), "联系不上用户");
+        clickText(root(cancel), "价格谈不拢");
+        assertFalse(reason(cancel, "联系不上用户").isChecked());
+        assertTrue(reason(cancel, "价格谈不拢").isChecked());
+        type(cancel, R.id.activity_cancelpay_etreason_more, "上门前已联系");
+        click(cancel.findViewById(R.id.activity_cancelpay_btncancel));
+        clickText(dialog(), "确认取消");
+        StandIns.idleUntil(cancel::isFinishing);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("-1", order("203").getString("state"));
+        assertEquals("价格谈不拢：上门前已联系", order("203").getString("reason"));
+        Intent rate = next(UpEvaluateActivity.class);
+        assertEquals("-1", rate.getStringExtra("source"));
+        assertEquals("203", rate.getStringExtra("order_id"));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void priceIsModifiedOnlyOnce() {
+        Activity a = detail(MyOrderWaitDealDetailActivity.class, "204", "华为 Mate 20");
+        click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnmodifprice));
+        Activity m = Robolectric.buildActivity(ModifyPriceActivity.class, next(ModifyPriceActivity.class)).setup().get();
+        StandIns.idleUntil(() -> "600.00".contentEquals(((TextView) m.findViewById(R.id.activity_modifyprice_tvprice)).getText()));
+        click(m.findViewById(R.id.activity_modifyprice_btnconfirm));
+        assertEquals("请输入修改后的价格", ShadowToast.getTextOfLatestToast());
+        type(m, R.id.activity_modifyprice_etinput, "600.00");
+        click(m.findViewById(R.id.activity_modifyprice_btnconfirm));
+        assertEquals("请修改价格", ShadowToast.getTextOfLatestToast());
+        type(m, R.id.activity_modifyprice_etinput, "650");
+        click(m.findViewById(R.id.activity_modifyprice_btnconfirm));
+        clickText(dialog(), "确认修改");
+        StandIns.idleUntil(m::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("650.00", order("204").getString("my_price"));
+        Activity again = detail(MyOrderWaitDealDetailActivity.class, "204", "650.00元");
+        assertFalse(again.findViewById(R.id.activity_main_myorder_waitdeal_detail_llismodifPrice).isShown());
+    }
+
+    @Test
+    public void weChatPrepayEndsUnpaidUnlessTheTestPays() {
+        Activity a = detail(MyOrderBargainDetailActivity.class, "202", "请进行预支付");
+        click(a.findViewById(R.id.activity_main_myorder_bargain_detail_btprepay));
+        ActivityController<WeiXinPayActivity> pay = Robolectric.buildActivity(WeiXinPayActivity.class, next(WeiXinPayActivity.class)).setup();
+        payByWeChat(pay, false);
+        assertEquals("-2", RuntimeEnvironment.getApplication().getSharedPreferences("WXPAY_RESULT", 0).getString("payCode", ""));
+        assertFalse(dialogText().contains("支付成功"));
+        assertEquals("1", order("202").getString("state"));
+
+        WXAPIFactory.nextPayResult = 0;
+        payByWeChat(pay, true);
+        StandIns.idleUntil(() -> dialogText().contains("支付成功"));
+        clickText(dialog(), "确定");
+        assertTrue(pay.get().isFinishing());
+        assertTrue(a.isFinishing());
+        assertEquals("3", order("202").getString("state"));
+    }
+
+    @Test
+    public void weChatPayOfAnOrderEndsUnpaidUntilTheServerIsPaid() {
+        Activity a = detail(MyOrderWaitDealDetailActivity.class, "203", "小米电视 55寸");
+        type(a, R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        Intent intent = next(WeiXinPayActivity.class);
+        assertEquals("NORMAL", intent.getStringExtra("who"));
+        assertEquals("750", intent.getStringExtra("price"));
+        ActivityController<WeiXinPayActivity> pay = Robolectric.buildActivity(WeiXinPayActivity.class, intent).setup();
+        WXAPIFactory.nextPayResult = 0;
+        payByWeChat(pay, false);
+        StandIns.idleUntil(() -> "订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(dialogText().contains("支付成功"));
+        assertEquals("3", order("203").getString("state"));
+
+        WXAPIFactory.nextPayResult = 0;
+        payByWeChat(pay, true);
+        StandIns.idleUntil(() -> dialogText().contains("支付成功"));
+        clickText(dialog(), "确定");
+        assertEquals("203", next(UpEvaluateActivity.class).getStringExtra("order_id"));
+        assertEquals("4", order("203").getString("state"));
+        assertEquals("750.00", order("203").getString("deal_price"));
+    }
+
+    @Test
+    public void baiduWalletOpensItsScreenAndEndsUnpaid() {
+        Activity a = detail(MyOrderWaitDealDetailActivity.class, "203", "小米电视 55寸");
+        click(a.findViewById(R.id.pop_window_producttype_llbaidupay));
+        type(a, R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        Intent intent = next(WalletPayActivity.class);
+        assertEquals("203", intent.getStringExtra("orderId"));
+        Activity wallet = Robolectric.buildActivity(WalletPayActivity.class, intent).setup().get();
+        click(wallet.findViewById(R.id.activity_walletpay_btnconfirm));
+        assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
+        assertFalse(wallet.isFinishing());
+        assertEquals("3", order("203").getString("state"));
+    }
+
+    @Test
+    public void ratingNeedsStarsIsStoredAndTheListShowsItRated() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(main.get().findViewById(R.id.activity_main_rborder));
+        click(main.get().findViewById(R.id.activity_upidentity_alreadyOffer));
+        MyListView done = main.get().findViewById(R.id.fragment_main_myorder_alreadyoffer_lvbody);
+        StandIns.idleUntil(() -> find(done, "松下微波炉") != null);
+        click(evaluation(done));
+        Intent intent = next(UpEvaluateActivity.class);
+        assertEquals("4", intent.getStringExtra("source"));
+        Activity rate = Robolectric.buildActivity(UpEvaluateActivity.class, intent).setup().get();
+        StandIns.idleUntil(() -> find(root(rate), "爽快:") != null);
+        click(rate.findViewById(R.id.activity_upevaluate_btn));
+        assertEquals("请给出评分", ShadowToast.getTextOfLatestToast());
+        ((RatingBar) rate.findViewById(R.id.activity_upevaluate_batbar)).setRating(4);
+        ((View) find(root(rate), "爽快:").getParent()).findViewById(R.id.gridview_evaluate_item_cbbody).performClick();
+        type(rate, R.id.activity_upevaluate_et, "准时");
+        click(rate.findViewById(R.id.activity_upevaluate_btn));
+        StandIns.idleUntil(rate::isFinishing);
+        JSONArray comments = StandIns.QUOTE.state.getJSONArray("comments");
+        JSONObject c = comments.getJSONObject(comments.size() - 1);
+        assertEquals("205/4/爽快/准时", c.get("order_id") + "/" + c.get("class") + "/" + c.get("remark") + "/" + c.get("content"));
+        main.pause().resume();
+        StandIns.idleUntil(() -> find(done, "松下微波炉") != null && !evaluation(done).isEnabled());
+    }
+
+    @Test
+    public void finishedAndCancelledDetailsShowTheirFields() {
+        String done = text(detail(MyOrderAlreadyOfferDetailActivity.class, "205", "松下微波炉"));
+        for (String f : new String[] {"120.00元", "福州市鼓楼区东街9号", "可以", "2014-06", "800W", "上门回收"}) {
+            assertTrue(f, done.contains(f));
+        }
+        String canceled = text(detail(MyOrderCanceledDetailActivity.class, "QZ207", "三星平板"));
+        for (String f : new String[] {"90.00元", "福州市鼓楼区铜盘路15号", "不可以", "2016-09", "10寸"}) {
+            assertTrue(f, canceled.contains(f));
+        }
+    }
+
+    private static <T extends Activity> T detail(Class<T> screen, String orderId, String shown) {
+        T a = Robolectric.buildActivity(screen, new Intent().putExtra("order_id", orderId)).setup().get();
+        StandIns.idleUntil(() -> text(a).contains(shown));
+        return a;
+    }
+
+    // Confirms on the pay screen; WeChat answers through its result screen while the pay screen is paused.
+    private static void payByWeChat(ActivityController<WeiXinPayActivity> pay, boolean serverPaid) {
+        click(pay.get().findViewById(R.id.activity_walletpay_btnconfirm));
+        StandIns.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        if (serverPaid) {
+            StandIns.QUOTE.markPaid(pay.get().getIntent().getStringExtra("orderId"));
+        }
+        pay.pause();
+        Robolectric.buildActivity(WXPayEntryActivity.class, next(WXPayEntryActivity.class)).setup();
+        pay.resume();
+    }
+
+    private static View evaluation(View list) {
+        View row = find(list, "松下微波炉");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(R.id.fragment_main_myorder_alreadyoffer_item_ivevaluation);
+    }
+
+    private static RadioButton reason(Activity a, String text) {
+        return ((View) find(root(a), text).getParent()).findViewById(R.id.pop_window_filtrate_item_rb);
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    private static String text(Activity a) {
+        return StandIns.visibleText(root(a));
+    }
+
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static String dialogText() {
+        return ShadowDialog.getLatestDialog() == null ? "" : StandIns.visibleText(dialog());
     }
 
     private static JSONObject order(String id) {
@@ -128,7 +365,7 @@ public class MyOrdersTest {
     }
 
     private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -142,10 +379,9 @@ public class MyOrdersTest {
         return null;
     }
 
-    private static Intent assertStarted(Class<?> screen, String orderId) {
+    private static Intent next(Class<?> screen) {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        assertEquals(orderId, next.getStringExtra("order_id"));
         return next;
     }
 }

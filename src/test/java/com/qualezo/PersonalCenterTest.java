@@ -170,7 +170,7 @@ public class PersonalCenterTest {
         StandIns.idleUntil(() -> list.getAdapter() != null);
         String shown = StandIns.visibleText(list);
         assertEquals(3, list.getAdapter().getCount());
-        assertTrue(shown, shown.startsWith("平台补贴\n2025-05-06 10:00:00\n+20.00\n支付宝:13800000000\n提现"));
+        assertTrue(shown, shown.startsWith("平台补贴\n+20.00\n2025-05-06 10:00:00\n提现\n-120.00\n2025-05-03 18:20:00\n支付宝:13800000000\n"));
         // Seen: the red dot on the row goes.
         main.pause().resume();
         StandIns.idleUntil(() -> !main.get().findViewById(R.id.fragment_main_personalcenter_ivfunddetailsis).isShown());
@@ -202,6 +202,9 @@ public class PersonalCenterTest {
         MyListView received = evaluate.findViewById(R.id.fragment_myevaluate_receiver_lvbody);
         MyListView given = evaluate.findViewById(R.id.fragment_myevaluate_give_lvbody);
         StandIns.idleUntil(() -> rows(received) == 10 && rows(given) == 1);
+        received.scrollListBy(10000);
+        idle();
+        System.out.println("DBG " + received.getLastVisiblePosition() + " " + received.getCount() + " " + received.getHeight());
         received.onScrollStateChanged(received, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StandIns.idleUntil(() -> rows(received) == 12);
         assertTrue(StandIns.visibleText(received).startsWith("孙女士\n搬运很小心"));

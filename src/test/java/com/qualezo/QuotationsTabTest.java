@@ -231,10 +231,13 @@ public class QuotationsTabTest {
         here.setLongitude(118.09);
         here.setLatitude(24.48);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
+        System.out.println("DBG0 " + ((com.qualezo.utils.MyApplication) app).getResult());
         MainActivity main = start();
+        System.out.println("DBG1 " + ((com.qualezo.utils.MyApplication) app).getResult() + ReflectionHelpers.getField(main, "mapResult"));
         // The timer's first tick may come while a slow test host is still creating the screen; tick as it would later.
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         ReflectionHelpers.<TimerTask>getField(main, "task").run();
-        StandIns.idleUntil(() -> "118.09".equals(user().getString("lng")));
+        try { StandIns.idleUntil(() -> "118.09".equals(user().getString("lng"))); } finally { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + user() + " " + ReflectionHelpers.getField(main, "x") + "/" + ReflectionHelpers.getField(main, "y")); }
         assertEquals("24.48", user().getString("lat"));
     }
 

@@ -91,7 +91,6 @@ public class RecoveryTaskTest {
         RecyclingTaskActivity list = openList();
         assertEquals(Arrays.asList(109, 108, 107, 106, 105, 104, 103, 102, 101, 100), ids(list));
         assertTrue(StandIns.visibleText(list.getWindow().getDecorView()).contains("幸福小区3栋501"));
-        ((RecyclerView) list.findViewById(R.id.rv_recycler)).scrollToPosition(9);
         drag(list, -300);
         StandIns.idleUntil(() -> ids(list).size() == 13);
         assertEquals(Arrays.asList(3, 2, 1), ids(list).subList(10, 13));
@@ -290,8 +289,9 @@ public class RecoveryTaskTest {
         return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
     }
 
-    /** A drag over the list, downwards (pull to refresh) for dy > 0, upwards (load more) for dy < 0; waits out the busy header first. */
+    /** Scrolls the list to its top (dy > 0, pull to refresh) or bottom (dy < 0, load more) and drags it by dy. */
     private static void drag(Activity list, int dy) {
+        ((RecyclerView) list.findViewById(R.id.rv_recycler)).scrollToPosition(dy > 0 ? 0 : ids(list).size() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View layout = list.findViewById(R.id.refreshLayout);
         long t = SystemClock.uptimeMillis();

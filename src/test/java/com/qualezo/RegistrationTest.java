@@ -212,6 +212,8 @@ public class RegistrationTest {
             }
         });
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        android.database.Cursor dc = a.getContentResolver().query(uri, null, null, null, null); System.out.println("DBG " + dc.getCount() + Arrays.toString(dc.getColumnNames()) + uri);
+        try { Object r = org.robolectric.util.ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowContentResolver.class, "getProvider", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Uri.class, uri)); System.out.println("DBG " + r); } catch (Throwable t) { System.out.println("DBG " + t); }
     }
 
     private static void tap(Activity a, int slot, String item) {

@@ -9,9 +9,14 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.ClipData;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +30,9 @@ import com.qualezo.service.BluetoothSocketService;
 import com.qualezo.utils.LocalUser;
 import com.qualezo.utils.PreUtils;
 
+import com.yanzhenjie.album.AlbumPickActivity;
+
+import java.io.ByteArrayInputStream;
 import java.util.UUID;
 
 import org.junit.Before;
@@ -126,7 +134,6 @@ public class TaskHandlingTest {
 
     @Test
     public void weighWithTheScale() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         RecyclingTypeHandlingActivity handling = handling("1");
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BluetoothSocketService.class.getName(), service.getComponent().getClassName());
@@ -160,6 +167,45 @@ public class TaskHandlingTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bluetooth).isShown());
         ReflectionHelpers.setField(handling, "bThread", false);
         shadowOf(socket).getInputStreamFeeder().write(0);
+    }
+
+    @Test
+    public void photosAreUploadedAndGoOutWithTheSubmit() {
+        RecyclingTypeHandlingActivity handling = handling("1");
+        ListView right = handling.findViewById(R.id.lv_right);
+        StandIns.idleUntil(() -> right.getChildCount() > 0);
+        click(item(right, 0, "2"), R.id.tv_add);
+        RecyclingTaskSubmitActivity submit = submitScreen(handling);
+        StandIns.ERP.state.getJSONObject("tokens").remove("admin-token");
+        pick(submit, R.id.iv_add_imamge, ClipData.newRawUri("", photo(1)));
+        StandIns.idleUntil(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        StandIns.ERP.state.getJSONObject("tokens").put("admin-token", 1);
+        ClipData two = ClipData.newRawUri("", photo(2));
+        two.addItem(new ClipData.Item(photo(3)));
+        pick(submit, R.id.iv_add_imamge, two);
+        GridView grid = submit.findViewById(R.id.gv_picture);
+        StandIns.idleUntil(() -> grid.isShown() && grid.getChildCount() == 3);
+        assertEquals(2, StandIns.ERP.state.getJSONArray("uploads").size());
+        click(submit, R.id.tv_submit);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
+        StandIns.idleUntil(submit::isFinishing);
+        assertEquals(2, StandIns.ERP.state.getJSONArray("tasks").getJSONObject(3).getJSONArray("handlePictures").size());
+    }
+
+    private static Uri photo(int id) {
+        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(("photo" + id).getBytes()));
+        return uri;
+    }
+
+    private static void pick(Activity from, int id, ClipData picked) {
+        click(from, id);
+        Activity album = Robolectric.buildActivity(AlbumPickActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        Intent request = shadowOf(album).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, request.getAction());
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(album).receiveResult(request, Activity.RESULT_OK, result);
     }
 
     private static BluetoothDevice found(String name, String address) {
