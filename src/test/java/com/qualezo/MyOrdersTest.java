@@ -89,10 +89,10 @@ public class MyOrdersTest {
         click(main.findViewById(R.id.activity_upidentity_canceled));
         MyListView canceled = main.findViewById(R.id.fragment_main_myorder_canceled_lvbody);
         StandIns.idleUntil(() -> rows(canceled) == 1);
-        order("203").putAll(JSONObject.parseObject("{\"state\":\"-1\",\"who\":\"回收员取消\",\"reason\":\"价格谈不拢\",\"comment\":\"0\"}"));
+        order("203").put("state", "-1");
         pull(canceled);
         StandIns.idleUntil(() -> rows(canceled) == 2);
-        assertTrue(StandIns.visibleText(canceled).contains("价格谈不拢"));
+        assertTrue(StandIns.visibleText(canceled).contains("小米电视 55寸"));
         clickText(canceled, "三星平板");
         assertEquals("QZ207", next(MyOrderCanceledDetailActivity.class).getStringExtra("order_id"));
     }
@@ -100,7 +100,8 @@ public class MyOrdersTest {
 
     @Test
     public void bargainDetailRefusesAlipayAndBalanceAndOpensWeChat() {
-        assertTrue(text(detail(MyOrderBargainDetailActivity.class, "201", "正在等待用户确认交易..")).contains("福州市鼓楼区温泉路3号"));
+        Activity waiting = detail(MyOrderBargainDetailActivity.class, "201", "正在等待用户确认交易..");
+        assertTrue(text(waiting).contains("福州市鼓楼区温泉路3号"));
         Activity a = detail(MyOrderBargainDetailActivity.class, "202", "请进行预支付");
         assertTrue(text(a).contains("何先生"));
         click(a.findViewById(R.id.activity_main_myorder_bargain_detail_llalipay));

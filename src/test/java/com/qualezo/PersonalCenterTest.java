@@ -202,7 +202,7 @@ public class PersonalCenterTest {
         MyListView received = evaluate.findViewById(R.id.fragment_myevaluate_receiver_lvbody);
         MyListView given = evaluate.findViewById(R.id.fragment_myevaluate_give_lvbody);
         StandIns.idleUntil(() -> rows(received) == 10 && rows(given) == 1);
-        received.scrollListBy(10000);
+        received.setSelection(11);
         idle();
         System.out.println("DBG " + received.getLastVisiblePosition() + " " + received.getCount() + " " + received.getHeight());
         received.onScrollStateChanged(received, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);

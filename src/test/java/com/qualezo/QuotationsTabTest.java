@@ -231,7 +231,9 @@ public class QuotationsTabTest {
         here.setLongitude(118.09);
         here.setLatitude(24.48);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        System.out.println("DBG0 " + ((com.qualezo.utils.MyApplication) app).getResult());
+        System.out.println("DBGa " + ReflectionHelpers.getField(app, "locating") + ReflectionHelpers.getField(app, "result"));
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DBG0 " + ReflectionHelpers.getField(app, "result"));
         MainActivity main = start();
         System.out.println("DBG1 " + ((com.qualezo.utils.MyApplication) app).getResult() + ReflectionHelpers.getField(main, "mapResult"));
         // The timer's first tick may come while a slow test host is still creating the screen; tick as it would later.

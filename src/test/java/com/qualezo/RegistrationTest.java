@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -40,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -189,31 +189,15 @@ public class RegistrationTest {
         }
     }
 
-    // The gallery answers with a media row whose _data column is the file's path.
+    // The gallery answers with the file's row in the host's media store.
     private static void pick(Activity a, int slot, File file) {
         tap(a, slot, "从相册选择");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file.getName());
-        shadowOf(a.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override
-            public int getColumnIndexOrThrow(String column) {
-                return Arrays.asList(MediaStore.Images.Media.DATA).indexOf(column);
-            }
-
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return file.getPath();
-            }
-        });
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getPath());
+        Uri uri = a.getContentResolver().insert(pick.getData(), row);
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        android.database.Cursor dc = a.getContentResolver().query(uri, null, null, null, null); System.out.println("DBG " + dc.getCount() + Arrays.toString(dc.getColumnNames()) + uri);
-        try { Object r = org.robolectric.util.ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowContentResolver.class, "getProvider", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Uri.class, uri)); System.out.println("DBG " + r); } catch (Throwable t) { System.out.println("DBG " + t); }
     }
 
     private static void tap(Activity a, int slot, String item) {

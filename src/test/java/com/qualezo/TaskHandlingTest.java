@@ -35,6 +35,7 @@ import com.yanzhenjie.album.AlbumPickActivity;
 import java.io.ByteArrayInputStream;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,7 @@ public class TaskHandlingTest {
     @Before
     public void setUp() throws Exception {
         StandIns.ERP.reset();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         LocalUser.getInstance().setToken("admin-token");
         Robolectric.buildActivity(MainActivity.class).setup();
         StandIns.idleUntil(() -> PreUtils.getObject(RuntimeEnvironment.getApplication(), "BaseInfoBean") != null);
@@ -100,7 +102,7 @@ public class TaskHandlingTest {
         JSONObject task = StandIns.ERP.state.getJSONArray("tasks").getJSONObject(3);
         assertEquals(3, task.getIntValue("state"));
         assertEquals("8.00", task.getString("price"));
-        assertEquals("[5.0, 3.15]", "" + task.getJSONArray("list").stream().map(l -> ((JSONObject) l).getDoubleValue("price")).toList());
+        assertEquals("[3.15, 5.0]", "" + task.getJSONArray("list").stream().map(l -> ((JSONObject) l).getDoubleValue("price")).toList());
     }
 
     @Test

@@ -295,7 +295,7 @@ public class CancelPayActivity extends Activity implements View.OnClickListener,
 						states.put(key, false);
 					}
 					for (String key : states.keySet()) {
-						if (key.equals(String.valueOf(num))) {
+						if (key.equals(num)) {
 							rbBody.setChecked(false);
 							states.put(String.valueOf(num), rbBody.isChecked());
 						} else {
