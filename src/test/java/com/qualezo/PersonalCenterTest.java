@@ -202,9 +202,10 @@ public class PersonalCenterTest {
         MyListView received = evaluate.findViewById(R.id.fragment_myevaluate_receiver_lvbody);
         MyListView given = evaluate.findViewById(R.id.fragment_myevaluate_give_lvbody);
         StandIns.idleUntil(() -> rows(received) == 10 && rows(given) == 1);
-        received.setSelection(11);
-        idle();
-        System.out.println("DBG " + received.getLastVisiblePosition() + " " + received.getCount() + " " + received.getHeight());
+        while (received.canScrollList(1)) {
+            received.scrollListBy(received.getHeight() / 2);
+        }
+        System.out.println("DBG " + received.getFirstVisiblePosition() + " " + received.getLastVisiblePosition());
         received.onScrollStateChanged(received, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StandIns.idleUntil(() -> rows(received) == 12);
         assertTrue(StandIns.visibleText(received).startsWith("孙女士\n搬运很小心"));
@@ -345,7 +346,7 @@ public class PersonalCenterTest {
     }
 
     private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     // Clicks after the app's double-click guard has passed.

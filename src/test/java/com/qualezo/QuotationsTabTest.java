@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -44,19 +43,20 @@ import com.qualezo.utils.ClickUtil;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.TimerTask;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -72,6 +72,7 @@ public class QuotationsTabTest {
     }
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> home;
 
     @Before
     public void login() {
@@ -79,6 +80,14 @@ public class QuotationsTabTest {
         // The app's tap guard outlives a test while the clock starts again.
         Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickUtil.class, "last"), -10000);
         logIn("7", "live-token");
+    }
+
+    /** Ends the location timer and receivers of the home screen, which would outlive the test. */
+    @After
+    public void close() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
     }
 
     private void logIn(String user, String token) {
@@ -100,7 +109,9 @@ public class QuotationsTabTest {
         rows.getView(rows.getCount() - 1, null, lv).performClick();
         StandIns.idleUntil(() -> titles(lv).size() == 12);
 
-        order("101").put("state", "1");
+        synchronized (StandIns.QUOTE.state) {
+            order("101").put("state", "1");
+        }
         long t = SystemClock.uptimeMillis();
         for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
             lv.onTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
@@ -160,7 +171,6 @@ public class QuotationsTabTest {
         StandIns.idleUntil(() -> text(detail, R.id.activity_offerdetail_tvmodel).length() > 0);
         shadowOf(Looper.getMainLooper()).idle();
         String shown = StandIns.visibleText(detail.getWindow().getDecorView());
-        System.out.println(shown);
         for (String s : new String[]{"福州市鼓楼区五一路12号", "海尔冰箱 BCD-215", "品牌", "海尔", "215升", "外观:", "九成新，侧面有一道轻微划痕", "可以", "2016-05", "上门回收", "拆卸搬运"}) {
             assertTrue(s, shown.contains(s));
         }
@@ -226,20 +236,15 @@ public class QuotationsTabTest {
 
     @Test
     public void timerUploadsTheDeviceLocation() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(118.09);
         here.setLatitude(24.48);
         shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(here);
-        System.out.println("DBGa " + ReflectionHelpers.getField(app, "locating") + ReflectionHelpers.getField(app, "result"));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG0 " + ReflectionHelpers.getField(app, "result"));
         MainActivity main = start();
-        System.out.println("DBG1 " + ((com.qualezo.utils.MyApplication) app).getResult() + ReflectionHelpers.getField(main, "mapResult"));
         // The timer's first tick may come while a slow test host is still creating the screen; tick as it would later.
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         ReflectionHelpers.<TimerTask>getField(main, "task").run();
-        try { StandIns.idleUntil(() -> "118.09".equals(user().getString("lng"))); } finally { System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " " + user() + " " + ReflectionHelpers.getField(main, "x") + "/" + ReflectionHelpers.getField(main, "y")); }
+        StandIns.idleUntil(() -> "118.09".equals(user().getString("lng")));
         assertEquals("24.48", user().getString("lat"));
     }
 
@@ -275,8 +280,9 @@ public class QuotationsTabTest {
         }
     }
 
-    private static MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    private MainActivity start() {
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        return home.get();
     }
 
     private static Activity detail(String orderId) {

@@ -24,19 +24,16 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,9 +58,6 @@ public class RegistrationTest {
     }
 
     private static final String PHONE = "13900000009";
-
-    @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
     public void setUp() throws Exception {
@@ -170,11 +164,11 @@ public class RegistrationTest {
             throws IOException {
         View next = a.findViewById(btn);
         assertEquals(noFront, answer(a, next));
-        File f = file("front"), b = file("back");
+        Uri f = photo("front");
         pick(a, front, f);
         pick(a, back, f);
         assertEquals(noBack, answer(a, next));
-        pick(a, back, b);
+        pick(a, back, photo("back"));
         assertEquals(noThird, answer(a, next));
         tap(a, third, "拍照");
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -189,26 +183,28 @@ public class RegistrationTest {
         }
     }
 
-    // The gallery answers with the file's row in the host's media store.
-    private static void pick(Activity a, int slot, File file) {
+    // A photo saved to the host's media store.
+    private static Uri photo(String name) throws IOException {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(uri)) {
+            out.write(name.getBytes());
+        }
+        return uri;
+    }
+
+    // The gallery answers with the picked row.
+    private static void pick(Activity a, int slot, Uri photo) {
         tap(a, slot, "从相册选择");
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, file.getPath());
-        Uri uri = a.getContentResolver().insert(pick.getData(), row);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
     }
 
     private static void tap(Activity a, int slot, String item) {
         click(a.findViewById(slot));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
-    }
-
-    private File file(String name) throws IOException {
-        File f = tmp.newFile(name + ".jpg");
-        Files.write(f.toPath(), name.getBytes());
-        return f;
     }
 
     private static LoginAgreementActivity agreement(String from) {
@@ -251,6 +247,7 @@ public class RegistrationTest {
 
     private static Intent started(Activity a, View v) {
         Intent[] next = new Intent[1];
+        shadowOf(a).clearNextStartedActivities();
         click(v);
         StandIns.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
         return next[0];

@@ -153,13 +153,7 @@ public class TaskHandlingTest {
         StandIns.idleUntil(() -> right.getChildCount() > 0);
         Dialog dialog = item(right, 0, "");
         BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        for (int i = 0; i < 22; i++) {
-            shadowOf(socket).getInputStreamFeeder().write("=012.5000".getBytes());
-            while (socket.getInputStream().available() > 0) {
-                Thread.sleep(2);
-            }
-        }
-        StandIns.idleUntil(() -> text(dialog, R.id.et_number).equals("5.21"));
+        StandIns.idleUntil(() -> scaleSends(socket, "=012.5000") && text(dialog, R.id.et_number).equals("5.21"));
 
         click(handling, R.id.tv_bluetooth);
         View row = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_device)).getChildAt(0);
@@ -208,6 +202,18 @@ public class TaskHandlingTest {
         Intent result = new Intent();
         result.setClipData(picked);
         shadowOf(album).receiveResult(request, Activity.RESULT_OK, result);
+    }
+
+    private static boolean scaleSends(BluetoothSocket socket, String reading) {
+        try {
+            shadowOf(socket).getInputStreamFeeder().write(reading.getBytes());
+            while (socket.getInputStream().available() > 0) {
+                Thread.sleep(1);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return true;
     }
 
     private static BluetoothDevice found(String name, String address) {

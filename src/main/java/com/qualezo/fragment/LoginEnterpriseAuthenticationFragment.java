@@ -179,16 +179,16 @@ public class LoginEnterpriseAuthenticationFragment extends Fragment implements O
 					if (sdStatus.equals(Environment.MEDIA_MOUNTED)) { // 检测sd是否可用
 						DateFormat formatter = new DateFormat();
 						// File name is the capture time to the second plus ".jpg", written under
-						// /sdcard/recycling_img/.
+						// recycling_img/ on the external storage.
 						String str_date = formatter.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
 						String file_name = str_date + ".jpg";
 						// With no EXTRA_OUTPUT the camera returns only a small Bitmap in the
 						// "data" extra, and this is what gets saved and uploaded.
 						Bitmap mBitmap = (Bitmap) data.getExtras().get("data");
 						FileOutputStream fos = null;
-						File sdDir = new File("/sdcard/recycling_img/");
+						File sdDir = new File(Environment.getExternalStorageDirectory() + "/recycling_img/");
 						sdDir.mkdirs();
-						String dir = "/sdcard/recycling_img/" + file_name;
+						String dir = Environment.getExternalStorageDirectory() + "/recycling_img/" + file_name;
 						// The path is recorded before the write, so the upload reads the file
 						// saved here.
 						if(isFrontOrContrary.equals("1")){

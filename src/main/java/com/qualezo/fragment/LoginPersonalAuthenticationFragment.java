@@ -170,9 +170,9 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 				Bitmap bmp = (Bitmap) data.getExtras().get("data");
 				// mkdirs is a no-op when the directory already exists, and its result is not
 				// checked.
-				File file=new File("/sdcard/recycling_img/");
+				File file=new File(Environment.getExternalStorageDirectory() + "/recycling_img/");
 				file.mkdirs();
-				String fileName="/sdcard/recycling_img/" + name;
+				String fileName=Environment.getExternalStorageDirectory() + "/recycling_img/" + name;
 				if (isFrontOrContrary.equals("1")) {
 					strFront=fileName;
 				}else if(isFrontOrContrary.equals("2")){
