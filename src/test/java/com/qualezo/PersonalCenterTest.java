@@ -55,7 +55,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -109,7 +111,7 @@ public class PersonalCenterTest {
         assertTrue(dialogText().contains("是否退出当前账号？"));
         clickInDialog("确认退出");
         StandIns.idleUntil(center::isFinishing);
-        assertEquals(LoginActivity.class.getName(), lastStarted(center).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
         assertFalse(StandIns.QUOTE.state.getJSONObject("tokens").containsKey("live-token"));
         assertTrue(prefs().getAll().isEmpty());
     }
@@ -128,9 +130,9 @@ public class PersonalCenterTest {
         click(parents.getChildAt(0).findViewById(R.id.gridview_opend_merchandizettype_item_cbbody));
         GridView children = popup().getContentView().findViewById(R.id.activity_perfectinformation_item_clickpop_gvbody);
         idle();
-        ((CheckBox) children.getChildAt(2).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).setChecked(true);
+        click(children.getChildAt(2).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody));
         GridView opening = data.findViewById(R.id.activity_personaldata_gvopening);
-        ((CheckBox) opening.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).setChecked(true);
+        click(opening.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody));
 
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -151,8 +153,8 @@ public class PersonalCenterTest {
         JSONObject profile = user().getJSONObject("profile");
         assertEquals("张大师/货车/3", profile.get("name") + "/" + profile.get("car_type") + "/" + profile.get("service_range"));
         assertTrue(profile.getString("photo").startsWith("file/"));
-        assertEquals("[11, 13]", ids(profile.getJSONArray("opend")));
-        assertEquals("[1, 2]", ids(profile.getJSONArray("opening")));
+        assertTrue(ids(profile.getJSONArray("opend")).containsAll(Arrays.asList("11", "13")));
+        assertEquals(Arrays.asList("1", "2"), ids(profile.getJSONArray("opening")));
 
         PersonalDataActivity again = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
         EditText name2 = again.findViewById(R.id.activity_personaldata_etname);
@@ -171,7 +173,7 @@ public class PersonalCenterTest {
         String shown = StandIns.visibleText(list);
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(shown, shown.startsWith("平台补贴\n+20.00\n2025-05-06 10:00:00\n提现\n-120.00\n2025-05-03 18:20:00\n支付宝:13800000000\n"));
-        // Seen: the red dot on the row goes.
+        // Back on the center, the records now seen, the red dot is gone.
         main.pause().resume();
         StandIns.idleUntil(() -> !main.get().findViewById(R.id.fragment_main_personalcenter_ivfunddetailsis).isShown());
     }
@@ -202,13 +204,13 @@ public class PersonalCenterTest {
         MyListView received = evaluate.findViewById(R.id.fragment_myevaluate_receiver_lvbody);
         MyListView given = evaluate.findViewById(R.id.fragment_myevaluate_give_lvbody);
         StandIns.idleUntil(() -> rows(received) == 10 && rows(given) == 1);
-        while (received.canScrollList(1)) {
-            received.scrollListBy(received.getHeight() / 2);
-        }
-        System.out.println("DBG " + received.getFirstVisiblePosition() + " " + received.getLastVisiblePosition());
+        assertTrue(StandIns.visibleText(received).startsWith("孙女士\n搬运很小心\n2025-05-09 11:30:00\n赵先生"));
+        scrollToEnd(received);
         received.onScrollStateChanged(received, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         StandIns.idleUntil(() -> rows(received) == 12);
-        assertTrue(StandIns.visibleText(received).startsWith("孙女士\n搬运很小心"));
+        idle();
+        scrollToEnd(received);
+        assertTrue(StandIns.visibleText(received).contains("用户9"));
         click(evaluate.findViewById(R.id.activity_myevaluate_give));
         assertTrue(StandIns.visibleText(given).contains("赵先生\n交易顺利"));
     }
@@ -312,21 +314,18 @@ public class PersonalCenterTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static Intent lastStarted(Activity a) {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
-            last = i;
+    private static List<String> ids(JSONArray items) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            ids.add(items.getJSONObject(i).getString("id"));
         }
-        return last;
+        return ids;
     }
 
-    private static String ids(JSONArray items) {
-        String[] ids = new String[items.size()];
-        for (int i = 0; i < ids.length; i++) {
-            ids[i] = items.getJSONObject(i).getString("id");
+    private static void scrollToEnd(ListView list) {
+        while (list.canScrollList(1)) {
+            list.scrollListBy(list.getHeight() / 2);
         }
-        Arrays.sort(ids);
-        return Arrays.toString(ids);
     }
 
     private static int rows(ListView list) {

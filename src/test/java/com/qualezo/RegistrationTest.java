@@ -78,7 +78,7 @@ public class RegistrationTest {
         View box = a.findViewById(R.id.activity_loginagreement_cbbody), next = a.findViewById(R.id.activity_loginagreement_btnnext);
         box.performClick();
         assertEquals(a.getColor(R.color.background_dark_grey), ((ColorDrawable) next.getBackground()).getColor());
-        assertEquals("请阅读并同意用户协议", answer(a, next));
+        assertEquals("请阅读并同意用户协议", answer(next));
         assertNull(shadowOf(a).getNextStartedActivity());
 
         box.performClick();
@@ -118,21 +118,21 @@ public class RegistrationTest {
         GridView types = a.findViewById(R.id.activity_perfectinformation_gvbody_opendsoon);
         StandIns.idleUntil(() -> types.getChildCount() == 2);
         View next = a.findViewById(R.id.activity_perfectinformation_btnnext);
-        assertEquals("请填写姓名", answer(a, next));
+        assertEquals("请填写姓名", answer(next));
         type(a, R.id.activity_perfectinformation_etname, "赵师傅");
-        assertEquals("请输入微信号", answer(a, next));
+        assertEquals("请输入微信号", answer(next));
         type(a, R.id.activity_perfectinformation_etweixin, "zhao88");
-        assertEquals("请输入从事行业年限", answer(a, next));
+        assertEquals("请输入从事行业年限", answer(next));
         type(a, R.id.activity_perfectinformation_etyear, "5");
-        assertEquals("请输入详细地址", answer(a, next));
+        assertEquals("请输入详细地址", answer(next));
         type(a, R.id.activity_perfectinformation_etaddress_details, "六一路6号");
-        assertEquals("请选择回收品", answer(a, next));
+        assertEquals("请选择回收品", answer(next));
         types.getChildAt(1).findViewById(R.id.gridview_opend_merchandizettype_item_cbbody).performClick();
         find(popup(), "电脑").performClick();
-        assertEquals("请选择回收范围", answer(a, next));
+        assertEquals("请选择回收范围", answer(next));
         a.findViewById(R.id.activity_perfectinformation_lldistance).performClick();
         find(popup(), "5公里").performClick();
-        assertEquals("请先同意用户协议", answer(a, next));
+        assertEquals("请先同意用户协议", answer(next));
 
         reg().put("agree", "1");
         assertEquals(LoginConfirmActivity.class.getName(), started(a, next).getComponent().getClassName());
@@ -163,13 +163,13 @@ public class RegistrationTest {
     private void photos(UpIdentityActivity a, int front, int back, int third, int btn, String noFront, String noBack, String noThird, String done)
             throws IOException {
         View next = a.findViewById(btn);
-        assertEquals(noFront, answer(a, next));
+        assertEquals(noFront, answer(next));
         Uri f = photo("front");
         pick(a, front, f);
         pick(a, back, f);
-        assertEquals(noBack, answer(a, next));
+        assertEquals(noBack, answer(next));
         pick(a, back, photo("back"));
-        assertEquals(noThird, answer(a, next));
+        assertEquals(noThird, answer(next));
         tap(a, third, "拍照");
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -238,7 +238,7 @@ public class RegistrationTest {
     }
 
     // The toast that the click leads to, after any answer from the server.
-    private static String answer(Activity a, View v) {
+    private static String answer(View v) {
         ShadowToast.reset();
         click(v);
         StandIns.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().startsWith("上传过程中"));

@@ -34,6 +34,7 @@ public class CommunityListActivity extends BaseActivity {
     @BindView(R.id.lv_list)
     ListView lv_list;
 
+    String title = "选择小区", url = HttpUrls.GetVillage;
     private List<CommunityBean.DataBean.ListBean> communityList;
 
     @OnClick(R.id.iv_back)
@@ -46,34 +47,24 @@ public class CommunityListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_community_list);
         ButterKnife.bind(this);
-        tv_title.setText("选择小区");
+        tv_title.setText(title);
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
-                intent.putExtra("communityBean", communityList.get(position));
-                setResult(2, intent);
+                pick(intent, position);
                 finish();
             }
         });
-        getVillage();
-    }
-
-    private void getVillage() {
         showLoadingDialog();
         List<Param> params = new ArrayList<>();
         params.add(new Param("token", LocalUser.getInstance().getToken()));
-        OkHttpManager.getInstance().post(params, HttpUrls.GetVillage, new OkHttpManager.HttpCallBack() {
+        OkHttpManager.getInstance().post(params, url, new OkHttpManager.HttpCallBack() {
             @Override
             public void onResponse(JSONObject result) {
                 closeLoadingDialog();
                 if (result.getIntValue("Code") == 200) {
-                    communityList = result.toJavaObject(CommunityBean.class).getData().getList();
-                    List<String> names = new ArrayList<>();
-                    for (CommunityBean.DataBean.ListBean community : communityList) {
-                        names.add(community.getVillage());
-                    }
-                    lv_list.setAdapter(new ArrayAdapter<>(CommunityListActivity.this, android.R.layout.simple_list_item_1, names));
+                    lv_list.setAdapter(new ArrayAdapter<>(CommunityListActivity.this, android.R.layout.simple_list_item_1, names(result)));
                 } else {
                     showToast(result.getString("Message"));
                 }
@@ -85,5 +76,19 @@ public class CommunityListActivity extends BaseActivity {
                 showToast("服务器响应失败!");
             }
         });
+    }
+
+    List<String> names(JSONObject result) {
+        communityList = result.toJavaObject(CommunityBean.class).getData().getList();
+        List<String> names = new ArrayList<>();
+        for (CommunityBean.DataBean.ListBean community : communityList) {
+            names.add(community.getVillage());
+        }
+        return names;
+    }
+
+    void pick(Intent intent, int position) {
+        intent.putExtra("communityBean", communityList.get(position));
+        setResult(2, intent);
     }
 }

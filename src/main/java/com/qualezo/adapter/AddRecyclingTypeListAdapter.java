@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,31 +18,14 @@ import java.util.List;
 /**
  * 已添加的回收物清单，可删除
  */
-public class AddRecyclingTypeListAdapter extends BaseAdapter {
+public class AddRecyclingTypeListAdapter extends ItemAdapter<GarbageTypeBean> {
 
-    private Context context;
     private OfflineOrderHandlingActivity activity;
-    private List<GarbageTypeBean> list;
 
     public AddRecyclingTypeListAdapter(Context context, OfflineOrderHandlingActivity activity, List<GarbageTypeBean> list) {
         this.context = context;
         this.activity = activity;
         this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.qualezo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.qualezo.bean.GetRecoveryTypesResult2Bean;
 import com.qualezo.listener.OrderOnclick2Listener;
@@ -13,31 +12,14 @@ import java.util.ArrayList;
 /**
  * 已添加的回收物清单，删除交给 OrderOnclick2Listener
  */
-public class AddRecyclingTypeToIntentList2Adapter extends BaseAdapter {
+public class AddRecyclingTypeToIntentList2Adapter extends ItemAdapter<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> {
 
-    private Context context;
     private OrderOnclick2Listener listener;
-    private ArrayList<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> list;
 
     public AddRecyclingTypeToIntentList2Adapter(Context context, OrderOnclick2Listener listener, ArrayList<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> list) {
         this.context = context;
         this.listener = listener;
         this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.qualezo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.qualezo.bean.GetRecoveryTypesResultBean;
 import com.qualezo.listener.OrderOnclickListener;
@@ -13,31 +12,14 @@ import java.util.ArrayList;
 /**
  * 已添加的回收物清单，删除交给 OrderOnclickListener
  */
-public class AddRecyclingTypeToIntentListAdapter extends BaseAdapter {
+public class AddRecyclingTypeToIntentListAdapter extends ItemAdapter<GetRecoveryTypesResultBean.DataBean.ListBean> {
 
-    private Context context;
     private OrderOnclickListener listener;
-    private ArrayList<GetRecoveryTypesResultBean.DataBean.ListBean> list;
 
     public AddRecyclingTypeToIntentListAdapter(Context context, OrderOnclickListener listener, ArrayList<GetRecoveryTypesResultBean.DataBean.ListBean> list) {
         this.context = context;
         this.listener = listener;
         this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

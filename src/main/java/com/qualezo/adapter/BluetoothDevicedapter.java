@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -19,11 +18,9 @@ import java.util.List;
 /**
  * 蓝牙秤列表：连接/断开、删除
  */
-public class BluetoothDevicedapter extends BaseAdapter {
+public class BluetoothDevicedapter extends ItemAdapter<BluetoothDeviceBean> {
 
-    private Context context;
     private DeviceOnclickListener listener;
-    private List<BluetoothDeviceBean> list;
 
     public BluetoothDevicedapter(Context context, DeviceOnclickListener listener) {
         this.context = context;
@@ -33,21 +30,6 @@ public class BluetoothDevicedapter extends BaseAdapter {
     public void setDataList(List<BluetoothDeviceBean> list) {
         this.list = list;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -13,42 +12,19 @@ import butterknife.ButterKnife;
 import com.qualezo.R;
 import com.qualezo.bean.OrderHandlingBean;
 
-import java.util.List;
-
 /**
  * 回收物分类（左侧），选中项高亮
  */
-public class OrderLeftAdapter extends BaseAdapter {
+public class OrderLeftAdapter extends ItemAdapter<OrderHandlingBean> {
 
-    private Context context;
-    private List<OrderHandlingBean> list;
     private int selectedPosition = 0;
 
     public OrderLeftAdapter(Context context) {
         this.context = context;
     }
 
-    public void setData(List<OrderHandlingBean> list) {
-        this.list = list;
-    }
-
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

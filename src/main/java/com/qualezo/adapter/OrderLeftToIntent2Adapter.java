@@ -3,7 +3,6 @@ package com.qualezo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.qualezo.bean.GetRecoveryTypesResult2Bean;
 
@@ -12,10 +11,8 @@ import java.util.List;
 /**
  * 回收物分类（左侧），选中项高亮
  */
-public class OrderLeftToIntent2Adapter extends BaseAdapter {
+public class OrderLeftToIntent2Adapter extends ItemAdapter<GetRecoveryTypesResult2Bean.DataBean> {
 
-    private List<GetRecoveryTypesResult2Bean.DataBean> list;
-    private Context context;
     private int selectedPosition = 0;
 
     public OrderLeftToIntent2Adapter(List<GetRecoveryTypesResult2Bean.DataBean> list, Context context) {
@@ -25,21 +22,6 @@ public class OrderLeftToIntent2Adapter extends BaseAdapter {
 
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

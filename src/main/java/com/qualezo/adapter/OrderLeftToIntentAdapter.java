@@ -3,7 +3,6 @@ package com.qualezo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.qualezo.bean.GetRecoveryTypesResultBean;
 
@@ -12,10 +11,8 @@ import java.util.List;
 /**
  * 回收物分类（左侧），选中项高亮
  */
-public class OrderLeftToIntentAdapter extends BaseAdapter {
+public class OrderLeftToIntentAdapter extends ItemAdapter<GetRecoveryTypesResultBean.DataBean> {
 
-    private List<GetRecoveryTypesResultBean.DataBean> list;
-    private Context context;
     private int selectedPosition = 0;
 
     public OrderLeftToIntentAdapter(List<GetRecoveryTypesResultBean.DataBean> list, Context context) {
@@ -25,21 +22,6 @@ public class OrderLeftToIntentAdapter extends BaseAdapter {
 
     public void setSelectedPosition(int position) {
         this.selectedPosition = position;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,39 +14,16 @@ import com.qualezo.R;
 import com.qualezo.activity.OfflineOrderHandlingActivity;
 import com.qualezo.bean.OrderHandlingBean;
 
-import java.util.List;
-
 /**
  * 分类下的回收物（右侧），点击打开数量弹窗
  */
-public class OrderRightAdapter extends BaseAdapter {
+public class OrderRightAdapter extends ItemAdapter<OrderHandlingBean.OrderTwo> {
 
-    private Context context;
     private OfflineOrderHandlingActivity activity;
-    private List<OrderHandlingBean.OrderTwo> list;
 
     public OrderRightAdapter(Context context, OfflineOrderHandlingActivity activity) {
         this.context = context;
         this.activity = activity;
-    }
-
-    public void setData(List<OrderHandlingBean.OrderTwo> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.qualezo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.bumptech.glide.Glide;
 import com.qualezo.bean.GetRecoveryTypesResult2Bean;
@@ -15,11 +14,9 @@ import java.util.List;
 /**
  * 分类下的回收物（右侧），点击交给 OrderOnclick2Listener
  */
-public class OrderRightToIntent2Adapter extends BaseAdapter {
+public class OrderRightToIntent2Adapter extends ItemAdapter<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> {
 
-    private Context context;
     private OrderOnclick2Listener listener;
-    private List<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> list;
 
     public OrderRightToIntent2Adapter(Context context, OrderOnclick2Listener listener) {
         this.context = context;
@@ -28,21 +25,6 @@ public class OrderRightToIntent2Adapter extends BaseAdapter {
 
     public void setData(List<GetRecoveryTypesResult2Bean.DataBean> leftData, List<GetRecoveryTypesResult2Bean.DataBean.ListBeanX> list) {
         this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.qualezo.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.bumptech.glide.Glide;
 import com.qualezo.bean.GetRecoveryTypesResultBean;
@@ -14,11 +13,9 @@ import java.util.List;
 /**
  * 分类下的回收物（右侧），点击交给 OrderOnclickListener
  */
-public class OrderRightToIntentAdapter extends BaseAdapter {
+public class OrderRightToIntentAdapter extends ItemAdapter<GetRecoveryTypesResultBean.DataBean.ListBean> {
 
-    private Context context;
     private OrderOnclickListener listener;
-    private List<GetRecoveryTypesResultBean.DataBean.ListBean> list;
 
     public OrderRightToIntentAdapter(Context context, OrderOnclickListener listener) {
         this.context = context;
@@ -27,21 +24,6 @@ public class OrderRightToIntentAdapter extends BaseAdapter {
 
     public void setData(List<GetRecoveryTypesResultBean.DataBean> leftData, List<GetRecoveryTypesResultBean.DataBean.ListBean> list) {
         this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

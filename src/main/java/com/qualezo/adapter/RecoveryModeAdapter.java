@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -13,43 +12,20 @@ import butterknife.ButterKnife;
 import com.qualezo.R;
 import com.qualezo.bean.RefuseTypeBean;
 
-import java.util.List;
-
 /**
  * 回收方式，选中项高亮
  */
-public class RecoveryModeAdapter extends BaseAdapter {
+public class RecoveryModeAdapter extends ItemAdapter<RefuseTypeBean.DataBean.ListBean> {
 
-    private Context context;
-    private List<RefuseTypeBean.DataBean.ListBean> list;
     private int selection = 0;
 
     public RecoveryModeAdapter(Context context) {
         this.context = context;
     }
 
-    public void setData(List<RefuseTypeBean.DataBean.ListBean> list) {
-        this.list = list;
-    }
-
     public void setSelections(int position) {
         this.selection = position;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

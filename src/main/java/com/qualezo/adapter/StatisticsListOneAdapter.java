@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -13,37 +12,13 @@ import butterknife.ButterKnife;
 import com.qualezo.R;
 import com.qualezo.bean.GetRecoveryStatisticsResultBean;
 
-import java.util.List;
-
 /**
  * 各类回收物的统计量
  */
-public class StatisticsListOneAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> list;
+public class StatisticsListOneAdapter extends ItemAdapter<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> {
 
     public StatisticsListOneAdapter(Context context) {
         this.context = context;
-    }
-
-    public void setData(List<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> list) {
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override

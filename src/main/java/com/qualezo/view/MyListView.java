@@ -123,5 +123,7 @@ public class MyListView extends ListView implements AbsListView.OnScrollListener
 	public void onLoadMoreComplete() {
 		loading = false;
 		footer.setText("加载更多");
+		// the callers append the loaded rows without telling the adapter: lay them out
+		requestLayout();
 	}
 }
