@@ -113,9 +113,12 @@ public class TaskHandlingTest {
         click(handling, R.id.rl_station_yard);
         RecyclingStationActivity station = picker(handling, RecyclingStationActivity.class);
         ListView stations = station.findViewById(R.id.lv_station);
+        long settled = System.currentTimeMillis() + 1500; // onCreate and onResume both ask for the list
+        StandIns.idleUntil(() -> System.currentTimeMillis() > settled && stations.getChildCount() > 1);
         click(station, R.id.rb_jisan_chang);
         StandIns.idleUntil(() -> stations.getChildCount() == 1 && text(stations.getChildAt(0), R.id.tv_name).equals("城南集散场"));
         click(station, R.id.rb_recycling_station);
+        StandIns.idleUntil(() -> stations.getChildCount() == 2);
         type(station, R.id.et_keyword, "江滨");
         StandIns.idleUntil(() -> stations.getChildCount() == 1 && text(stations.getChildAt(0), R.id.tv_name).equals("江滨回收站"));
         stations.performItemClick(stations.getChildAt(0), 0, 0);
