@@ -8,15 +8,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
@@ -34,7 +27,6 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class ErpServer {
@@ -91,19 +83,13 @@ public class ErpServer {
         try {
             synchronized (state) {
                 if (path.startsWith("/appapi/")) {
-                    Object r = abs(JSON.parse(JSON.toJSONString(api(path.substring(path.lastIndexOf('/') + 1).toLowerCase(), params(ex)), SerializerFeature.WriteMapNullValue)), "");
+                    Object r = abs(JSON.parse(JSON.toJSONString(api(path.substring(path.lastIndexOf('/') + 1).toLowerCase(), StandIn.params(ex)), SerializerFeature.WriteMapNullValue)), "");
                     out = JSON.toJSONString(r, SerializerFeature.WriteMapNullValue).getBytes(UTF_8);
                 } else if (path.startsWith("/file/") && files.containsKey(path.substring(6))) {
                     out = files.get(path.substring(6));
                     type = "image/png";
                 } else if (path.startsWith("/img/")) {
-                    BufferedImage im = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-                    Graphics g = im.getGraphics();
-                    g.setColor(Color.getHSBColor((path.hashCode() & 255) / 255f, .5f, .85f));
-                    g.fillRect(0, 0, 160, 120);
-                    ByteArrayOutputStream b = new ByteArrayOutputStream();
-                    ImageIO.write(im, "png", b);
-                    out = b.toByteArray();
+                    out = StandIn.png(path);
                     type = "image/png";
                 } else {
                     JSONObject b = null;
@@ -119,40 +105,7 @@ public class ErpServer {
             status = 500;
             out = JSON.toJSONString(obj("Code", 500, "Message", e.toString(), "Data", null)).getBytes(UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
-    }
-
-    private JSONObject params(HttpExchange ex) throws IOException {
-        JSONObject p = new JSONObject();
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), q = ex.getRequestURI().getRawQuery();
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        String body = new String(b.toByteArray(), UTF_8);
-        if (ct.contains("json")) p.putAll(JSON.parseObject(body));
-        else if (ct.contains("multipart")) {
-            String sep = "--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-            for (String part : new String(b.toByteArray(), ISO_8859_1).split(Pattern.quote(sep))) {
-                int h = part.indexOf("\r\n\r\n");
-                if (h < 0) continue;
-                String head = new String(part.substring(0, h).getBytes(ISO_8859_1), UTF_8), val = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
-                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-                if (!name.find()) continue;
-                if (file.find()) {
-                    p.put(name.group(1), val.getBytes(ISO_8859_1));
-                    p.put(name.group(1) + ".filename", file.group(1));
-                } else p.put(name.group(1), new String(val.getBytes(ISO_8859_1), UTF_8));
-            }
-        } else q = q == null ? body : q + "&" + body;
-        if (q != null) for (String kv : q.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-        }
-        return p;
+        StandIn.send(ex, status, type, out);
     }
 
     private JSONObject api(String n, JSONObject p) {

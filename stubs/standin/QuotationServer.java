@@ -7,16 +7,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import javax.imageio.ImageIO;
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
@@ -32,10 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class QuotationServer {
@@ -118,18 +108,12 @@ public class QuotationServer {
         try {
             synchronized (state) {
                 if (path.startsWith(BASE + "/")) {
-                    out = JSON.toJSONString(api(path.substring(BASE.length() + 1).replaceAll("/+$", ""), params(ex))).getBytes(UTF_8);
+                    out = JSON.toJSONString(api(path.substring(BASE.length() + 1).replaceAll("/+$", ""), StandIn.params(ex))).getBytes(UTF_8);
                 } else if (path.startsWith("/file/") && files.containsKey(path.substring(6))) {
                     out = files.get(path.substring(6));
                     type = "image/jpeg";
                 } else if (path.startsWith("/img/")) {
-                    BufferedImage im = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
-                    Graphics g = im.getGraphics();
-                    g.setColor(Color.getHSBColor((path.hashCode() & 255) / 255f, .5f, .85f));
-                    g.fillRect(0, 0, 160, 120);
-                    ByteArrayOutputStream b = new ByteArrayOutputStream();
-                    ImageIO.write(im, "png", b);
-                    out = b.toByteArray();
+                    out = StandIn.png(path);
                     type = "image/png";
                 } else if (path.equals("/download/" + state.getJSONObject("update").getString("file"))) {
                     out = ("stand-in update, version " + state.getJSONObject("update").getString("version")).getBytes(UTF_8);
@@ -143,38 +127,7 @@ public class QuotationServer {
             status = 500;
             out = JSON.toJSONString(r("500", e.toString(), null)).getBytes(UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
-    }
-
-    private JSONObject params(HttpExchange ex) throws IOException {
-        JSONObject p = new JSONObject();
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), q = ex.getRequestURI().getRawQuery();
-        InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        if (ct.contains("multipart")) {
-            String sep = "--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-            for (String part : new String(b.toByteArray(), ISO_8859_1).split(Pattern.quote(sep))) {
-                int h = part.indexOf("\r\n\r\n");
-                if (h < 0) continue;
-                String head = new String(part.substring(0, h).getBytes(ISO_8859_1), UTF_8), val = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
-                Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
-                if (!name.find()) continue;
-                p.put(name.group(1), head.contains("filename=") ? val.getBytes(ISO_8859_1) : new String(val.getBytes(ISO_8859_1), UTF_8));
-            }
-        } else {
-            String body = new String(b.toByteArray(), UTF_8);
-            q = q == null ? body : q + "&" + body;
-        }
-        if (q != null) for (String kv : q.split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-        }
-        return p;
+        StandIn.send(ex, status, type, out);
     }
 
     private JSONObject api(String n, JSONObject p) {
