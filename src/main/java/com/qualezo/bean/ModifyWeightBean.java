@@ -1,9 +1,11 @@
 package com.qualezo.bean;
 
+import java.io.Serializable;
+
 /**
  * A recovered item whose net weight is being corrected.
  */
-public class ModifyWeightBean {
+public class ModifyWeightBean implements Serializable {
     private int id;
     private String name;
     private double weight;
