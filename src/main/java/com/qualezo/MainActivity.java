@@ -89,13 +89,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Returns true when the user was sent to login. Otherwise it starts the base-info request and
-     * returns false. MainActivity stays open in the login branch.
+     * returns false. Like the 4096 branch of getBaseInfo, the login branch closes MainActivity.
      */
     private boolean tokenwr() {
         if (token == null || "disable".equals(token)) {
             Toast.makeText(this, "账号密码失效,请重新登录!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
+            finish();
             return true;
         } else {
             getBaseInfo(token);

@@ -144,9 +144,7 @@ public class RecoveryTaskTest {
         StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(5, 4)));
         OrderDetailActivity detail = detail(list, 4);
         detail.findViewById(R.id.tv_cancel_order).performClick();
-        ShadowToast.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
-        StandIns.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("已取消的回收单在已处理页面中", toastAfter(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm)));
         assertEquals("不预约了", task(4).getString("reason"));
 
         list.findViewById(R.id.rb_yi_cancel).performClick();

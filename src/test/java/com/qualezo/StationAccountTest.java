@@ -94,6 +94,7 @@ public class StationAccountTest {
         Activity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("账号密码失效,请重新登录!"));
         assertEquals(LoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(m.isFinishing());
         LocalUser.getInstance().setToken("stale");
         LocalUser.getInstance().setAccount("admin");
         Activity stale = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -107,6 +107,10 @@ public class StatisticsTest {
                 assertEquals(names[i], pie.get(i).getLabel());
                 assertEquals(shares[i], pie.get(i).getValue(), 0.001);
             }
+            // December: no paper and no plastics, so their shares of the October range go to 0%.
+            pick(a, R.id.tv_start_date, 2026, 12, 1);
+            StandIns.idleUntil(() -> count.getText().toString().equals("1"));
+            assertEquals("废纸  0% 废塑料  0%", ((TextView) a.findViewById(R.id.tv_waste_paper)).getText() + " " + ((TextView) a.findViewById(R.id.tv_waste_plastics)).getText());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.qualezo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,7 +66,7 @@ public class TaskHandlingTest {
 
     @Test
     public void handleAPickupTaskAndSubmit() {
-        RecyclingTypeHandlingActivity handling = handling("1");
+        RecyclingTypeHandlingActivity handling = handling("1").get();
         ListView right = handling.findViewById(R.id.lv_right);
         StandIns.idleUntil(() -> right.getChildCount() > 0);
         assertEquals("￥1.25", text(right.getChildAt(0), R.id.tv_price));
@@ -107,7 +109,7 @@ public class TaskHandlingTest {
 
     @Test
     public void selfDeliveryPicksAStationAndACommunity() {
-        RecyclingTypeHandlingActivity handling = handling("2");
+        RecyclingTypeHandlingActivity handling = handling("2").get();
         click(handling, R.id.tv_affirm);
         assertEquals("请选择回收站场哦!", ShadowToast.getTextOfLatestToast());
         click(handling, R.id.rl_station_yard);
@@ -139,7 +141,8 @@ public class TaskHandlingTest {
 
     @Test
     public void weighWithTheScale() throws Exception {
-        RecyclingTypeHandlingActivity handling = handling("1");
+        ActivityController<RecyclingTypeHandlingActivity> first = handling("1");
+        RecyclingTypeHandlingActivity handling = first.get();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BluetoothSocketService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(BluetoothSocketService.class, service).create();
@@ -158,19 +161,33 @@ public class TaskHandlingTest {
         BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         StandIns.idleUntil(() -> scaleSends(socket, "=012.5000") && text(dialog, R.id.et_number).equals("5.21"));
 
-        click(handling, R.id.tv_bluetooth);
+        // Closed, the screen lets go of the scale: the next handling screen reads it.
+        Thread reader = ReflectionHelpers.getField(handling, "readThread");
+        first.pause().stop().destroy();
+        reader.join(5000);
+        assertFalse(reader.isAlive() || EventBus.getDefault().isRegistered(handling));
+        // Unlike the scale's socket, the host's pipe refuses writes once the reader that last read it has ended.
+        ReflectionHelpers.setField(socket.getInputStream(), "readSide", null);
+        ActivityController<RecyclingTypeHandlingActivity> second = handling("1");
+        RecyclingTypeHandlingActivity next = second.get();
+        assertEquals("连接XFR-01", text(next, R.id.tv_bluetooth));
+        ListView nextRight = next.findViewById(R.id.lv_right);
+        StandIns.idleUntil(() -> nextRight.getChildCount() > 0);
+        Dialog nextDialog = item(nextRight, 0, "");
+        StandIns.idleUntil(() -> scaleSends(socket, "=05.7000") && text(nextDialog, R.id.et_number).equals("7.50"));
+
+        click(next, R.id.tv_bluetooth);
         View row = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_device)).getChildAt(0);
         click(row, R.id.tv_connect);
-        assertEquals("连接蓝牙", text(handling, R.id.tv_bluetooth));
+        assertEquals("连接蓝牙", text(next, R.id.tv_bluetooth));
         click(row, R.id.tv_delete);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_add_bluetooth).isShown());
-        ReflectionHelpers.setField(handling, "bThread", false);
-        shadowOf(socket).getInputStreamFeeder().write(0);
+        second.pause().stop().destroy();
     }
 
     @Test
     public void photosAreUploadedAndGoOutWithTheSubmit() {
-        RecyclingTypeHandlingActivity handling = handling("1");
+        RecyclingTypeHandlingActivity handling = handling("1").get();
         ListView right = handling.findViewById(R.id.lv_right);
         StandIns.idleUntil(() -> right.getChildCount() > 0);
         click(item(right, 0, "2"), R.id.tv_add);
@@ -240,11 +257,11 @@ public class TaskHandlingTest {
         StandIns.idleUntil(() -> true);
     }
 
-    private static RecyclingTypeHandlingActivity handling(String priceType) {
+    private static ActivityController<RecyclingTypeHandlingActivity> handling(String priceType) {
         GetRecoveryReservesResultBean.DataBean task = StandIns.ERP.state.getJSONArray("tasks").getJSONObject(3).toJavaObject(GetRecoveryReservesResultBean.DataBean.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecyclingTypeHandlingActivity.class)
                 .putExtra("recyclableBean", task).putExtra("type", "task").putExtra("priceType", priceType);
-        return Robolectric.buildActivity(RecyclingTypeHandlingActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(RecyclingTypeHandlingActivity.class, intent).setup();
     }
 
     private static RecyclingTaskSubmitActivity submitScreen(RecyclingTypeHandlingActivity handling) {

@@ -491,7 +491,7 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                 if (JsonUtil.isGoodJson(resultString.toString())) {
                     int Code = resultString.getIntValue("Code");
                     if (Code == 200) {
-                        showToast("接单成功");
+                        showToast("1".equals(state) ? "已取消的回收单在已处理页面中" : "接单成功");
                         // Success leaves the screen. A body that fails the JSON check only closes
                         // the loading dialog, with no toast.
                         onBackPressed();

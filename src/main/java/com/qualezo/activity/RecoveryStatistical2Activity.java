@@ -189,27 +189,35 @@ public class RecoveryStatistical2Activity extends BaseActivity{
                         try {
                             double sum = side + s;
 
-                            // Each share is computed only for a weight above zero, so a zero
-                            // weight leaves its label unchanged. The label text takes the name at
-                            // list position 0 to 3, not the matched name, so the list must arrive
-                            // as paper, plastics, glass, other.
+                            // Each share is computed only for a weight above zero; a zero weight
+                            // shows 0%. The label text takes the name at list position 0 to 3,
+                            // not the matched name, so the list must arrive as paper, plastics,
+                            // glass, other.
                             if (fz > 0) {
                                 // The quotient is scaled by 100 and rounded to a whole percent.
                                 // With scale argument 1, 3 of 7 gives 0.4, shown as 40%.
                                 double aDouble = (ArithUtil.div(fz, sum, 1) ) * 100;
                                 tv_waste_paper.setText(materialListResultBean.getData().getList().get(0).getName() + "  " + Math.round(aDouble) + "%");
+                            } else {
+                                tv_waste_paper.setText(materialListResultBean.getData().getList().get(0).getName() + "  0%");
                             }
                             if (fsl > 0) {
                                 double aDouble = (ArithUtil.div(fsl, sum, 1) ) * 100;
                                 tv_waste_plastics.setText(materialListResultBean.getData().getList().get(1).getName() + "  " + Math.round(aDouble) + "%");
+                            } else {
+                                tv_waste_plastics.setText(materialListResultBean.getData().getList().get(1).getName() + "  0%");
                             }
                             if (fbl > 0) {
                                 double aDouble = (ArithUtil.div(fbl, sum, 1) ) * 100;
                                 tv_waste_glass.setText(materialListResultBean.getData().getList().get(2).getName() + "  " + Math.round(aDouble) + "%");
+                            } else {
+                                tv_waste_glass.setText(materialListResultBean.getData().getList().get(2).getName() + "  0%");
                             }
                             if (qt > 0) {
                                 double aDouble = (ArithUtil.div(qt, sum, 1) ) * 100;
                                 tv_rests.setText(materialListResultBean.getData().getList().get(3).getName() + "  " + Math.round(aDouble) + "%");
+                            } else {
+                                tv_rests.setText(materialListResultBean.getData().getList().get(3).getName() + "  0%");
                             }
 
                         } catch (IllegalAccessException e) {

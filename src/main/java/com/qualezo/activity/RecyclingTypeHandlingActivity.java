@@ -150,7 +150,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
     /**
      * Set once readThread has been started. Cleared, it makes the thread return at its next read.
      */
-    boolean bThread = false;
+    volatile boolean bThread = false;
     public String bluetoothNumber="";
     private String userType = "";
 
@@ -1029,6 +1029,10 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
             while (true) {
                 try {
                     while (true) {
+                        // onDestroy interrupts the thread, which then ends here.
+                        if (isInterrupted()) {
+                            return;
+                        }
                         // With no bytes waiting, the loop polls again. While bRun is false it
                         // waits in place until bRun turns true.
                         if (is.available() == 0) {
@@ -1146,6 +1150,9 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        bThread = false;
+        readThread.interrupt();
     }
 
 
