@@ -45,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +97,18 @@ public class MyOrdersTest {
         assertTrue(StandIns.visibleText(canceled).contains("小米电视 55寸"));
         clickText(canceled, "三星平板");
         assertEquals("QZ207", next(MyOrderCanceledDetailActivity.class).getStringExtra("order_id"));
+
+        // Loading more past the last page keeps the rows shown in each tab.
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (MyListView list : new MyListView[]{bargain, waitDeal, done, canceled}) {
+            int shown = rows(list);
+            list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.VISIBLE, list.getVisibility());
+            assertEquals(shown, rows(list));
+        }
     }
 
 

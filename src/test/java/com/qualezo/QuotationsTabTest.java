@@ -150,15 +150,23 @@ public class QuotationsTabTest {
         MainActivity main = start();
         TextView here = main.findViewById(R.id.fragment_main_waitingquotation_btnopendreceive);
         TextView orders = main.findViewById(R.id.activity_main_myorder_btnopendreceive);
-        StandIns.idleUntil(() -> "关闭".contentEquals(here.getText()) && "关闭".contentEquals(orders.getText()));
+        ListView lv = list(main);
+        StandIns.idleUntil(() -> "关闭".contentEquals(here.getText()) && "关闭".contentEquals(orders.getText()) && titles(lv).size() == 4);
         click(here);
         StandIns.idleUntil(() -> "开收".contentEquals(here.getText()));
         assertEquals("-1", user().getString("switch"));
         assertEquals("开收", orders.getText().toString());
+        assertEquals(List.of(), titles(lv));
+        // A request that came while receiving was closed shows when it opens again.
+        JSONObject added = (JSONObject) order("101").clone();
+        added.put("id", "399");
+        added.put("title", "美的微波炉");
+        StandIns.QUOTE.state.getJSONArray("orders").add(added);
         click(here);
-        StandIns.idleUntil(() -> "关闭".contentEquals(here.getText()));
+        StandIns.idleUntil(() -> "关闭".contentEquals(here.getText()) && titles(lv).size() == 5);
         assertEquals("1", user().getString("switch"));
         assertEquals("关闭", orders.getText().toString());
+        assertTrue(titles(lv).contains("美的微波炉"));
     }
 
     @Test

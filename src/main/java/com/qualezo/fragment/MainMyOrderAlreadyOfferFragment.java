@@ -202,10 +202,10 @@ public class MainMyOrderAlreadyOfferFragment extends Fragment implements INetWor
 			if (requestId == 1008) {
 				if (map.get("status").toString().equals("10000")){
 					List<Map<String, Object>> list = JSONUtils.getList(JSONUtils.getMap(map.get("data").toString()).get("list").toString());
-					// An empty page hides the whole list, even when productList already holds rows
-					// from earlier pages.
+					// An empty page hides the list only when productList holds no rows from
+					// earlier pages.
 					if(list == null || list.size() == 0){
-						lvBody.setVisibility(View.INVISIBLE);
+						lvBody.setVisibility(productList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 					}else{
 						lvBody.setVisibility(View.VISIBLE);
 						for(int i =0; i< list.size();i++){

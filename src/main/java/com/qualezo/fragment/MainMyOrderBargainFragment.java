@@ -208,10 +208,9 @@ public class MainMyOrderBargainFragment extends Fragment implements INetWorkCall
 		if (requestId == 1008) {
 			if (map.get("status").toString().equals("10000")){
 				List<Map<String, Object>> list = JSONUtils.getList(JSONUtils.getMap(map.get("data").toString()).get("list").toString());
-				// An empty page hides the whole list, even when productList already holds earlier
-				// rows.
+				// An empty page hides the list only when productList holds no earlier rows.
 				if(list == null || list.size() == 0){
-					lvBody.setVisibility(View.INVISIBLE);
+					lvBody.setVisibility(productList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 				}else{
 					lvBody.setVisibility(View.VISIBLE);
 					for(int i =0; i< list.size();i++){

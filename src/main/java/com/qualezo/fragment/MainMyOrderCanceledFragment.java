@@ -180,9 +180,10 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 				if(requestResultMap.get("status").toString().equals("10000")){
 					Map<String, Object> dataResultMap = JSONUtils.getMap(requestResultMap.get("data").toString());
 					List<Map<String, Object>> rel = JSONUtils.getList(dataResultMap.get("list").toString());
-					// Any empty page hides the whole list, including an empty load-more page.
+					// An empty page hides the list only when it holds no rows, so an empty
+					// load-more page keeps the rows shown.
 					if(rel == null || rel.size() == 0){
-						lvBody.setVisibility(View.INVISIBLE);
+						lvBody.setVisibility(productList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 					}else{
 						lvBody.setVisibility(View.VISIBLE);
 						for (int i = 0; i < rel.size(); i++) {

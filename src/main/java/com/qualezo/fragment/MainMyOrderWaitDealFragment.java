@@ -196,7 +196,8 @@ public class MainMyOrderWaitDealFragment extends Fragment implements INetWorkCal
                             }
                         }
                     }else {
-                        lvBody.setVisibility(View.INVISIBLE);
+                        // An empty page hides the list only when no earlier page gave rows.
+                        lvBody.setVisibility(productList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
                     }
                 } else if (map.get("status").toString().equals(
                         "50020")) {

@@ -125,7 +125,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 	/** 广播来更新开收状态 */
 	public static final String UPDATE_OPENRECEIVER = "com.qualezo.fragment.update_openreceive";
 	/**
-	 * These fields are static so the static OpenReceiveBroadcastReceiver can update them. They
+	 * These fields are static, shared by the OpenReceiveBroadcastReceiver of every instance. They
 	 * point at the views of the instance that ran initView most recently.
 	 */
 	private static boolean isOpenReceive = true;
@@ -674,16 +674,22 @@ public class MainWaitingQuotationFragment extends Fragment implements
 						it.putExtra("msg", "-1");
 						context.sendBroadcast(it);
 						piv.setVisibility(View.INVISIBLE);
-						// Closing replaces productList with an empty list instead of fetching.
-						// Opening fetches the first page again.
+						// Closing shows an empty list instead of fetching. Opening fetches the
+						// first page again.
 						productList = new ArrayList<Map<String, Object>>();
+						adapter = new QuotationListViewAdapter(context, productList);
+						lvBody.setAdapter(adapter);
 					} else {
 						isOpenReceive = true;
 						btnOpenReceive.setText("关闭");
 						Intent it = new Intent(UPDATE_OPENRECEIVER);
 						it.putExtra("msg", "1");
 						context.sendBroadcast(it);
+						page = 1;
+						productList = new ArrayList<Map<String, Object>>();
 						DataManipulationGetData();
+						adapter = new QuotationListViewAdapter(context, productList);
+						lvBody.setAdapter(adapter);
 						piv.setVisibility(View.VISIBLE);
 					}
 					// 通知刷新首页各界面数据
@@ -1596,7 +1602,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 	 * This receiver is registered in initData for UPDATE_OPENRECEIVER. Every sender shown here
 	 * puts "1" or "-1" in the "msg" extra.
 	 */
-	public static class OpenReceiveBroadcastReceiver extends BroadcastReceiver {
+	public class OpenReceiveBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String switchs = intent.getStringExtra("msg");
@@ -1605,6 +1611,8 @@ public class MainWaitingQuotationFragment extends Fragment implements
 				isOpenReceive = false;
 				btnOpenReceive.setText("开收");
 				productList = new ArrayList<Map<String, Object>>();
+				adapter = new QuotationListViewAdapter(lvBody.getContext(), productList);
+				lvBody.setAdapter(adapter);
 				piv.setVisibility(View.INVISIBLE);
 			} else {
 				isOpenReceive = true;
