@@ -71,7 +71,8 @@ public class MyOrdersTest {
             o.put("title", "旧物" + i);
             StandIns.QUOTE.state.getJSONArray("orders").add(o);
         }
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = home.get();
         click(main.findViewById(R.id.activity_main_rborder));
         MyListView bargain = main.findViewById(R.id.fragment_main_myorder_bargain_lvbody);
         MyListView waitDeal = main.findViewById(R.id.fragment_main_myorder_waitdeal_lvbody);
@@ -109,6 +110,8 @@ public class MyOrdersTest {
             assertEquals(View.VISIBLE, list.getVisibility());
             assertEquals(shown, rows(list));
         }
+        // Ends the home screen's location timer, whose answer would toast in a later test.
+        home.pause().stop().destroy();
     }
 
 
@@ -278,6 +281,7 @@ public class MyOrdersTest {
         assertEquals("205/4/爽快/准时", c.get("order_id") + "/" + c.get("class") + "/" + c.get("remark") + "/" + c.get("content"));
         main.pause().resume();
         StandIns.idleUntil(() -> find(done, "松下微波炉") != null && !evaluation(done).isEnabled());
+        main.pause().stop().destroy();
     }
 
     @Test
