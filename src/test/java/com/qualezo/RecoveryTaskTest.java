@@ -1,6 +1,7 @@
 package com.qualezo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,11 +46,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecoveryTaskTest.PlaceGeocoder.class)
@@ -88,12 +92,21 @@ public class RecoveryTaskTest {
             t.put("id", id);
             tasks.add(t);
         }
-        RecyclingTaskActivity list = openList();
+        ActivityController<RecyclingTaskActivity> screen = listScreen();
+        RecyclingTaskActivity list = screen.get();
         assertEquals(Arrays.asList(109, 108, 107, 106, 105, 104, 103, 102, 101, 100), ids(list));
         assertTrue(StandIns.visibleText(list.getWindow().getDecorView()).contains("幸福小区3栋501"));
         drag(list, -300);
         StandIns.idleUntil(() -> ids(list).size() == 13);
         assertEquals(Arrays.asList(3, 2, 1), ids(list).subList(10, 13));
+
+        // Back from a task's screen, the list reloads from its first page; a task without a weight shows none.
+        synchronized (StandIns.ERP.state) {
+            task(109).remove("weight");
+        }
+        screen.pause().resume();
+        StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(109, 108, 107, 106, 105, 104, 103, 102, 101, 100)));
+        assertEquals("", ((TextView) row(list, 109, R.id.tv_weight)).getText().toString());
 
         synchronized (StandIns.ERP.state) {
             tasks.removeIf(t -> ((JSONObject) t).getIntValue("state") == 2);
@@ -103,12 +116,38 @@ public class RecoveryTaskTest {
 
         list.findViewById(R.id.rb_dai_dispose).performClick();
         StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(5, 4)));
+        JSONObject five = task(5);
         synchronized (StandIns.ERP.state) {
             tasks.clear();
         }
         drag(list, 300);
         StandIns.idleUntil(() -> list.findViewById(R.id.iv_no_content).isShown());
         assertEquals(View.GONE, list.findViewById(R.id.rl_order).getVisibility());
+        // A task comes in: the list shows again.
+        synchronized (StandIns.ERP.state) {
+            tasks.add(five);
+        }
+        drag(list, 300);
+        StandIns.idleUntil(() -> ids(list).equals(Collections.singletonList(5)));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_order).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.iv_no_content).getVisibility());
+    }
+
+    @Test
+    public void aHandledTaskShowsTheProcessedTab() {
+        ActivityController<RecyclingTaskActivity> screen = listScreen();
+        RecyclingTaskActivity list = screen.get();
+        list.findViewById(R.id.rb_dai_dispose).performClick();
+        StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(5, 4)));
+        row(list, 4, R.id.tv_from_door).performClick();
+        Intent handling = shadowOf(list).getNextStartedActivityForResult().intent;
+        screen.pause();
+        shadowOf(list).receiveResult(handling, 2, new Intent());
+        screen.resume();
+        StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(7, 6)));
+        assertTrue(((RadioButton) list.findViewById(R.id.rb_yi_dispose)).isChecked());
+        list.findViewById(R.id.rb_dai_dispose).performClick();
+        StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(5, 4)));
     }
 
     @Test
@@ -196,6 +235,25 @@ public class RecoveryTaskTest {
     }
 
     @Test
+    public void detailWithoutATaskOrClosedBeforeAFix() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<OrderDetailActivity> closed = Robolectric.buildActivity(OrderDetailActivity.class).setup();
+        Object client = ReflectionHelpers.getField(closed.get(), "mLocationClient");
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(client));
+        closed.pause().stop().destroy();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(client));
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class).setup().get();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(26.08);
+        here.setLongitude(119.3);
+        shadowOf(lm).simulateLocation(here);
+        Object detailClient = ReflectionHelpers.getField(detail, "mLocationClient");
+        StandIns.idleUntil(() -> !shadowOf(lm).getLocationUpdateListeners().contains(detailClient));
+        assertEquals("回收任务详情", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
     public void changeTheReservationDate() {
         RecyclingTaskActivity list = openList();
         OrderDetailActivity detail = detail(list, 1);
@@ -255,9 +313,13 @@ public class RecoveryTaskTest {
     }
 
     private static RecyclingTaskActivity openList() {
-        RecyclingTaskActivity list = Robolectric.buildActivity(RecyclingTaskActivity.class).setup().get();
-        StandIns.idleUntil(() -> !ids(list).isEmpty());
-        return list;
+        return listScreen().get();
+    }
+
+    private static ActivityController<RecyclingTaskActivity> listScreen() {
+        ActivityController<RecyclingTaskActivity> screen = Robolectric.buildActivity(RecyclingTaskActivity.class).setup();
+        StandIns.idleUntil(() -> !ids(screen.get()).isEmpty());
+        return screen;
     }
 
     private static List<GetRecoveryReservesResultBean.DataBean> data(Activity list) {

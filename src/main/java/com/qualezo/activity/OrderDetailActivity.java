@@ -1027,9 +1027,9 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
             myLocationStyle.myLocationType(0);
             //停止定位
             mLocationClient.stopLocation();
-            // Without a task address there is nothing to geocode, so tv_distance keeps its layout
-            // text.
-            if (null == taskObject.getAddress() || taskObject.getAddress().isEmpty())
+            // Without a task (no extra) or a task address there is nothing to geocode, so
+            // tv_distance keeps its layout text.
+            if (null == taskObject || null == taskObject.getAddress() || taskObject.getAddress().isEmpty())
                 return;
             getLatlon(taskObject.getAddress());
         }
@@ -1098,6 +1098,14 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         // The address is trimmed before it is queried.
         GeocodeQuery query = new GeocodeQuery(address.trim(), "29");// 第一个参数表示地址，第二个参数表示查询城市，中文或者中文全拼，citycode、adcode
         geocodeSearch.getFromLocationNameAsyn(query);// 设置异步查询
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops updates in case no fix ever arrived, then releases the location client.
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
     }
 
 }

@@ -144,8 +144,9 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
     protected void onResume() {
         super.onResume();
         // Also runs on first start and on return from the handling screen, so the list and badges
-        // reload each time the screen is shown.
+        // reload from the first page each time the screen is shown.
         getRecoveryCount();
+        page = 1;
         getRecoveryReservesData(page, state);
     }
 
@@ -197,6 +198,8 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
                     if (result.getIntValue("Code") == 200) {
                         GetRecoveryReservesResultBean bean = result.toJavaObject(GetRecoveryReservesResultBean.class);
                         if (bean.getData() != null) {
+                            iv_no_content.setVisibility(View.GONE);
+                            rl_order.setVisibility(View.VISIBLE);
                             // Badge counts are refetched after every successful list load, so they
                             // follow any state change.
                             getRecoveryCount();
@@ -224,8 +227,8 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
                                 }
                             }
                         } else {
-                            // A null data field swaps the list area for the empty image. Nothing
-                            // in this class shows the list area again.
+                            // A null data field swaps the list area for the empty image, until a
+                            // load with data shows the list area again.
                             iv_no_content.setVisibility(View.VISIBLE);
                             rl_order.setVisibility(View.GONE);
                         }
@@ -494,14 +497,10 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
         // means the task moved to processed.
         if(requestCode == 1 && resultCode == 2){
             if(data != null){
-                // Only the tab styling changes. The RadioGroup check and the state field are
-                // untouched, so onCheckedChanged does not fire. onResume runs after this and loads
-                // again with the state field.
-                clearRadioButton();
+                // Checking the processed tab restyles the tabs, sets the state field to "3" and
+                // loads its first page; onResume runs after this and loads again with that state.
                 //已处理
-                rb_yi_dispose.setTextColor(getResources().getColor(R.color.orangeff7));
-                view3.setVisibility(View.VISIBLE);
-                getRecoveryReservesData(1, "3");
+                rg_recycling.check(R.id.rb_yi_dispose);
             }
         }
     }

@@ -80,10 +80,11 @@ public class RecyclingTaskAdapter extends BaseAdapter {
         }
 
         vh.tv_name.setText(data.getCreator());
-        // Weight is written only when present; otherwise the row keeps whatever text it already
-        // had.
+        // Without a weight the text is emptied, so a reused row shows no other order's weight.
         if (data.getWeight() != null) {
             vh.tv_weight.setText(data.getWeight() + "kg");
+        } else {
+            vh.tv_weight.setText("");
         }
 
         // A null phone shows a placeholder, and the same null check guards the phone click below.

@@ -64,6 +64,8 @@ public class RecyclingTaskPageAdapter extends RecyclerView.Adapter<RecyclingTask
         holder.tv_name.setText(data.getCreator());
         if (data.getWeight() != null){
             holder.tv_weight.setText(data.getWeight()+"kg");
+        } else {
+            holder.tv_weight.setText("");
         }
         holder. tv_phone.setText(data.getPhone() != null?""+data.getPhone():"暂无手机号");
         holder.tv_rubbish_type.setText(data.getType());
