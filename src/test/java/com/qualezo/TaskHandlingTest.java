@@ -34,7 +34,10 @@ import com.qualezo.utils.PreUtils;
 import com.yanzhenjie.album.AlbumPickActivity;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -152,14 +155,45 @@ public class TaskHandlingTest {
         ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.lv_device);
         assertEquals(1, devices.getChildCount());
         assertEquals("XFR-01", text(devices.getChildAt(0), R.id.tv_name));
+        // The scale takes two seconds to answer; meanwhile the screen goes on.
+        BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        shadowOf(socket).blockConnect();
+        new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(socket).unblockConnect();
+        }).start();
         click(devices.getChildAt(0), R.id.tv_connect);
-        assertEquals("连接XFR-01", text(handling, R.id.tv_bluetooth));
+        assertEquals("连接蓝牙", text(handling, R.id.tv_bluetooth));
+        StandIns.idleUntil(() -> text(handling, R.id.tv_bluetooth).equals("连接XFR-01"));
 
         ListView right = handling.findViewById(R.id.lv_right);
         StandIns.idleUntil(() -> right.getChildCount() > 0);
         Dialog dialog = item(right, 0, "");
-        BluetoothSocket socket = scale.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         StandIns.idleUntil(() -> scaleSends(socket, "=012.5000") && text(dialog, R.id.et_number).equals("5.21"));
+
+        // The scale goes off and its stream fails (the host's pipe cannot, so a failing one is handed
+        // in): the screen says so once and waits for a new connection instead of polling on.
+        AtomicInteger polls = new AtomicInteger();
+        ShadowToast.reset();
+        ReflectionHelpers.setField(handling, "is", new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("socket closed");
+            }
+
+            @Override
+            public int available() throws IOException {
+                polls.incrementAndGet();
+                throw new IOException("socket closed");
+            }
+        });
+        StandIns.idleUntil(() -> "接收数据失败！".equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(200);
+        assertEquals(1, polls.get());
 
         // Closed, the screen lets go of the scale: the next handling screen reads it.
         Thread reader = ReflectionHelpers.getField(handling, "readThread");

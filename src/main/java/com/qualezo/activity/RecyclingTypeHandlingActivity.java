@@ -143,7 +143,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
     private String priceWeightStr;//回收单价
     @BindView(R.id.tv_bluetooth)
     TextView tv_bluetooth;
-    private InputStream is; //输入流，用来接收蓝牙数据
+    private volatile InputStream is; //输入流，用来接收蓝牙数据
     private String smsg = "";    // 显示用数据缓存
     private String fmsg = "";    // 保存用数据缓存
     boolean bRun = true;
@@ -306,7 +306,12 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                     bluetoothDeviceBean.setAddress(btAddress);
                     BluetoothSocketService.deviceList.add(bluetoothDeviceBean);
                 }
-                BluetoothSocketService.connectBluetooth(btAddress);
+                // connect() blocks, so it runs off the main thread; success arrives as event "1".
+                new Thread() {
+                    public void run() {
+                        BluetoothSocketService.connectBluetooth(btAddress);
+                    }
+                }.start();
             }
         }
     }
@@ -1042,8 +1047,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                         }
 
                         do {
-                            // Clearing bThread ends the thread at its next read. An IOException
-                            // only restarts the outer loop; it never exits.
+                            // Clearing bThread ends the thread at its next read.
                             if (!bThread) {
                                 return;
                             }
@@ -1090,6 +1094,18 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
 
                     }
                 } catch (IOException e) {
+                    // The stream is dead (the scale went off or its socket closed): say so once,
+                    // then wait for the next connection to hand over a new stream. onDestroy's
+                    // interrupt ends the wait.
+                    InputStream dead = is;
+                    showToast(RecyclingTypeHandlingActivity.this, "接收数据失败！");
+                    while (is == dead) {
+                        try {
+                            sleep(200);
+                        } catch (InterruptedException e2) {
+                            return;
+                        }
+                    }
                 }
             }
         }

@@ -61,10 +61,10 @@ public class BluetoothSocketService extends Service {
         filter.addAction("android.intent.action.pitstatus");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From Android 13 the export flag can be passed; NOT_EXPORTED accepts pitstatus only
-            // from this app.
+            // from this app. Before that, a permission only this app's signature holds does so.
             registerReceiver(mPitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mPitReceiver, filter);
+            registerReceiver(mPitReceiver, filter, "com.qualezo.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         // With no adapter, the scan receivers are never registered and no discovery runs, but the
@@ -159,7 +159,12 @@ public class BluetoothSocketService extends Service {
                     doDiscoveryInit();
                     break;
                 case "1":
-                    connectBluetooth(address);
+                    // connect() blocks, so it must not run on the main thread the receiver runs on.
+                    new Thread() {
+                        public void run() {
+                            connectBluetooth(address);
+                        }
+                    }.start();
                     break;
                 case "2"://点断开BUTTON
                     if (_socket != null) {
@@ -201,7 +206,8 @@ public class BluetoothSocketService extends Service {
     }
 
     //进行连接
-    public static void connectBluetooth(String address) {
+    // Callers run it on threads of their own; synchronized, one connect ends before the next starts.
+    public static synchronized void connectBluetooth(String address) {
         // Any earlier connection is closed first, so only one socket is held at a time.
         if (_socket != null) {
             try {
@@ -224,7 +230,8 @@ public class BluetoothSocketService extends Service {
             Log.i(TAG, "连接失败！");
         }
 
-        // connect() blocks the calling thread until the link is made or fails.
+        // connect() blocks the calling thread until the link is made or fails, so no caller runs
+        // it on the main thread.
         try {
             _socket.connect();
             ToastUtils.show("连接" + _device.getName() + "成功！");
