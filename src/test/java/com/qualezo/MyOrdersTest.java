@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -111,6 +112,85 @@ public class MyOrdersTest {
             assertEquals(shown, rows(list));
         }
         // Ends the home screen's location timer, whose answer would toast in a later test.
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void listsAreToldOfArrivingRowsAndAPullShowsTheServersOrders() {
+        PausedExecutorService background = paused();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = ordersTab(home);
+        // A list view not told of new rows throws on the next tap before it lays them out.
+        int[] told = new int[LISTS.length];
+        for (int i = 0; i < LISTS.length; i++) {
+            int list = i;
+            ((HeaderViewListAdapter) ((MyListView) main.findViewById(LISTS[i])).getAdapter()).getWrappedAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    told[list]++;
+                }
+            });
+        }
+        settle(background);
+        StringBuilder untold = new StringBuilder();
+        for (int i = 0; i < LISTS.length; i++) {
+            assertTrue(rows(main.findViewById(LISTS[i])) > 0);
+            if (told[i] == 0) {
+                untold.append(main.getResources().getResourceEntryName(LISTS[i])).append(' ');
+            }
+        }
+        assertEquals("", untold.toString());
+
+        order("204").put("state", "4");
+        order("205").put("state", "-1");
+        order("207").put("state", "3");
+        int[] shown = {2, 2, 1};
+        StringBuilder kept = new StringBuilder();
+        for (int i = 0; i < shown.length; i++) {
+            MyListView list = main.findViewById(LISTS[i + 1]);
+            pull(list);
+            settle(background);
+            if (rows(list) != shown[i]) {
+                kept.append(main.getResources().getResourceEntryName(LISTS[i + 1])).append(' ');
+            }
+        }
+        assertEquals("", kept.toString());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void listsAndTheSwitchGoOnWithTheRenewedToken() {
+        PausedExecutorService background = paused();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = ordersTab(home);
+        settle(background);
+        String[] states = {"1", "3", "4", "-1"};
+        StringBuilder stale = new StringBuilder();
+        for (int i = 0; i < states.length; i++) {
+            MyListView list = main.findViewById(LISTS[i]);
+            int before = rows(list);
+            JSONObject o = (JSONObject) order("201").clone();
+            o.put("id", "" + (400 + i));
+            o.put("state", states[i]);
+            StandIns.QUOTE.state.getJSONArray("orders").add(o);
+            // Each list still holds the first token, which the server now reports expired.
+            expire("live-token");
+            pull(list);
+            settle(background);
+            if (rows(list) != before + 1) {
+                stale.append(main.getResources().getResourceEntryName(LISTS[i])).append(' ');
+            }
+        }
+        assertEquals("", stale.toString());
+
+        // The switch still holds the first token; its tap renews it and the next tap goes through.
+        expire("live-token");
+        click(main.findViewById(R.id.activity_main_myorder_btnopendreceive));
+        settle(background);
+        assertEquals("1", user7().getString("switch"));
+        click(main.findViewById(R.id.activity_main_myorder_btnopendreceive));
+        settle(background);
+        assertEquals("-1", user7().getString("switch"));
         home.pause().stop().destroy();
     }
 
@@ -294,6 +374,39 @@ public class MyOrdersTest {
         for (String f : new String[] {"90.00元", "福州市鼓楼区铜盘路15号", "不可以", "2016-09", "10寸"}) {
             assertTrue(f, canceled.contains(f));
         }
+    }
+
+    private static final int[] LISTS = {R.id.fragment_main_myorder_bargain_lvbody, R.id.fragment_main_myorder_waitdeal_lvbody,
+            R.id.fragment_main_myorder_alreadyoffer_lvbody, R.id.fragment_main_myorder_canceled_lvbody};
+
+    // Opens the my-orders tab on its second list, which keeps all four lists.
+    private static Activity ordersTab(ActivityController<MainActivity> home) {
+        click(home.get().findViewById(R.id.activity_main_rborder));
+        click(home.get().findViewById(R.id.activity_main_myorder_waitdeal));
+        return home.get();
+    }
+
+    // Holds each request until settle sends it.
+    private static PausedExecutorService paused() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
+    }
+
+    // Sends the queued requests and delivers their answers until no request is left.
+    private static void settle(PausedExecutorService background) {
+        while (background.runAll() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    // The server answers the token as expired until the app renews it.
+    private static void expire(String token) {
+        StandIns.QUOTE.state.getJSONObject("tokens").put(token, new JSONObject().fluentPut("uid", "7").fluentPut("expired", true));
+    }
+
+    private static JSONObject user7() {
+        return StandIns.QUOTE.state.getJSONArray("users").getJSONObject(0);
     }
 
     private static <T extends Activity> T detail(Class<T> screen, String orderId, String shown) {

@@ -97,8 +97,8 @@ public class MainMyOrderAlreadyOfferFragment extends Fragment implements INetWor
 			public void onRefresh() {
 				try {
 					
-				    // productList is not cleared here. Rows already present stay, and the contains
-				    // check in onNetWorkResponse skips rows returned again.
+				    // A new list, so rows gone from the server or changed there are not kept.
+				    productList = new ArrayList<Map<String, Object>>();
 				    page = 1;
 				    DataManipulationGetData();
 				    //重新设置适配器
@@ -215,6 +215,7 @@ public class MainMyOrderAlreadyOfferFragment extends Fragment implements INetWor
 								productList.add(list.get(i));
 							}
 						}
+						lvAdapter.notifyDataSetChanged();
 					}
 				}else if(map.get("status").toString().equals("50020")){
 					//token失效
@@ -262,8 +263,7 @@ public class MainMyOrderAlreadyOfferFragment extends Fragment implements INetWor
 			}else if(requestId == 1019){
 				if (map.get("status").toString().equals("10000")) {
 					Map<String,Object> resultMap = JSONUtils.getMap(map.get("data").toString());
-					// Only the stored copy changes. The user_id and access_token fields keep their
-					// old values until initData runs again.
+					// Stored, taken into the fields, and the list is asked for again with them.
 					sharedPreference = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
 	    		    editor = sharedPreference.edit();
 	    		    editor.putString("user_id", resultMap.get("user_id").toString());
@@ -271,6 +271,9 @@ public class MainMyOrderAlreadyOfferFragment extends Fragment implements INetWor
 	    		    // commit writes synchronously, so the new values are persisted before this
 	    		    // returns.
 	    		    editor.commit();
+	    		    user_id = resultMap.get("user_id").toString();
+	    		    access_token = resultMap.get("access_token").toString();
+	    		    DataManipulationGetData();
 				}else{
 					Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}

@@ -218,6 +218,7 @@ public class MainMyOrderBargainFragment extends Fragment implements INetWorkCall
 							productList.add(list.get(i));
 						}
 					}
+					lvAdapter.notifyDataSetChanged();
 				}
 				// Expects data to carry a switch field. A value of "0" or "-1" broadcasts msg
 				// "-1", and any other value broadcasts "1". This happens even for an empty page.
@@ -279,13 +280,15 @@ public class MainMyOrderBargainFragment extends Fragment implements INetWorkCall
 		}else if(requestId == 1019){
 			if (map.get("status").toString().equals("10000")) {
 				Map<String,Object> resultMap =  JSONUtils.getMap(map.get("data").toString());
-				// Only the stored copy changes. The user_id and access_token fields keep their old
-				// values until initData runs again.
+				// Stored, taken into the fields, and the list is asked for again with them.
 				sharedPreference = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     		    editor = sharedPreference.edit();
     		    editor.putString("user_id", resultMap.get("user_id").toString());
     		    editor.putString("access_token", resultMap.get("access_token").toString());
     		    editor.commit();
+    		    user_id = resultMap.get("user_id").toString();
+    		    access_token = resultMap.get("access_token").toString();
+    		    DataManipulationGetData();
 			}else{
 				Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 			}

@@ -96,8 +96,8 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 			@Override
 			public void onRefresh() {
 				try {
-					// Only the page resets here. productList keeps its rows, and the contains()
-					// check below keeps re-fetched page-1 rows from doubling.
+					// A new list, so rows gone from the server or changed there are not kept.
+					productList = new ArrayList<Map<String,Object>>();
 					page = 1;
 					DataManipulationGetData();
 					lvAdapter = new MyOrderCanceledListViewAdapter(context, productList);
@@ -193,10 +193,10 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 								productList.add(rel.get(i));									
 							}			
 						}
+						lvAdapter.notifyDataSetChanged();
 					}
 				}else if (requestResultMap.get("status").toString().equals("50020")) {
-					// The new token is written to preferences only. user_id and access_token here
-					// change only when initData runs again.
+					// The 1019 reply stores the new token and asks for the list again.
 					DataManipulationGetToken();
 				}else if (requestResultMap.get("status").toString().equals("50021") || 
 						requestResultMap.get("status").toString().equals("50010") || 
@@ -252,6 +252,9 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 					editor.putString("user_id", dataResultMap.get("user_id").toString());
 					editor.putString("access_token", dataResultMap.get("access_token").toString());
 					editor.commit();
+					user_id = dataResultMap.get("user_id").toString();
+					access_token = dataResultMap.get("access_token").toString();
+					DataManipulationGetData();
 				}else{
 					Toast.makeText(context, requestResultMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}

@@ -279,8 +279,8 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 				}else if (requestResultMap.get("status").toString().equals("10007")) {
 
 				}else if (requestResultMap.get("status").toString().equals("50020")) {
-					// Only preferences receive the new token. The failed switch request is not
-					// repeated.
+					// The new token goes to preferences and the fields. The failed switch request is
+					// not repeated.
 					DataManipulationGetToken();
 				}else if (requestResultMap.get("status").toString().equals("50021") || 
 						requestResultMap.get("status").toString().equals("50010") || 
@@ -302,6 +302,8 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 					editor.putString("user_id", dataResultMap.get("user_id").toString());
 					editor.putString("access_token", dataResultMap.get("access_token").toString());
 					editor.commit();
+					user_id = dataResultMap.get("user_id").toString();
+					access_token = dataResultMap.get("access_token").toString();
 				}else{
 					Toast.makeText(context, requestResultMap.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}

@@ -88,8 +88,9 @@ public class MainMyOrderWaitDealFragment extends Fragment implements INetWorkCal
             @Override
             public void onRefresh() {
                 try {
-                    // Refresh keeps the current rows and asks for page 1 again; duplicate rows are
-                    // filtered out in onNetWorkResponse.
+                    // Refresh starts a new list and asks for page 1 again, so rows gone from the
+                    // server or changed there are not kept.
+                    productList = new ArrayList<>();
                     page = 1;
                     DataManipulationGetData();
                     lvAdapter = new MyOrderWaitDealListViewAdapter(context, productList);
@@ -189,20 +190,21 @@ public class MainMyOrderWaitDealFragment extends Fragment implements INetWorkCal
                         lvBody.setVisibility(View.VISIBLE);
                         for (int i = 0; i < list.size(); i++) {
                             // Maps compare by content, so a row already present, such as one
-                            // returned again on refresh or repeated across pages, is not added
-                            // twice.
+                            // returned to both the first load and onResume or repeated across
+                            // pages, is not added twice.
                             if (!productList.contains(list.get(i))) {
                                 productList.add(list.get(i));
                             }
                         }
+                        lvAdapter.notifyDataSetChanged();
                     }else {
                         // An empty page hides the list only when no earlier page gave rows.
                         lvBody.setVisibility(productList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
                     }
                 } else if (map.get("status").toString().equals(
                         "50020")) {
-                    // An expired token triggers a token refresh; this code does not re-send the
-                    // list request after it.
+                    // An expired token triggers a token refresh; its reply re-sends the list
+                    // request.
                     DataManipulationGetToken();
                 }else if(map.get("status").toString().equals("50021")||
                         map.get("status").toString().equals("50010")||
@@ -257,6 +259,9 @@ public class MainMyOrderWaitDealFragment extends Fragment implements INetWorkCal
                     // Only user_id and access_token are replaced; auth_key in USER_INFO keeps its
                     // old value.
                     editor.commit();//提交修改
+                    user_id = resultMap.get("user_id").toString();
+                    access_token = resultMap.get("access_token").toString();
+                    DataManipulationGetData();
                 }else{
                     Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
