@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.qualezo.activity.MyOrderWaitDealDetailActivity;
 import com.qualezo.activity.UpEvaluateActivity;
 import com.qualezo.activity.WeiXinPayActivity;
 import com.qualezo.baiduwallet.WalletPayActivity;
+import com.qualezo.view.LodingDialog;
 import com.qualezo.view.MyListView;
 import com.qualezo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -194,6 +196,69 @@ public class MyOrdersTest {
         home.pause().stop().destroy();
     }
 
+    @Test
+    public void detailsGoOnWithTheRenewedToken() {
+        PausedExecutorService background = paused();
+        Object[][] screens = {{MyOrderBargainDetailActivity.class, "202", "西门子冰箱"}, {MyOrderAlreadyOfferDetailActivity.class, "205", "松下微波炉"},
+                {MyOrderCanceledDetailActivity.class, "QZ207", "三星平板"}, {MyOrderWaitDealDetailActivity.class, "203", "小米电视 55寸"}};
+        StringBuilder empty = new StringBuilder();
+        Activity a = null;
+        for (Object[] s : screens) {
+            // Each screen starts from the first token, which the server now reports expired.
+            logIn();
+            expire("live-token");
+            a = Robolectric.buildActivity((Class<? extends Activity>) s[0], new Intent().putExtra("order_id", (String) s[1])).setup().get();
+            settle(background);
+            if (!text(a).contains((String) s[2])) {
+                empty.append(s[0]).append(' ');
+            }
+        }
+        assertEquals("", empty.toString());
+        Activity waitDeal = a;
+
+        // The payment that met an expired token is sent again with the renewed one.
+        expire(RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).getString("access_token", ""));
+        click(waitDeal.findViewById(R.id.pop_window_producttype_lloffline));
+        type(waitDeal, R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(waitDeal.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        settle(background);
+        assertTrue(dialogText().contains("支付成功"));
+        assertEquals("4", order("203").getString("state"));
+    }
+
+    @Test
+    public void detailsPayTheBarePriceLeaveNoLoadingAndShowEachRowOnce() {
+        PausedExecutorService background = paused();
+        Activity bargain = Robolectric.buildActivity(MyOrderBargainDetailActivity.class, new Intent().putExtra("order_id", "202")).setup().get();
+        settle(background);
+        click(bargain.findViewById(R.id.activity_main_myorder_bargain_detail_llbaidupay));
+        click(bargain.findViewById(R.id.activity_main_myorder_bargain_detail_btprepay));
+        assertEquals("300.00", next(WalletPayActivity.class).getStringExtra("price"));
+        Activity prepaid = Robolectric.buildActivity(MyOrderWaitDealDetailActivity.class, new Intent().putExtra("order_id", "204")).setup().get();
+        settle(background);
+        click(prepaid.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        assertEquals("600.00", next(WeiXinPayActivity.class).getStringExtra("price"));
+        click(prepaid.findViewById(R.id.pop_window_producttype_llbaidupay));
+        click(prepaid.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        assertEquals("600.00", next(WalletPayActivity.class).getStringExtra("price"));
+
+        order("203").getJSONObject("property").put("p2", new JSONObject().fluentPut("key", "外观").fluentPut("value", "九成新，侧面有一道轻微划痕"));
+        ActivityController<MyOrderWaitDealDetailActivity> c = Robolectric.buildActivity(MyOrderWaitDealDetailActivity.class, new Intent().putExtra("order_id", "203")).setup();
+        settle(background);
+        c.pause().resume();
+        settle(background);
+        assertEquals(1, text(c.get()).split("外观:", -1).length - 1);
+
+        click(c.get().findViewById(R.id.pop_window_producttype_lloffline));
+        type(c.get(), R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(c.get().findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        settle(background);
+        assertTrue(dialogText().contains("支付成功"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof LodingDialog && d.isShowing());
+        }
+    }
+
 
     @Test
     public void bargainDetailRefusesAlipayAndBalanceAndOpensWeChat() {
@@ -212,7 +277,7 @@ public class MyOrdersTest {
         Intent pay = next(WeiXinPayActivity.class);
         assertEquals("PREPAY", pay.getStringExtra("who"));
         assertEquals("202", pay.getStringExtra("orderId"));
-        assertEquals("300.00元", pay.getStringExtra("price"));
+        assertEquals("300.00", pay.getStringExtra("price"));
     }
 
     @Test

@@ -182,8 +182,8 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 		// A null response is treated as a network failure and only shows a toast.
 		if (response != null) {
 			Map<String, Object> map = JSONUtils.getMap((String) response);
-			// Only responses to request 1020 are parsed here. Any other id, including 1019, just
-			// falls through to the dialog dismiss.
+			// 1020 fills the screen; a 1019 reply stores the new token and asks for the detail
+			// again.
 			if (requestId == 1020) {
 				// 返回数据
 				Map<String, Object> resultMap = JSONUtils.getMap(map.get("data")
@@ -296,6 +296,16 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 				} else {
 					Toast.makeText(this, map.get("msg").toString(),
 							Toast.LENGTH_SHORT).show();
+				}
+			} else if (requestId == 1019) {
+				if (map.get("status").toString().equals("10000")) {
+					Map<String, Object> resultMap = JSONUtils.getMap(map.get("data").toString());
+					user_id = resultMap.get("user_id").toString();
+					access_token = resultMap.get("access_token").toString();
+					sharedPreference.edit().putString("user_id", user_id).putString("access_token", access_token).commit();
+					DataManipulationGetData();
+				} else {
+					Toast.makeText(this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
 			}
 

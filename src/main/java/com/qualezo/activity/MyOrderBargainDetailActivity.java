@@ -239,11 +239,11 @@ public class MyOrderBargainDetailActivity extends Activity implements
 							WeiXinPayActivity.class);
 					intent.putExtra("who", "PREPAY");
 					intent.putExtra("name", tvModel.getText().toString().trim());
-					// tvPayPrice is set to my_price followed by "元", so this extra carries text
-					// such as "120元" rather than a bare number. Before any response arrives, it
-					// carries whatever text the layout holds.
+					// tvPayPrice shows my_price followed by "元"; the extra carries the bare
+					// number. Before any response arrives, it carries whatever text the layout
+					// holds.
 					intent.putExtra("price", tvPayPrice.getText().toString()
-							.trim());
+							.replace("元", "").trim());
 					intent.putExtra("desc", "");
 					intent.putExtra("orderId", order_id);
 					startActivity(intent);
@@ -254,7 +254,7 @@ public class MyOrderBargainDetailActivity extends Activity implements
 					intent.putExtra("who", "PREPAY");
 					intent.putExtra("name", tvModel.getText().toString().trim());
 					intent.putExtra("price", tvPayPrice.getText().toString()
-							.trim());
+							.replace("元", "").trim());
 					intent.putExtra("desc", "");
 					intent.putExtra("orderId", order_id);
 					startActivity(intent);
@@ -535,6 +535,16 @@ public class MyOrderBargainDetailActivity extends Activity implements
 							.show();
 				}
 
+			} else if (requestId == 1019) {
+				if (map.get("status").toString().equals("10000")) {
+					Map<String, Object> mapData = JSONUtils.getMap(map.get("data").toString());
+					user_id = mapData.get("user_id").toString();
+					access_token = mapData.get("access_token").toString();
+					sharedPreference.edit().putString("user_id", user_id).putString("access_token", access_token).commit();
+					DataManipulationGetData();
+				} else {
+					Toast.makeText(MyOrderBargainDetailActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		} else {

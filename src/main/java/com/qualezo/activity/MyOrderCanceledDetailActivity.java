@@ -206,8 +206,7 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 					gvService.setAdapter(sgvAdapter);
 				} else if (map.get("status").toString().equals("50020")) {
 					// Status 50020 sends the token request 1019. Its reply reaches this same
-					// callback, but only 1020 is parsed, so that reply only dismisses the loading
-					// dialog and the detail is not fetched again here.
+					// callback, stores the new token and fetches the detail again.
 					DataManipulationGetToken();
 				} else if (map.get("status").toString().equals("50021")
 						|| map.get("status").toString().equals("50010")
@@ -239,6 +238,16 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 						return;
 					}
 					Toast.makeText(this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
+				}
+			} else if (requestId == 1019) {
+				if (map.get("status").toString().equals("10000")) {
+					Map<String, Object> responseContent = JSONUtils.getMap(map.get("data").toString());
+					user_id = responseContent.get("user_id").toString();
+					access_token = responseContent.get("access_token").toString();
+					sharedPreference.edit().putString("user_id", user_id).putString("access_token", access_token).commit();
+					DataManipulationGetData();
 				} else {
 					Toast.makeText(this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}

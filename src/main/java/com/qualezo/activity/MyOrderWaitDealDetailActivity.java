@@ -337,8 +337,9 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 							intent2.putExtra("who", "NORMAL");
 							intent2.putExtra("name", tvModel.getText().toString().trim());
 							// With prepayment, the price comes from the server price shown in
-							// tvMyPrice, not from etMoney, which is hidden in this case.
-							intent2.putExtra("price", tvMyPrice.getText().toString().trim());
+							// tvMyPrice, without its "元", not from etMoney, which is hidden in
+							// this case.
+							intent2.putExtra("price", tvMyPrice.getText().toString().replace("元", "").trim());
 							intent2.putExtra("desc", etRemark.getText().toString().trim());
 							intent2.putExtra("orderId", order_id);
 							startActivity(intent2);
@@ -346,7 +347,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 							Intent intent3 = new Intent(MyOrderWaitDealDetailActivity.this, WeiXinPayActivity.class);
 							intent3.putExtra("who", "NORMAL");
 							intent3.putExtra("name", tvModel.getText().toString().trim());
-							intent3.putExtra("price", tvMyPrice.getText().toString().trim());
+							intent3.putExtra("price", tvMyPrice.getText().toString().replace("元", "").trim());
 							intent3.putExtra("desc", etRemark.getText().toString().trim());
 							intent3.putExtra("orderId", order_id);
 							startActivity(intent3);
@@ -522,8 +523,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 
 					}
 					// The "元" suffix is part of the displayed text. In the prepay branch of
-					// onClick the price extra is read from this view, so a my_price of "120" is
-					// passed on as "120元".
+					// onClick the price extra is read from this view without it.
 					tvMyPrice.setText(resultMap.get("my_price").toString() + "元");// 估价
 					tvName.setText(resultMap.get("user_name").toString());// 用户名
 					tvPhone.setText(resultMap.get("user_phone").toString());// 用户电话
@@ -532,6 +532,8 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 					/** 属性局部变量 **/
 					List<Map<String, Object>> valueList = new ArrayList<Map<String, Object>>();
 					propertyMap = JSONUtils.getMap(resultMap.get("property").toString());
+					// Every resume reloads the order, so the rows of the last load go first.
+					llOtherSpace.removeAllViews();
 					Set<String> set = propertyMap.keySet();
 					Iterator<String> it = set.iterator();
 					while (it.hasNext()) {
@@ -563,7 +565,9 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 					sgvAdapter = new ServiceGridViewShowAdapter(MyOrderWaitDealDetailActivity.this, serviceList);
 					gvService.setAdapter(sgvAdapter);
 				} else if (map.get("status").toString().equals("50020")) {
-					// On 50020 a new token is requested through 1019.
+					// On 50020 a new token is requested through 1019; its reply sends this
+					// request again.
+					expiredRequestId = requestId;
 					DataManipulationGetToken();
 				} else if (map.get("status").toString().equals("50021") || map.get("status").toString().equals("50010") || map.get("status").toString().equals("50011")) {
 					// When ClickUtil.isFastService() reports a repeat, only the dialog is
@@ -600,6 +604,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 				}
 			} else if (requestId == 1026) {
 				if (map.get("status").toString().equals("10000")) {// 返回正常
+					lodingDialog.dismiss();
 					lodingDialog = new LodingDialog(MyOrderWaitDealDetailActivity.this, false);
 					lodingDialog.show();
 					Map<String, Object> mapResult = JSONUtils.getMap(map.get("data").toString());
@@ -610,6 +615,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 					prepay_number = mapResult.get("prepay_number").toString();// 预支付号
 					DataManipulationGetPayResult();
 				} else if (map.get("status").toString().equals("50020")) {
+					expiredRequestId = requestId;
 					DataManipulationGetToken();
 				} else if (map.get("status").toString().equals("50021") || map.get("status").toString().equals("50010") || map.get("status").toString().equals("50011")) {
 					if (ClickUtil.isFastService()) {
@@ -659,6 +665,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 						}
 					}).show();
 				} else if (map.get("status").toString().equals("50020")) {
+					expiredRequestId = requestId;
 					DataManipulationGetToken();
 				} else if (map.get("status").toString().equals("50021") || map.get("status").toString().equals("50010") || map.get("status").toString().equals("50011")) {
 					if (ClickUtil.isFastService()) {
@@ -689,6 +696,22 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 				} else {
 					Toast.makeText(MyOrderWaitDealDetailActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
+			} else if (requestId == 1019) {
+				if (map.get("status").toString().equals("10000")) {
+					Map<String, Object> resultMap = JSONUtils.getMap(map.get("data").toString());
+					user_id = resultMap.get("user_id").toString();
+					access_token = resultMap.get("access_token").toString();
+					sharedPreference.edit().putString("user_id", user_id).putString("access_token", access_token).commit();
+					if (expiredRequestId == 1026) {
+						DataManipulationUpPay();
+					} else if (expiredRequestId == 1037) {
+						DataManipulationGetPayResult();
+					} else {
+						DataManipulationGetData();
+					}
+				} else {
+					Toast.makeText(MyOrderWaitDealDetailActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
+				}
 			}
 		} else {
 			Toast.makeText(MyOrderWaitDealDetailActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
@@ -699,6 +722,11 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 			lodingDialog.dismiss();
 		}
 	}
+
+	/**
+	 * The request (1020, 1026 or 1037) that met an expired token, sent again after the 1019 reply.
+	 */
+	private int expiredRequestId;
 
 	/**
 	 * Filled from the 1026 response and sent with request 1037. It is empty until a 1026 call has
