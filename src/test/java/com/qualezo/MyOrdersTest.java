@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,6 +34,7 @@ import com.qualezo.activity.MyOrderWaitDealDetailActivity;
 import com.qualezo.activity.UpEvaluateActivity;
 import com.qualezo.activity.WeiXinPayActivity;
 import com.qualezo.baiduwallet.WalletPayActivity;
+import com.qualezo.view.LodingDialog;
 import com.qualezo.view.MyListView;
 import com.qualezo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -114,6 +117,148 @@ public class MyOrdersTest {
         home.pause().stop().destroy();
     }
 
+    @Test
+    public void listsAreToldOfArrivingRowsAndAPullShowsTheServersOrders() {
+        PausedExecutorService background = paused();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = ordersTab(home);
+        // A list view not told of new rows throws on the next tap before it lays them out.
+        int[] told = new int[LISTS.length];
+        for (int i = 0; i < LISTS.length; i++) {
+            int list = i;
+            ((HeaderViewListAdapter) ((MyListView) main.findViewById(LISTS[i])).getAdapter()).getWrappedAdapter().registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    told[list]++;
+                }
+            });
+        }
+        settle(background);
+        StringBuilder untold = new StringBuilder();
+        for (int i = 0; i < LISTS.length; i++) {
+            assertTrue(rows(main.findViewById(LISTS[i])) > 0);
+            if (told[i] == 0) {
+                untold.append(main.getResources().getResourceEntryName(LISTS[i])).append(' ');
+            }
+        }
+        assertEquals("", untold.toString());
+
+        order("204").put("state", "4");
+        order("205").put("state", "-1");
+        order("207").put("state", "3");
+        int[] shown = {2, 2, 1};
+        StringBuilder kept = new StringBuilder();
+        for (int i = 0; i < shown.length; i++) {
+            MyListView list = main.findViewById(LISTS[i + 1]);
+            pull(list);
+            settle(background);
+            if (rows(list) != shown[i]) {
+                kept.append(main.getResources().getResourceEntryName(LISTS[i + 1])).append(' ');
+            }
+        }
+        assertEquals("", kept.toString());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void listsAndTheSwitchGoOnWithTheRenewedToken() {
+        PausedExecutorService background = paused();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Activity main = ordersTab(home);
+        settle(background);
+        String[] states = {"1", "3", "4", "-1"};
+        StringBuilder stale = new StringBuilder();
+        for (int i = 0; i < states.length; i++) {
+            MyListView list = main.findViewById(LISTS[i]);
+            int before = rows(list);
+            JSONObject o = (JSONObject) order("201").clone();
+            o.put("id", "" + (400 + i));
+            o.put("state", states[i]);
+            StandIns.QUOTE.state.getJSONArray("orders").add(o);
+            // Each list still holds the first token, which the server now reports expired.
+            expire("live-token");
+            pull(list);
+            settle(background);
+            if (rows(list) != before + 1) {
+                stale.append(main.getResources().getResourceEntryName(LISTS[i])).append(' ');
+            }
+        }
+        assertEquals("", stale.toString());
+
+        // The switch still holds the first token; its tap renews it and the next tap goes through.
+        expire("live-token");
+        click(main.findViewById(R.id.activity_main_myorder_btnopendreceive));
+        settle(background);
+        assertEquals("1", user7().getString("switch"));
+        click(main.findViewById(R.id.activity_main_myorder_btnopendreceive));
+        settle(background);
+        assertEquals("-1", user7().getString("switch"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void detailsGoOnWithTheRenewedToken() {
+        PausedExecutorService background = paused();
+        Object[][] screens = {{MyOrderBargainDetailActivity.class, "202", "西门子冰箱"}, {MyOrderAlreadyOfferDetailActivity.class, "205", "松下微波炉"},
+                {MyOrderCanceledDetailActivity.class, "QZ207", "三星平板"}, {MyOrderWaitDealDetailActivity.class, "203", "小米电视 55寸"}};
+        StringBuilder empty = new StringBuilder();
+        Activity a = null;
+        for (Object[] s : screens) {
+            // Each screen starts from the first token, which the server now reports expired.
+            logIn();
+            expire("live-token");
+            a = Robolectric.buildActivity((Class<? extends Activity>) s[0], new Intent().putExtra("order_id", (String) s[1])).setup().get();
+            settle(background);
+            if (!text(a).contains((String) s[2])) {
+                empty.append(s[0]).append(' ');
+            }
+        }
+        assertEquals("", empty.toString());
+        Activity waitDeal = a;
+
+        // The payment that met an expired token is sent again with the renewed one.
+        expire(RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).getString("access_token", ""));
+        click(waitDeal.findViewById(R.id.pop_window_producttype_lloffline));
+        type(waitDeal, R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(waitDeal.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        settle(background);
+        assertTrue(dialogText().contains("支付成功"));
+        assertEquals("4", order("203").getString("state"));
+    }
+
+    @Test
+    public void detailsPayTheBarePriceLeaveNoLoadingAndShowEachRowOnce() {
+        PausedExecutorService background = paused();
+        Activity bargain = Robolectric.buildActivity(MyOrderBargainDetailActivity.class, new Intent().putExtra("order_id", "202")).setup().get();
+        settle(background);
+        click(bargain.findViewById(R.id.activity_main_myorder_bargain_detail_llbaidupay));
+        click(bargain.findViewById(R.id.activity_main_myorder_bargain_detail_btprepay));
+        assertEquals("300.00", next(WalletPayActivity.class).getStringExtra("price"));
+        Activity prepaid = Robolectric.buildActivity(MyOrderWaitDealDetailActivity.class, new Intent().putExtra("order_id", "204")).setup().get();
+        settle(background);
+        click(prepaid.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        assertEquals("600.00", next(WeiXinPayActivity.class).getStringExtra("price"));
+        click(prepaid.findViewById(R.id.pop_window_producttype_llbaidupay));
+        click(prepaid.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        assertEquals("600.00", next(WalletPayActivity.class).getStringExtra("price"));
+
+        order("203").getJSONObject("property").put("p2", new JSONObject().fluentPut("key", "外观").fluentPut("value", "九成新，侧面有一道轻微划痕"));
+        ActivityController<MyOrderWaitDealDetailActivity> c = Robolectric.buildActivity(MyOrderWaitDealDetailActivity.class, new Intent().putExtra("order_id", "203")).setup();
+        settle(background);
+        c.pause().resume();
+        settle(background);
+        assertEquals(1, text(c.get()).split("外观:", -1).length - 1);
+
+        click(c.get().findViewById(R.id.pop_window_producttype_lloffline));
+        type(c.get(), R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(c.get().findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        settle(background);
+        assertTrue(dialogText().contains("支付成功"));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof LodingDialog && d.isShowing());
+        }
+    }
+
 
     @Test
     public void bargainDetailRefusesAlipayAndBalanceAndOpensWeChat() {
@@ -132,7 +277,7 @@ public class MyOrdersTest {
         Intent pay = next(WeiXinPayActivity.class);
         assertEquals("PREPAY", pay.getStringExtra("who"));
         assertEquals("202", pay.getStringExtra("orderId"));
-        assertEquals("300.00元", pay.getStringExtra("price"));
+        assertEquals("300.00", pay.getStringExtra("price"));
     }
 
     @Test
@@ -294,6 +439,39 @@ public class MyOrdersTest {
         for (String f : new String[] {"90.00元", "福州市鼓楼区铜盘路15号", "不可以", "2016-09", "10寸"}) {
             assertTrue(f, canceled.contains(f));
         }
+    }
+
+    private static final int[] LISTS = {R.id.fragment_main_myorder_bargain_lvbody, R.id.fragment_main_myorder_waitdeal_lvbody,
+            R.id.fragment_main_myorder_alreadyoffer_lvbody, R.id.fragment_main_myorder_canceled_lvbody};
+
+    // Opens the my-orders tab on its second list, which keeps all four lists.
+    private static Activity ordersTab(ActivityController<MainActivity> home) {
+        click(home.get().findViewById(R.id.activity_main_rborder));
+        click(home.get().findViewById(R.id.activity_main_myorder_waitdeal));
+        return home.get();
+    }
+
+    // Holds each request until settle sends it.
+    private static PausedExecutorService paused() {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        return background;
+    }
+
+    // Sends the queued requests and delivers their answers until no request is left.
+    private static void settle(PausedExecutorService background) {
+        while (background.runAll() > 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    // The server answers the token as expired until the app renews it.
+    private static void expire(String token) {
+        StandIns.QUOTE.state.getJSONObject("tokens").put(token, new JSONObject().fluentPut("uid", "7").fluentPut("expired", true));
+    }
+
+    private static JSONObject user7() {
+        return StandIns.QUOTE.state.getJSONArray("users").getJSONObject(0);
     }
 
     private static <T extends Activity> T detail(Class<T> screen, String orderId, String shown) {
