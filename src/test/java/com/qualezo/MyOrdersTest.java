@@ -32,6 +32,7 @@ import com.qualezo.activity.MyOrderWaitDealDetailActivity;
 import com.qualezo.activity.UpEvaluateActivity;
 import com.qualezo.activity.WeiXinPayActivity;
 import com.qualezo.baiduwallet.WalletPayActivity;
+import com.qualezo.utils.GetIMEI;
 import com.qualezo.view.MyListView;
 import com.qualezo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +184,7 @@ public class MyOrdersTest {
     public void priceIsModifiedOnlyOnce() {
         Activity a = detail(MyOrderWaitDealDetailActivity.class, "204", "华为 Mate 20");
         click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnmodifprice));
+        ShadowLog.clear();
         Activity m = Robolectric.buildActivity(ModifyPriceActivity.class, next(ModifyPriceActivity.class)).setup().get();
         StandIns.idleUntil(() -> "600.00".contentEquals(((TextView) m.findViewById(R.id.activity_modifyprice_tvprice)).getText()));
         click(m.findViewById(R.id.activity_modifyprice_btnconfirm));
@@ -195,6 +198,9 @@ public class MyOrdersTest {
         StandIns.idleUntil(m::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("650.00", order("204").getString("my_price"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("live-token") || item.msg.contains(GetIMEI.getIMEI(m)));
+        }
         Activity again = detail(MyOrderWaitDealDetailActivity.class, "204", "650.00元");
         assertFalse(again.findViewById(R.id.activity_main_myorder_waitdeal_detail_llismodifPrice).isShown());
     }
@@ -240,6 +246,38 @@ public class MyOrdersTest {
         assertEquals("203", next(UpEvaluateActivity.class).getStringExtra("order_id"));
         assertEquals("4", order("203").getString("state"));
         assertEquals("750.00", order("203").getString("deal_price"));
+    }
+
+    @Test
+    public void weChatResultLeftFromAnEarlierSessionIsQueriedOnOpening() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("WXPAY_RESULT", 0).edit().putString("payCode", "0").commit();
+        WeiXinPayActivity pay = Robolectric.buildActivity(WeiXinPayActivity.class, new Intent().putExtra("who", "NORMAL").putExtra("orderId", "203")).setup().get();
+        StandIns.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(pay.isFinishing());
+    }
+
+    @Test
+    public void weChatPayWithoutAKindIsRefused() {
+        WeiXinPayActivity pay = Robolectric.buildActivity(WeiXinPayActivity.class, new Intent().putExtra("orderId", "203")).setup().get();
+        click(pay.findViewById(R.id.activity_walletpay_btnconfirm));
+        assertEquals("异常操作", ShadowToast.getTextOfLatestToast());
+        assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void weChatPayGoesOnAfterATokenRenewal() {
+        Activity a = detail(MyOrderWaitDealDetailActivity.class, "203", "小米电视 55寸");
+        type(a, R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
+        click(a.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
+        ActivityController<WeiXinPayActivity> pay = Robolectric.buildActivity(WeiXinPayActivity.class, next(WeiXinPayActivity.class)).setup();
+        synchronized (StandIns.QUOTE.state) {
+            StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject("live-token").put("expired", true);
+        }
+        click(pay.get().findViewById(R.id.activity_walletpay_btnconfirm));
+        StandIns.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        next(WXPayEntryActivity.class);
+        String renewed = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).getString("access_token", "");
+        assertEquals("7", StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject(renewed).getString("uid"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.qualezo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,10 +59,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +124,38 @@ public class QuotationsTabTest {
     }
 
     @Test
+    public void loadedRowsReachTheListViewWithTheAnswer() {
+        MainActivity main = start();
+        ListView lv = list(main);
+        StandIns.idleUntil(() -> titles(lv).size() == 4);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        pick(main, R.id.fragment_main_waitingquotation_llsort, R.id.pop_window_filtrate_lvbody, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        background.runAll();
+        // Only the answer, before the list's next layout pass.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(4, titles(lv).size());
+        assertEquals(lv.getHeaderViewsCount() + 4 + lv.getFooterViewsCount(), lv.getCount());
+    }
+
+    @Test
+    public void countdownsStopWithTheScreen() {
+        ListView lv = list(start());
+        StandIns.idleUntil(() -> titles(lv).size() == 4 && lv.getChildCount() > lv.getHeaderViewsCount());
+        Handler ticks = ReflectionHelpers.getField(((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter(), "handler");
+        // Ticks as the first one would once the rows are shown.
+        ticks.sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(ticks.hasMessages(1));
+        home.get().finish();
+        home.pause().stop().destroy();
+        home = null;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(ticks.hasMessages(1));
+    }
+
+    @Test
     public void typeFilterAndSortNarrowTheList() {
         MainActivity main = start();
         ListView lv = list(main);
@@ -132,6 +168,24 @@ public class QuotationsTabTest {
         StandIns.idleUntil(() -> titles(lv).equals(List.of("格力空调 KFR-35GW")));
         assertEquals("最新发布 家电 不可用", text(main, R.id.fragment_main_waitingquotation_tvsort) + " "
                 + text(main, R.id.fragment_main_waitingquotation_tvproducttype) + " " + text(main, R.id.fragment_main_waitingquotation_tvfiltrate));
+    }
+
+    @Test
+    public void anotherParentTypeDropsTheChildCategory() {
+        MainActivity main = start();
+        ListView lv = list(main);
+        StandIns.idleUntil(() -> titles(lv).size() == 4);
+        pick(main, R.id.fragment_main_waitingquotation_llproducttype, R.id.popwindow_producttype_lvbody, 0);
+        StandIns.idleUntil(() -> titles(lv).size() == 2);
+        click(main.findViewById(R.id.fragment_main_waitingquotation_llproducttype));
+        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        ListView types = pop.findViewById(R.id.popwindow_producttype_lvbody);
+        types.getAdapter().getView(0, null, types);
+        ListView children = pop.findViewById(R.id.popwindow_producttype_lvchildbody);
+        children.getAdapter().getView(0, null, children).performClick();
+        StandIns.idleUntil(() -> titles(lv).equals(List.of("海尔冰箱 BCD-215")));
+        pick(main, R.id.fragment_main_waitingquotation_llproducttype, R.id.popwindow_producttype_lvbody, 1);
+        StandIns.idleUntil(() -> titles(lv).size() == 2 && titles(lv).containsAll(List.of("苹果 iPhone 7", "联想笔记本 小新")));
     }
 
     @Test
@@ -167,6 +221,35 @@ public class QuotationsTabTest {
         assertEquals("1", user().getString("switch"));
         assertEquals("关闭", orders.getText().toString());
         assertTrue(titles(lv).contains("美的微波炉"));
+    }
+
+    @Test
+    public void switchAfterATokenRenewalUsesTheNewToken() {
+        MainActivity main = start();
+        TextView here = main.findViewById(R.id.fragment_main_waitingquotation_btnopendreceive);
+        StandIns.idleUntil(() -> "关闭".contentEquals(here.getText()) && titles(list(main)).size() == 4);
+        expire("live-token");
+        click(here);
+        StandIns.idleUntil(() -> !"live-token".equals(token()));
+        assertEquals("1", user().getString("switch"));
+        click(here);
+        StandIns.idleUntil(() -> "开收".contentEquals(here.getText()));
+        assertEquals("-1", user().getString("switch"));
+    }
+
+    @Test
+    public void detailAndOfferGoOnAfterATokenRenewal() {
+        logIn("8", "old-token");
+        Activity detail = detail("101");
+        assertNotEquals("old-token", token());
+        expire(token());
+        GridView services = detail.findViewById(R.id.activity_offerdetail_gvservice);
+        services.getChildAt(0).findViewById(R.id.gridview_service_item_cb).performClick();
+        ((EditText) detail.findViewById(R.id.activity_offerdetail_etinput)).setText("300");
+        click(detail.findViewById(R.id.activity_offer_appliances_btnnext));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认报价").performClick();
+        StandIns.idleUntil(detail::isFinishing);
+        assertEquals("1 8 300.00", order("101").get("state") + " " + order("101").get("uid") + " " + order("101").get("my_price"));
     }
 
     @Test
@@ -266,6 +349,8 @@ public class QuotationsTabTest {
         main.sendBroadcast(new Intent(MainActivity.MESSAGE_RECEIVED_ACTION).putExtra("voice", "1").putExtra("content", "21"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Uri.parse("android.resource://com.qualezo/" + R.raw.notice), shadowOf(nm).getNotification(1).sound);
+        // The platform refuses a notification without a small icon.
+        assertNotEquals(0, shadowOf(nm).getNotification(1).icon);
     }
 
     /** The platform geocoder as the host feeds it: known addresses and their places. */
@@ -343,6 +428,16 @@ public class QuotationsTabTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private String token() {
+        return app.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).getString("access_token", "");
+    }
+
+    private static void expire(String token) {
+        synchronized (StandIns.QUOTE.state) {
+            StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject(token).put("expired", true);
+        }
     }
 
     private static JSONObject user() {

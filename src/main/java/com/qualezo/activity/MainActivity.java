@@ -321,6 +321,8 @@ public class MainActivity extends FragmentActivity implements
 	public void AudioTone() {
 		NotificationManager manger = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = new Notification();
+		// The platform refuses a notification without a small icon.
+		notification.icon = android.R.drawable.stat_notify_chat;
 		notification.sound = Uri.parse("android.resource://" + getPackageName()
 				+ "/" + R.raw.notice);
 		// Fixed id 1, so each new sound replaces the previous notification instead of stacking.

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
@@ -151,7 +150,7 @@ public class ModifyPriceActivity extends Activity implements View.OnClickListene
 		params.put("order_id", order_id);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
-		Log.e("aaaa", "获得价格上传参数：" + JSON.toJSONString(params));
+		Log.e("aaaa", "获得价格上传参数：order_id=" + order_id);
 		new NetWorkTask(this, null).execute(Integer.valueOf(1040), params,
 				Integer.valueOf(1));
 
@@ -167,7 +166,7 @@ public class ModifyPriceActivity extends Activity implements View.OnClickListene
 		params.put("second_offer", input);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
-		Log.e("aaaa", "修改价格上传参数：" + JSON.toJSONString(params));
+		Log.e("aaaa", "修改价格上传参数：order_id=" + order_id + ", second_offer=" + input);
 		new NetWorkTask(this, null).execute(Integer.valueOf(1041), params,
 				Integer.valueOf(1));
 

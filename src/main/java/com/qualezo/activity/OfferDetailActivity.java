@@ -99,6 +99,8 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 	private PriceWheelViewPopWindow priceWheelViewPop;
 	//默认选中,没用户更改时的索引
 	private int priceWheelViewPopIndex = 24;
+	// The request answered with an expired token, sent again once 1019 brings a new one
+	private int expiredRequest;
 	//选择服务
 	private ServiceGridViewAdapter sgvAdapter;
 	
@@ -316,8 +318,7 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 	
 	/**
 	 * rnd is (int)((random in [0,1) * 9 + 1) * 100000), which is always six digits from 100000 to
-	 * 999999. A 1019 response matches neither branch in onNetWorkResponse and only dismisses the
-	 * loading dialog.
+	 * 999999. A 1019 response stores the new token and sends the expired request again.
 	 */
 	private void DataManipulationGetToken(){
 		//重新生成rnd
@@ -402,6 +403,7 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 		            
 		            
 				} else if (map.get("status").toString().equals("50020")) {
+					expiredRequest = requestId;
 					DataManipulationGetToken();
 				} else if (map.get("status").toString().equals("50021")
 						|| map.get("status").toString().equals("50010")
@@ -446,6 +448,7 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 					// A successful submission closes the screen.
 					finish();
 				} else if (map.get("status").toString().equals("50020")) {
+					expiredRequest = requestId;
 					DataManipulationGetToken();
 				} else if (map.get("status").toString().equals("50021")
 						|| map.get("status").toString().equals("50010")
@@ -476,6 +479,24 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 					Toast.makeText(this,
 							map.get("msg").toString(),
 							Toast.LENGTH_SHORT).show();
+				} else {
+					Toast.makeText(this, map.get("msg").toString(),
+							Toast.LENGTH_SHORT).show();
+				}
+			} else if (requestId == 1019) {
+				if (map.get("status").toString().equals("10000")) {
+					Map<String, Object> resultMap = JSONUtils.getMap(map.get("data").toString());
+					user_id = resultMap.get("user_id").toString();
+					access_token = resultMap.get("access_token").toString();
+					SharedPreferences.Editor editor = sharedPreference.edit();
+					editor.putString("user_id", user_id);
+					editor.putString("access_token", access_token);
+					editor.commit();
+					if (expiredRequest == 1017) {
+						DataManipulationGetData();
+					} else {
+						DataManipulationUpData();
+					}
 				} else {
 					Toast.makeText(this, map.get("msg").toString(),
 							Toast.LENGTH_SHORT).show();

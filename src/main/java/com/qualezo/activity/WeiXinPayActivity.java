@@ -76,6 +76,8 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
     SharedPreferences wxSharedPreferences;
     //微信支付预支付订单号
     private String prepay_number;
+    // The request answered with an expired token, sent again once 1019 brings a new one
+    private int expiredRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,13 +113,13 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
         goods_name = intent.getStringExtra("name");
         // Recognised values are PREPAY, NORMAL and NORMAL_PRE. Any other value keeps the defaults:
         // an empty description and pay_type "1".
-        if (who.equals("PREPAY")) {
+        if ("PREPAY".equals(who)) {
             goods_desc = "预支付";
             pay_type = "1";
-        } else if (who.equals("NORMAL")) {
+        } else if ("NORMAL".equals(who)) {
             pay_type = "1";
             goods_desc = intent.getStringExtra("desc");
-        } else if(who.equals("NORMAL_PRE")){
+        } else if("NORMAL_PRE".equals(who)){
          // "8" takes effect only in the 1037 result query; the 1026 request always sends "1".
          pay_type="8";
          goods_desc="预支付订单确认支付";
@@ -151,7 +153,7 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
                 lodingDialog = new LodingDialog(this, false);
                 lodingDialog.show();
                 // 判断支付方式，并进行相应操作
-                if (who != null & !who.equals("")) {
+                if (who != null && !who.equals("")) {
                     if (who.equals("PREPAY")) {
                         DataManipulationGetOrderInfo_PREPAY();
                     } else {
@@ -181,7 +183,7 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
         if (payCode.equals("0")) {
             // PREPAY queries through 1039. Every other value, including NORMAL_PRE, queries
             // through 1037, which also sends the pay_type field.
-            if (who.equals("PREPAY")) {
+            if ("PREPAY".equals(who)) {
                 DataManipulationGetPayResult_PREPAY();
             } else {
                 DataManipulationGetPayResult_NORMAL();
@@ -372,6 +374,7 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
                 }
                 // 获取token
                 else if (maps.get("status").toString().equals("50020")) {
+                    expiredRequest = requestCode;
                     DataManipulationGetToken();
                 } else if (maps.get("status").toString().equals("50021")
                         || maps.get("status").toString().equals("50010")
@@ -460,6 +463,7 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
                                         }
                                     }).show();
                 } else if (maps.get("status").toString().equals("50020")) {
+                    expiredRequest = requestCode;
                     DataManipulationGetToken();
                 } else if (maps.get("status").toString().equals("50021")
                         || maps.get("status").toString().equals("50010")
@@ -534,6 +538,7 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
                 }
                 // 获取token
                 else if (maps.get("status").toString().equals("50020")) {
+                    expiredRequest = requestCode;
                     DataManipulationGetToken();
                 } else if (maps.get("status").toString().equals("50021")
                         || maps.get("status").toString().equals("50010")
@@ -605,6 +610,7 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
                                         }
                                     }).show();
                 } else if (maps.get("status").toString().equals("50020")) {
+                    expiredRequest = requestCode;
                     DataManipulationGetToken();
                 } else if (maps.get("status").toString().equals("50021")
                         || maps.get("status").toString().equals("50010")
@@ -641,14 +647,38 @@ public class WeiXinPayActivity extends Activity implements INetWorkCallBack,
                             maps.get("msg").toString(), 0).show();
                 }
 
+            } else if (requestCode == 1019) {
+                if (maps.get("status").toString().equals("10000")) {
+                    Map<String, Object> data = JSONUtils.getMap(maps.get("data").toString());
+                    user_id = data.get("user_id").toString();
+                    access_token = data.get("access_token").toString();
+                    editor = sharedPreference.edit();
+                    editor.putString("user_id", user_id);
+                    editor.putString("access_token", access_token);
+                    editor.commit();
+                    if (expiredRequest == 1026) {
+                        DataManipulationGetOrderInfo_NORMAL();
+                    } else if (expiredRequest == 1037) {
+                        DataManipulationGetPayResult_NORMAL();
+                    } else if (expiredRequest == 1038) {
+                        DataManipulationGetOrderInfo_PREPAY();
+                    } else {
+                        DataManipulationGetPayResult_PREPAY();
+                    }
+                } else {
+                    Toast.makeText(WeiXinPayActivity.this,
+                            maps.get("msg").toString(), 0).show();
+                }
             }
 
         } else {
             Toast.makeText(WeiXinPayActivity.this, "网络不给力", 0).show();
         }
         // Every path that does not return early dismisses the loading dialog here, including a
-        // null result.
-        lodingDialog.dismiss();
+        // null result. A query sent from onResume before any confirm click has no dialog.
+        if (lodingDialog != null) {
+            lodingDialog.dismiss();
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.qualezo.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -236,9 +237,9 @@ public class QuotationListViewAdapter extends BaseAdapter {
                             countdownbean.set(i, bean);
                         }
                     }
-                    // The next tick is posted only while at least one entry is still counting.
-                    // Once none is, no more ticks run.
-                    if (isContinue) {
+                    // The next tick is posted only while at least one entry is still counting and
+                    // the screen is not closing. Once none is, or it closes, no more ticks run.
+                    if (isContinue && !((Activity) context).isFinishing()) {
                         Message message = handler.obtainMessage(1);
                         handler.sendMessageDelayed(message, 1000);
                     }

@@ -564,6 +564,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 							if (!productList.contains(list.get(i)))
 								productList.add(list.get(i));
 						}
+						adapter.notifyDataSetChanged();
 					}
 					// Any switch value other than "0" or "-1" counts as open. The broadcast also
 					// reaches this fragment's own receiver, which sets the same button and gif
@@ -748,8 +749,10 @@ public class MainWaitingQuotationFragment extends Fragment implements
 				if (map.get("status").toString().equals("10000")) {
 					Map<String, Object> resultMap = JSONUtils.getMap(map.get(
 							"data").toString());
-					// The renewed user_id and access_token are written to USER_INFO. This fragment
-					// reads that file into its fields only in initData.
+					// The renewed user_id and access_token go to this fragment's fields, which its
+					// later requests send, and to USER_INFO.
+					user_id = resultMap.get("user_id").toString();
+					access_token = resultMap.get("access_token").toString();
 					sharedPreference = context.getSharedPreferences(
 							"USER_INFO", Context.MODE_PRIVATE);
 					editor = sharedPreference.edit();
@@ -1152,8 +1155,9 @@ public class MainWaitingQuotationFragment extends Fragment implements
 					for (String key : states.keySet()) {
 						states.put(key, false);
 					}
-					// Tapping the row of the checked item clears both f_id and fid. Otherwise both
-					// are set to this item's id.
+					// A parent type tap drops the child category. Tapping the row of the checked
+					// item clears both f_id and fid. Otherwise both are set to this item's id.
+					cid = "";
 					if (rbBody.isChecked()) {
 						tvProductType.setText("产品类型");
 						f_id = "";
@@ -1189,6 +1193,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 					// Tapping the radio button takes fid from the item's "fid" key, not from "id"
 					// as a tap on the row does.
 					fid = productTypeList.get(num).get("fid").toString();
+					cid = "";
 					for (String key : states.keySet()) {
 						states.put(key, false);
 					}
