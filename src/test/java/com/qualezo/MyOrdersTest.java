@@ -32,12 +32,14 @@ import com.qualezo.activity.MyOrderWaitDealDetailActivity;
 import com.qualezo.activity.UpEvaluateActivity;
 import com.qualezo.activity.WeiXinPayActivity;
 import com.qualezo.baiduwallet.WalletPayActivity;
+import com.qualezo.utils.ClickUtil;
 import com.qualezo.utils.GetIMEI;
 import com.qualezo.view.MyListView;
 import com.qualezo.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {
@@ -61,6 +64,8 @@ public class MyOrdersTest {
     @Before
     public void logIn() {
         StandIns.QUOTE.reset();
+        // The app's tap guard outlives a test while the clock starts again.
+        Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickUtil.class, "last"), -10000);
         RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).edit().putString("user_id", "7")
                 .putString("access_token", "live-token").putString("auth_key", "secret-7").commit();
     }
