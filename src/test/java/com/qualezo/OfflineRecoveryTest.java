@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,8 +29,10 @@ import com.qualezo.activity.OrderHandlingActivity;
 import com.qualezo.activity.RecyclingStationActivity;
 import com.qualezo.activity.RecyclingTypeHandlingActivity;
 import com.qualezo.bean.GetRecoveryReservesResultBean;
+import com.qualezo.network.HttpUrls;
 import com.qualezo.utils.LocalUser;
 import com.qualezo.utils.PreUtils;
+import com.yanzhenjie.album.AlbumPickActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +99,12 @@ public class OfflineRecoveryTest {
         StandIns.idleUntil(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(14.5, offline.getJSONObject(1).getJSONArray("list").getJSONObject(0).getDoubleValue("netWeight"), 0);
         assertEquals(10, offline.getJSONObject(1).getJSONArray("list").getJSONObject(1).getDoubleValue("netWeight"), 0);
+
+        net.setText(".");
+        click(row, R.id.tv_update);
+        assertEquals("净重不能为空或0", ShadowToast.getTextOfLatestToast());
+        click(row, R.id.tv_number_jia);
+        assertEquals("1.00", net.getText().toString());
     }
 
     @Test
@@ -172,12 +182,17 @@ public class OfflineRecoveryTest {
         click(d, R.id.tv_add);
         ListView left = a.findViewById(R.id.lv_left);
         pick(left, 1);
-        d = item(right, 0, "0.0");
+        d = item(right, 0, "");
+        click(d, R.id.tv_jian);
         type(d, R.id.et_ge_number, "20");
         click(d, R.id.rbt_number);
         click(d, R.id.tv_jia);
         click(d, R.id.tv_number_jia);
         assertEquals("1.05￥", text(d, R.id.tv_all_price));
+        click(d, R.id.tv_add);
+        d = item(right, 0, "0.1");
+        type(d, R.id.et_ge_number, "21");
+        click(d, R.id.rbt_number);
         click(d, R.id.tv_add);
         assertEquals("2", text(a, R.id.tv_garbage_count));
         assertEquals("￥0.0元", text(a, R.id.tv_total_price));
@@ -205,10 +220,40 @@ public class OfflineRecoveryTest {
         StandIns.idleUntil(() -> right.getChildCount() > 0);
         click(a, R.id.tv_affirm);
         assertEquals("请先添加回收物!", ShadowToast.getTextOfLatestToast());
-        Dialog d = item(right, 2, "3.0");
+        Dialog d = item(right, 0, "");
+        click(d, R.id.tv_jian);
+        click(d, R.id.tv_jia);
+        assertEquals("0.1", text(d, R.id.et_number));
+        type(d, R.id.et_number, "2.0");
+        type(d, R.id.et_ge_number, "");
         click(d, R.id.rbt_weight);
         click(d, R.id.tv_add);
+        for (int i = 0; i < 2; i++) {
+            d = item(right, 2, "3.0");
+            click(d, R.id.rbt_weight);
+            click(d, R.id.tv_add);
+            assertEquals("￥0.0元", text(a, R.id.tv_total_price));
+        }
+        click(a, R.id.iv_garbage_list);
+        View sheetRow = ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_sheet)).getChildAt(1);
+        assertTrue(StandIns.visibleText(sheetRow).startsWith("黄纸板"));
+        click(sheetRow, R.id.tv_delete);
+        click(a, R.id.tv_affirm);
+        click(ShadowDialog.getLatestDialog(), R.id.tv_cancel);
+        String upload = HttpUrls.UploadFile;
+        HttpUrls.UploadFile = "http://127.0.0.1:1/"; // no network
+        try {
+            click(a, R.id.iv_add_imamge);
+            Activity album = Robolectric.buildActivity(AlbumPickActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+            Uri photo = Uri.parse("content://media/external/images/media/9");
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[8]));
+            shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+            StandIns.idleUntil(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            HttpUrls.UploadFile = upload;
+        }
         click(a, R.id.rl_checked);
+        assertEquals("￥4.2元", text(a, R.id.tv_total_price));
         confirm(a, R.id.tv_affirm);
         assertEquals(2, shadowOf(a).getResultCode());
         assertEquals(3, task.getIntValue("state"));

@@ -73,6 +73,7 @@ public class TaskHandlingTest {
         Dialog dialog = item(right, 0, "");
         click(dialog, R.id.tv_add);
         assertEquals("数量不能为空", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.et_number, ".");
         type(dialog, R.id.et_number, "0");
         click(dialog, R.id.tv_add);
         assertEquals("数量不能为0", ShadowToast.getTextOfLatestToast());
@@ -80,6 +81,7 @@ public class TaskHandlingTest {
         type(dialog, R.id.et_price_weight, "");
         click(dialog, R.id.tv_add);
         assertEquals("回收单价不能为空", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.et_price_weight, ".");
         type(dialog, R.id.et_price_weight, "0");
         click(dialog, R.id.tv_add);
         assertEquals("回收单价不能为0", ShadowToast.getTextOfLatestToast());
@@ -94,6 +96,12 @@ public class TaskHandlingTest {
         assertTrue(sheet, sheet.contains("黄纸板\n4.0kg\n￥5.0") && sheet.contains("书本纸\n3.0kg\n￥3.15"));
 
         RecyclingTaskSubmitActivity submit = submitScreen(handling);
+        type(submit, R.id.et_sfmoney, ".");
+        assertEquals("￥0.00", text(submit, R.id.tv_total_price));
+        type(submit, R.id.et_sfmoney, "7.95");
+        assertEquals("7.95", text(submit, R.id.et_sfmoney));
+        type(submit, R.id.et_sfmoney, "7.955");
+        assertEquals("7.95", text(submit, R.id.et_sfmoney));
         type(submit, R.id.et_sfmoney, "");
         click(submit, R.id.tv_submit);
         assertEquals("请输入实付金额!", ShadowToast.getTextOfLatestToast());
@@ -197,11 +205,12 @@ public class TaskHandlingTest {
         StandIns.idleUntil(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
         StandIns.ERP.state.getJSONObject("tokens").put("admin-token", 1);
         ClipData two = ClipData.newRawUri("", photo(2));
-        two.addItem(new ClipData.Item(photo(3)));
+        two.addItem(new ClipData.Item(photo(3, new byte[2 << 20])));
         pick(submit, R.id.iv_add_imamge, two);
         GridView grid = submit.findViewById(R.id.gv_picture);
         StandIns.idleUntil(() -> grid.isShown() && grid.getChildCount() == 3);
         assertEquals(2, StandIns.ERP.state.getJSONArray("uploads").size());
+        assertTrue(StandIns.ERP.state.getJSONArray("uploads").stream().allMatch(u -> ((JSONObject) u).getIntValue("size") < 1 << 20));
         click(submit, R.id.tv_submit);
         click(ShadowDialog.getLatestDialog(), R.id.tv_confirm);
         StandIns.idleUntil(submit::isFinishing);
@@ -209,8 +218,12 @@ public class TaskHandlingTest {
     }
 
     private static Uri photo(int id) {
+        return photo(id, ("photo" + id).getBytes());
+    }
+
+    private static Uri photo(int id, byte[] content) {
         Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(("photo" + id).getBytes()));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
         return uri;
     }
 

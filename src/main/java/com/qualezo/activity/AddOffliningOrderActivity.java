@@ -842,7 +842,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
             @Override
             public void onClick(View v) {
                 //将原始的数据转化为BigDecimal数据并赋值给EditText
-                double newBd = new BigDecimal(et_number.getText().toString()).doubleValue();
+                double newBd = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString())).doubleValue();
                 // The weight is lowered only while it is above zero.
                 if (newBd > 0.0) {
 
@@ -867,7 +867,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
         tv_jia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BigDecimal bd = new BigDecimal(et_number.getText().toString());
+                BigDecimal bd = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
                 et_number.setText(String.valueOf(bd.add(sd).doubleValue()));
                 //计算总价格
                 BigDecimal bigDecimal1 = new BigDecimal(et_number.getText().toString());
@@ -880,7 +880,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
         tv_number_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int geshu = Integer.parseInt(et_ge_number.getText().toString());//个数
+                int geshu = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));//个数
                 if (geshu > 0) {
                     et_ge_number.setText(String.valueOf(geshu - 1));
                     //计算总价格
@@ -895,7 +895,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
         tv_number_jia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int geshu = Integer.parseInt(et_ge_number.getText().toString());//个数
+                int geshu = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));//个数
                 et_ge_number.setText(String.valueOf(geshu + 1));
                 //计算总价格
                 BigDecimal bigDecimal2 = new BigDecimal(et_ge_number.getText().toString());
@@ -909,7 +909,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
             @Override
             public void onClick(View v) {
 
-                BigDecimal bigDecimal1 = new BigDecimal(et_number.getText().toString());
+                BigDecimal bigDecimal1 = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
                 BigDecimal bigDecimal2 = new BigDecimal(tv_price.getText().toString());
                 BigDecimal bigDecimal = bigDecimal1.multiply(bigDecimal2);
                 tv_weight.setTextColor(getResources().getColor(R.color.colorAccent));
@@ -925,7 +925,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
 
             @Override
             public void onClick(View v) {
-                BigDecimal bigDecimal2 = new BigDecimal(et_ge_number.getText().toString());
+                BigDecimal bigDecimal2 = new BigDecimal(StringUtils.numberOrZero(et_ge_number.getText().toString()));
                 BigDecimal bigDecimal1 = new BigDecimal(tv_geshu.getText().toString());
                 BigDecimal bigDecimal = bigDecimal2.multiply(bigDecimal1);
                 tv_weight.setTextColor(getResources().getColor(R.color.gray495));
@@ -958,8 +958,8 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                 // 添加数据实体类的变量
                 garbageTypeToIntentListBean.setId(bean.getId());
                 garbageTypeToIntentListBean.setName(bean.getName());
-                garbageTypeToIntentListBean.setCount(Integer.valueOf(et_ge_number.getText().toString()));
-                garbageTypeToIntentListBean.setWeight(Double.parseDouble(et_number.getText().toString()));
+                garbageTypeToIntentListBean.setCount(Integer.valueOf(StringUtils.numberOrZero(et_ge_number.getText().toString())));
+                garbageTypeToIntentListBean.setWeight(Double.parseDouble(StringUtils.numberOrZero(et_number.getText().toString())));
                 // The stored price is whatever total the dialog shows, parsed back from its
                 // "￥"-suffixed text. It follows the last weight or count button pressed.
                 garbageTypeToIntentListBean.setPrice(Double.parseDouble(tv_all_price.getText().toString().replace("￥", "")));
@@ -991,11 +991,10 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                                     }
                                     DecimalFormat df = new DecimalFormat("#.##");
                                     totalPrice = Double.parseDouble(df.format(sum));
-                                    tv_total_price.setText("￥" + totalPrice + "元");
+                                    tv_total_price.setText(selectStatus == 0 ? "￥0.0元" : "￥" + totalPrice + "元");
                                     // This is the same reversal as the normal path. Because this
-                                    // branch returns early, the count label and the selectStatus
-                                    // check below are skipped. A replacement leaves the item count
-                                    // unchanged.
+                                    // branch returns early, the count label below is skipped; a
+                                    // replacement leaves the item count unchanged.
                                     Collections.reverse(objects);//反转objects数据集合
                                     mMyDialog.dismiss();
                                     return;
@@ -1079,15 +1078,16 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
 
                                     if (bb == true) {
                                         // The picture is downscaled to at most 720×960 and
-                                        // re-encoded as JPEG at quality 100. It is written to the
-                                        // public Pictures directory under the package name.
+                                        // re-encoded as JPEG at quality 100. It is written under the
+                                        // public Pictures directory, in a folder named after its
+                                        // source so that no pick overwrites another.
                                         pic = new CompressHelper.Builder(getApplicationContext())
                                                 .setMaxWidth(720)  // 最大宽度为720
                                                 .setMaxHeight(960) // 最大高度为960
                                                 .setQuality(100)    // 压缩质量为100
                                                 .setCompressFormat(Bitmap.CompressFormat.JPEG) // 压缩为jpg格式
                                                 .setFileName(getPackageName()) // 设置你需要修改的文件名
-                                                .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                                                .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + result.get(i).getPath())
                                                 .build()
                                                 .compressToFile(pic);
                                     }
@@ -1137,9 +1137,10 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                 .url(HttpUrls.UploadFile)
                 .build();
         client.newCall(request).enqueue(new Callback() {
-            // A network failure is dropped silently: there is no toast and no picture is added.
+            // A network failure adds no picture and says so.
             @Override
             public void onFailure(Call call, IOException e) {
+                showToast(AddOffliningOrderActivity.this, "上传图片失败");
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

@@ -59,6 +59,7 @@ import com.qualezo.utils.TimeDateUtils;
 import com.qualezo.utils.manage.JsonUtil;
 import com.qualezo.utils.manage.OkHttpManager;
 import com.qualezo.utils.manage.Param;
+import com.qualezo.utils.manage.StringUtils;
 import com.yanzhenjie.album.Action;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumFile;
@@ -265,11 +266,6 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                     showToast("请先添加回收物!");
                     return;
                 }
-                // With the total unselected, the submitted price is forced to 0. The sum kept in
-                // totalPrice is discarded here.
-                if (selectStatus == 0) {
-                    totalPrice = 0.00;
-                }
                 //单据确认
                 showExplainDialog();
                 break;
@@ -433,7 +429,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                 showLoadingDialog();
                 // "time" is the shown minute-precision time plus ":" and the current clock second,
                 // which is not zero-padded, so 5 seconds gives ":5". "price" is totalPrice as a
-                // string.
+                // string, or 0 while the total is unselected.
                 Map<String, Object> param = new HashMap<>();
                 //用户登录token
                 param.put("token", LocalUser.getInstance().getToken());
@@ -444,7 +440,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                 //回收物图片
                 param.put("pictures", pictureTotal);
                 //总计
-                param.put("price", String.valueOf(totalPrice));
+                param.put("price", String.valueOf(selectStatus == 0 ? 0.00 : totalPrice));
                 //回收物gb_list
                 String jsonData = JSON.toJSONString(handlingList);
                 LogUtils.i("jsonData == " + jsonData);
@@ -543,12 +539,9 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         if (objects != null) {
             objects.remove(listBean);
             tv_garbage_count.setText("" + objects.size());
-            // The current total is read back from the display text, whose format is "￥<number>元".
-            // For example, "￥12.5元" becomes 12.5. Any other text makes BigDecimal throw
-            // NumberFormatException.
-            String replace = tv_total_price.getText().toString().replace("￥", "");
-            String replace2 = replace.replace("元", "");
-            BigDecimal totalBig = new BigDecimal(replace2);
+            // The current total is the kept totalPrice, not the display, which shows 0.0 while the
+            // total is unselected.
+            BigDecimal totalBig = new BigDecimal(Double.toString(this.totalPrice));
             // Double.toString keeps the price's short decimal form, e.g. 1.1 instead of
             // 1.100000000000000088...
             BigDecimal priceBig = new BigDecimal(Double.toString(listBean.getPrice()));
@@ -626,9 +619,8 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         tvMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The weight field must hold a decimal number; empty text throws
-                // NumberFormatException.
-                BigDecimal bigDecimal = new BigDecimal(et_number.getText().toString());
+                // An empty weight field, or a lone ".", counts as 0.
+                BigDecimal bigDecimal = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
                 // The weight is decreased only while it is above zero.
                 boolean bl = bigDecimal.doubleValue() > 0;
                 if (bl) {
@@ -648,8 +640,8 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
             public void onClick(View v) {
                 // Same step upwards with no upper bound; the total is recomputed from the new
                 // weight.
-                BigDecimal bd = new BigDecimal(et_number.getText().toString());
-                et_number.setText(String.valueOf(new BigDecimal(et_number.getText().toString()).add(subtrahend).doubleValue()));
+                BigDecimal bd = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
+                et_number.setText(String.valueOf(bd.add(subtrahend).doubleValue()));
                 BigDecimal total = new BigDecimal(et_number.getText().toString()).multiply(new BigDecimal(tvPrice.getText().toString()));
                 tv_all_price.setText(total.doubleValue() + "￥");
             }
@@ -659,7 +651,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
             @Override
             public void onClick(View v) {
                 // The count field must hold an integer; it steps by whole units.
-                int text2 = Integer.parseInt(et_ge_number.getText().toString());
+                int text2 = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));
                 // The count never goes below zero.
                 if (text2 > 0) {
                     et_ge_number.setText(String.valueOf(text2 - 1));
@@ -674,7 +666,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         tvNumberPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int text2 = Integer.parseInt(et_ge_number.getText().toString());
+                int text2 = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));
                 et_ge_number.setText(String.valueOf(text2 + 1));
                 BigDecimal totalNumber = new BigDecimal(et_ge_number.getText().toString()).multiply(new BigDecimal(tvGeShu.getText().toString()));
                 tv_all_price.setText(totalNumber.doubleValue() + "￥");
@@ -688,7 +680,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
 
                 // Picking the weight mode recomputes the total from the current weight, so the
                 // price stored on add matches the chosen mode.
-                BigDecimal priceTotal = new BigDecimal(et_number.getText().toString()).multiply(new BigDecimal(tvPrice.getText().toString()));
+                BigDecimal priceTotal = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString())).multiply(new BigDecimal(tvPrice.getText().toString()));
                 tv_weight.setTextColor(getResources().getColor(R.color.colorAccent));
                 tv_num.setTextColor(getResources().getColor(R.color.gray495));
                 tv_all_price.setText(priceTotal.doubleValue() + "￥");
@@ -698,7 +690,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         rbt_number.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BigDecimal priceTotal = new BigDecimal(et_ge_number.getText().toString()).multiply(new BigDecimal(tvGeShu.getText().toString()));
+                BigDecimal priceTotal = new BigDecimal(StringUtils.numberOrZero(et_ge_number.getText().toString())).multiply(new BigDecimal(tvGeShu.getText().toString()));
                 tv_weight.setTextColor(getResources().getColor(R.color.gray495));
                 tv_num.setTextColor(getResources().getColor(R.color.colorAccent));
                 tv_all_price.setText(priceTotal.doubleValue() + "￥");
@@ -730,10 +722,10 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                     //回收物名称
                     garbageTypeToIntentListBean.setName(listBean.getName());
                     //回收物数量或重量
-                    garbageTypeToIntentListBean.setCount(Integer.valueOf(et_ge_number.getText().toString()));
-                    // Count and weight are both stored whatever mode is chosen. Both fields must
-                    // hold numbers, or parsing throws NumberFormatException.
-                    garbageTypeToIntentListBean.setWeight(Double.parseDouble(et_number.getText().toString()));
+                    garbageTypeToIntentListBean.setCount(Integer.valueOf(StringUtils.numberOrZero(et_ge_number.getText().toString())));
+                    // Count and weight are both stored whatever mode is chosen; an empty field
+                    // stores 0.
+                    garbageTypeToIntentListBean.setWeight(Double.parseDouble(StringUtils.numberOrZero(et_number.getText().toString())));
                     // The price is taken from the dialog's computed total, whose text is
                     // "<number>￥". The sign is stripped before parsing, so the stored price
                     // follows whichever button last recomputed it.
@@ -777,12 +769,12 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                                         DecimalFormat decimalFormat = new DecimalFormat("#.##");
                                         String sumFormat = decimalFormat.format(sum);
                                         totalPrice = Double.parseDouble(sumFormat);
-                                        tv_total_price.setText("￥" + totalPrice +  "元");
+                                        tv_total_price.setText(selectStatus == 0 ? "￥" + "0.0元" : "￥" + totalPrice + "元");
                                         flag3 = true;
                                         // This path returns before the shared count and total
-                                        // update below. It always shows the rounded total,
-                                        // whatever selectStatus is. The count text needs no change
-                                        // because an entry was replaced, not added.
+                                        // update below. Like it, it shows the rounded total only
+                                        // while the total is selected. The count text needs no
+                                        // change because an entry was replaced, not added.
                                         Collections.reverse(objects);
                                         myDialog.dismiss();// 关闭 dialog 视窗
                                         return;
@@ -873,8 +865,9 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                                         File file = new File(result.get(i).getPath());
                                         String readableFileSize = ImageUtil.getReadableFileSize(file.length());
                                         // Files whose readable size is given in MB are first
-                                        // compressed to at most 720×960 JPEG; the rest are sent as
-                                        // they are.
+                                        // compressed to at most 720×960 JPEG, each in a folder named
+                                        // after its source so that none overwrites another; the rest
+                                        // are sent as they are.
                                         if (readableFileSize.contains("MB")) {
                                             //压缩图片
                                             File scalePic = new CompressHelper.Builder(getApplicationContext())
@@ -884,7 +877,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                                                     .setCompressFormat(Bitmap.CompressFormat.JPEG) // 压缩为jpg格式
                                                     .setFileName(getPackageName()) // 设置你需要修改的文件名
                                                     .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
-                                                            Environment.DIRECTORY_PICTURES).getAbsolutePath())
+                                                            Environment.DIRECTORY_PICTURES).getAbsolutePath() + result.get(i).getPath())
                                                     .build()
                                                     .compressToFile(file);
                                             //请求图片上传接口
@@ -982,6 +975,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
 
             @Override
             public void onFailure(Call call, IOException e) {
+                showToast(OrderHandlingActivity.this, "上传图片失败");
             }
         });
     }

@@ -390,8 +390,8 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
                     String[] strings = str.split("\\.");
                     if (strings.length > 1) {
                         String str1 = strings[1];
-                        if (!TextUtils.isEmpty(str1) && str1.length() == 2) {
-                            // When the part after the point reaches two characters, the text is
+                        if (!TextUtils.isEmpty(str1) && str1.length() > 2) {
+                            // When the part after the point goes past two characters, the text is
                             // put back to sfmoneyStr, which beforeTextChanged captured. setText
                             // runs this watcher again, so beforeTextChanged overwrites sfmoneyStr
                             // with the current text before the restored value is checked.
@@ -414,7 +414,7 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
             public void afterTextChanged(Editable editable) {
                 String s = et_sfmoney.getText().toString().trim();
                 if (!s.isEmpty()) {
-                    double temp = Double.parseDouble(s);
+                    double temp = Double.parseDouble(StringUtils.numberOrZero(s));
                     et_sfmoney.setSelection(et_sfmoney.length());
                     // The typed amount replaces totalPrice, which started as the sum of item
                     // prices. Later mode picks compute rateMoney from the typed value, but
@@ -527,7 +527,7 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
                             if (result != null && result.size() > 0) {
                                 for (int i = 0; i < result.size(); i++) {
                                     File compressedImageFile = new File(result.get(i).getPath());
-                                    String strLength = ImageUtil.getReadableFileSize(result.get(i).getPath().length());
+                                    String strLength = ImageUtil.getReadableFileSize(compressedImageFile.length());
                                     if (strLength.contains("MB")) {
                                         compressedImageFile = new CompressHelper.Builder(getApplicationContext())
                                                 .setMaxWidth(720)  // 最大宽度720
@@ -579,6 +579,7 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
                     @Override
                     public void onFailure(Call call, IOException e) {
                         closeLoadingDialog();
+                        showToast(RecyclingTaskSubmitActivity.this, "上传图片失败");
                     }
 
                     @Override

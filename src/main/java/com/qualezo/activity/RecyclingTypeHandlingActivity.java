@@ -532,7 +532,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                 if (etNumber.isEmpty()) {
                     return;
                 }
-                double etNumberDouble = Double.parseDouble(etNumber);
+                double etNumberDouble = Double.parseDouble(StringUtils.numberOrZero(etNumber));
                 // The minus button subtracts 1 only when the value is above 1. Example: 3 becomes
                 // "2.0", and 1 stays 1.
                 if (etNumberDouble > 1) {
@@ -572,7 +572,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                 if (etNumber.isEmpty()){
                     return;
                 }
-                double number = Double.parseDouble(etNumber);
+                double number = Double.parseDouble(StringUtils.numberOrZero(etNumber));
                 if (number > 0) {
                     et_number.setSelection(et_number.length());
                 }
@@ -606,7 +606,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                 if (etWeight.isEmpty()){
                     return;
                 }
-                double number = Double.parseDouble(etWeight);
+                double number = Double.parseDouble(StringUtils.numberOrZero(etWeight));
                 if (number > 0) {
                     et_price_weight.setSelection(et_price_weight.length());
                 }
@@ -621,7 +621,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                 if (etNumber.isEmpty()) {
                     etNumber="0";
                 }
-                double etNumberDouble = Double.parseDouble(etNumber);
+                double etNumberDouble = Double.parseDouble(StringUtils.numberOrZero(etNumber));
                 etNumberDouble = etNumberDouble + 1;
                 et_number.setText(String.valueOf(etNumberDouble));
                 et_number.setSelection(et_number.length());
@@ -647,7 +647,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                     ToastUtils.show("数量不能为空");
                     return;
                 }
-                double weightDouble = Double.parseDouble(weight);
+                double weightDouble = Double.parseDouble(StringUtils.numberOrZero(weight));
                 // Both quantity and unit price must be present and greater than 0 before anything
                 // is stored.
                 if (weightDouble <= 0) {
@@ -658,7 +658,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                     ToastUtils.show("回收单价不能为空");
                     return;
                 }
-                double priceWeight = Double.parseDouble(price_weight);
+                double priceWeight = Double.parseDouble(StringUtils.numberOrZero(price_weight));
                 if (priceWeight <= 0) {
                     ToastUtils.show("回收单价不能为0");
                     return;

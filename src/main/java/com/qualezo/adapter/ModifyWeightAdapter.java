@@ -59,6 +59,9 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
         } else {
             holder.et_number.clearFocus();
         }
+        // The watcher of this row's last bind goes; a new one follows below. A field that keeps
+        // its focus through the rebind gets no focus change, so it is attached there.
+        holder.et_number.removeTextChangedListener(holder.textWatcher);
         holder.tv_type_name.setText(getItem(position).getName());
         //默认重量
         double weight = getItem(position).getWeight();
@@ -90,9 +93,9 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
                 if (text.isEmpty()) {
                     return;
                 }
-                // Text that is not a number, such as ".", makes parseDouble throw. Only values
-                // above 1 are lowered, so 1.5 becomes 0.5 while 1 or 0.8 stay unchanged.
-                double v1 = Double.parseDouble(text);
+                // A lone "." counts as 0. Only values above 1 are lowered, so 1.5 becomes 0.5
+                // while 1 or 0.8 stay unchanged.
+                double v1 = Double.parseDouble(StringUtils.numberOrZero(text));
                 if (v1 > 1) {
                     holder.et_number.setText(StringUtils.twoDecimals(v1 - 1));
                 }
@@ -105,15 +108,16 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
                 holder.et_number.requestFocus();
                 selectedEditTextPosition = (int) holder.et_number.getTag();
                 String text = holder.et_number.getText().toString();
-                // Empty text counts as 0, so a press shows 1.
-                double v1 = Double.parseDouble(text.isEmpty() ? "0" : text);
+                // Empty text or a lone "." counts as 0, so a press shows 1.
+                double v1 = Double.parseDouble(StringUtils.numberOrZero(text));
                 holder.et_number.setText(StringUtils.twoDecimals(v1 + 1));
                 holder.et_number.setSelection(holder.et_number.length());
             }
         });
         final ViewHolder finalHolder = holder;
 
-        // Writes each typed value into the item at the tagged position. Empty text stores 0.
+        // Writes each typed value into the item at the tagged position. Empty text or a lone "."
+        // stores 0.
         TextWatcher mTextWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -123,11 +127,15 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
                     if (s.toString().isEmpty()) {
                         getItem(selectedEditTextPosition).setNetWeight(0);
                     } else {
-                        getItem(selectedEditTextPosition).setNetWeight(Double.parseDouble(s.toString()));
+                        getItem(selectedEditTextPosition).setNetWeight(Double.parseDouble(StringUtils.numberOrZero(s.toString())));
                     }
                 }
             }
         };
+        holder.textWatcher = mTextWatcher;
+        if (holder.et_number.hasFocus()) {
+            holder.et_number.addTextChangedListener(mTextWatcher);
+        }
         holder.et_number.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -185,6 +193,8 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
         TextView tv_type_name;
         @BindView(R.id.tv_update)
         TextView tv_update;
+        /** The watcher of the last bind, attached while the field has focus. */
+        TextWatcher textWatcher;
 
         public ViewHolder(View view) {
             ButterKnife.bind(this, view);

@@ -12,6 +12,13 @@ public class StringUtils {
     }
 
     /**
+     * The text of a number field, or "0" while it holds no number yet (empty, or a lone ".").
+     */
+    public static String numberOrZero(String text) {
+        return text.isEmpty() || ".".equals(text) ? "0" : text;
+    }
+
+    /**
      * An 11-digit mainland mobile number starting 13–19.
      */
     public static boolean isCellphone(String phone) {
