@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;
 import com.qualezo.activity.RecoveryStatistical2Activity;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,8 @@ public class StatisticsTest {
     @Test
     public void monthsTypesStreetsAndDayDetail() {
         RecoveryStatistical3Activity a = Robolectric.buildActivity(RecoveryStatistical3Activity.class).setup().get();
+        // A tile tapped before the months have arrived does nothing.
+        a.findViewById(R.id.rl_relative1).performClick();
         RecyclerView months = a.findViewById(R.id.rcv_date_time);
         RecyclerView types = a.findViewById(R.id.rcv_garbage_type);
         ExpandableListView streets = a.findViewById(R.id.elv_street);
@@ -82,6 +87,14 @@ public class StatisticsTest {
         assertEquals("其他", ((TextView) s.findViewById(R.id.tv_type_name)).getText().toString());
         assertEquals("0.01 吨", ((TextView) s.findViewById(R.id.tv_weight)).getText().toString());
         assertEquals("废铁\n0.01 吨\n", StandIns.visibleText(rows));
+
+        // December again, now with three types: the fourth tile has none to show.
+        StandIns.ERP.state.getJSONArray("categories").remove(3);
+        months.getChildAt(2).performClick();
+        StandIns.idleUntil(() -> types.getAdapter().getItemCount() == 3);
+        a.findViewById(R.id.rl_relative4).performClick();
+        idle();
+        assertEquals(0, streets.getExpandableListAdapter().getGroupCount());
     }
 
     @Test
@@ -92,6 +105,12 @@ public class StatisticsTest {
             StandIns.idleUntil(() -> count.length() > 0);
             assertEquals("0", count.getText().toString());
             pick(a, R.id.tv_start_date, 2111, 1, 1);
+            assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
+            // The refused start is not kept, so today is still a valid end.
+            Calendar today = Calendar.getInstance();
+            pick(a, R.id.tv_end_date, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            StandIns.idleUntil(() -> !loading.isShowing());
             assertEquals("开始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
             pick(a, R.id.tv_end_date, 2026, 9, 30);
             assertEquals("结束时间不能小于开始时间", ShadowToast.getTextOfLatestToast());
@@ -107,11 +126,26 @@ public class StatisticsTest {
                 assertEquals(names[i], pie.get(i).getLabel());
                 assertEquals(shares[i], pie.get(i).getValue(), 0.001);
             }
+            assertEquals("废纸  21% 废塑料  15% 废玻璃  20% 其他  44%", labels(a));
             // December: no paper and no plastics, so their shares of the October range go to 0%.
+            // Paper is left out of the answer altogether.
+            JSONArray categories = StandIns.ERP.state.getJSONArray("categories");
+            Object paper = categories.remove(0);
             pick(a, R.id.tv_start_date, 2026, 12, 1);
             StandIns.idleUntil(() -> count.getText().toString().equals("1"));
             assertEquals("废纸  0% 废塑料  0%", ((TextView) a.findViewById(R.id.tv_waste_paper)).getText() + " " + ((TextView) a.findViewById(R.id.tv_waste_plastics)).getText());
+            assertEquals("废纸  0% 废塑料  0% 废玻璃  56% 其他  44%", labels(a));
+            assertEquals("0.0", ((TextView) a.findViewById(R.id.tv_feizhi)).getText().toString());
+            categories.add(0, paper);
         }
+    }
+
+    private static String labels(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : new int[]{R.id.tv_waste_paper, R.id.tv_waste_plastics, R.id.tv_waste_glass, R.id.tv_rests}) {
+            sb.append(sb.length() > 0 ? " " : "").append(((TextView) a.findViewById(id)).getText());
+        }
+        return sb.toString();
     }
 
     private static void pick(Activity a, int id, int y, int m, int d) {
@@ -122,7 +156,7 @@ public class StatisticsTest {
         idle();
     }
 
-    private static DatePicker datePicker(View v) {
+    static DatePicker datePicker(View v) {
         if (v instanceof DatePicker) {
             return (DatePicker) v;
         }

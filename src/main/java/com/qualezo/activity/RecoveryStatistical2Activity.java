@@ -94,7 +94,7 @@ public class RecoveryStatistical2Activity extends BaseActivity{
     private List<Integer> colorList = new ArrayList<>();
     /**
      * Weights per category, set from the response by exact name: fz "废纸", fsl "废塑料", fbl "废玻璃", qt
-     * "其他". They are never reset, so a name missing from a later response keeps its earlier value.
+     * "其他". Each response resets them first, so a name missing from it counts as zero.
      */
     private double fz,fsl,qt,fbl;
     @OnClick(R.id.fl_back) public void back(){
@@ -173,6 +173,7 @@ public class RecoveryStatistical2Activity extends BaseActivity{
                         tv_order_count.setText((materialListResultBean.getData().getOrderCount() + materialListResultBean.getData().getSelfCount()) + "");
                         tv_price.setText("￥" + materialListResultBean.getData().getPrice());
                         List<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> fu = materialListResultBean.getData().getList();
+                        fz = fsl = fbl = qt = 0;
                         // Unknown names are ignored. If a name repeats, its last count wins.
                         for (int i = 0; i < fu.size(); i++){
                             String name = materialListResultBean.getData().getList().get(i).getName();
@@ -190,34 +191,32 @@ public class RecoveryStatistical2Activity extends BaseActivity{
                             double sum = side + s;
 
                             // Each share is computed only for a weight above zero; a zero weight
-                            // shows 0%. The label text takes the name at list position 0 to 3,
-                            // not the matched name, so the list must arrive as paper, plastics,
-                            // glass, other.
+                            // shows 0%. Each label names its own category.
                             if (fz > 0) {
                                 // The quotient is scaled by 100 and rounded to a whole percent.
-                                // With scale argument 1, 3 of 7 gives 0.4, shown as 40%.
-                                double aDouble = (ArithUtil.div(fz, sum, 1) ) * 100;
-                                tv_waste_paper.setText(materialListResultBean.getData().getList().get(0).getName() + "  " + Math.round(aDouble) + "%");
+                                // With scale argument 2, 3 of 7 gives 0.43, shown as 43%.
+                                double aDouble = (ArithUtil.div(fz, sum, 2) ) * 100;
+                                tv_waste_paper.setText("废纸  " + Math.round(aDouble) + "%");
                             } else {
-                                tv_waste_paper.setText(materialListResultBean.getData().getList().get(0).getName() + "  0%");
+                                tv_waste_paper.setText("废纸  0%");
                             }
                             if (fsl > 0) {
-                                double aDouble = (ArithUtil.div(fsl, sum, 1) ) * 100;
-                                tv_waste_plastics.setText(materialListResultBean.getData().getList().get(1).getName() + "  " + Math.round(aDouble) + "%");
+                                double aDouble = (ArithUtil.div(fsl, sum, 2) ) * 100;
+                                tv_waste_plastics.setText("废塑料  " + Math.round(aDouble) + "%");
                             } else {
-                                tv_waste_plastics.setText(materialListResultBean.getData().getList().get(1).getName() + "  0%");
+                                tv_waste_plastics.setText("废塑料  0%");
                             }
                             if (fbl > 0) {
-                                double aDouble = (ArithUtil.div(fbl, sum, 1) ) * 100;
-                                tv_waste_glass.setText(materialListResultBean.getData().getList().get(2).getName() + "  " + Math.round(aDouble) + "%");
+                                double aDouble = (ArithUtil.div(fbl, sum, 2) ) * 100;
+                                tv_waste_glass.setText("废玻璃  " + Math.round(aDouble) + "%");
                             } else {
-                                tv_waste_glass.setText(materialListResultBean.getData().getList().get(2).getName() + "  0%");
+                                tv_waste_glass.setText("废玻璃  0%");
                             }
                             if (qt > 0) {
-                                double aDouble = (ArithUtil.div(qt, sum, 1) ) * 100;
-                                tv_rests.setText(materialListResultBean.getData().getList().get(3).getName() + "  " + Math.round(aDouble) + "%");
+                                double aDouble = (ArithUtil.div(qt, sum, 2) ) * 100;
+                                tv_rests.setText("其他  " + Math.round(aDouble) + "%");
                             } else {
-                                tv_rests.setText(materialListResultBean.getData().getList().get(3).getName() + "  0%");
+                                tv_rests.setText("其他  0%");
                             }
 
                         } catch (IllegalAccessException e) {
@@ -354,13 +353,14 @@ public class RecoveryStatistical2Activity extends BaseActivity{
         picker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
             public void onDatePicked(String year, String month, String day) {
-                // startDate changes even when the check below rejects the pick. The text view, and
-                // therefore the request, keep the previous date.
-                startDate = year + "-" + month + "-" + day;
-                if (TimeDateUtils.isDateOneBigger(startDate, endDate)) {
+                // The new start is checked before it is stored, so a rejected pick leaves
+                // startDate unchanged.
+                String startDate_ = year + "-" + month + "-" + day;
+                if (TimeDateUtils.isDateOneBigger(startDate_, endDate)) {
                     showToast(RecoveryStatistical2Activity.this, "开始时间不能大于结束时间");
                     return;
                 }
+                startDate = startDate_;
                 tv_start_date.setText(startDate);
                 GetRecoveryStatisticsData();
             }

@@ -33,6 +33,7 @@ import com.qualezo.utils.manage.Param;
 import com.qualezo.view.SpaceItemDecoration;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -212,6 +213,9 @@ public class RecoveryStatistical3Activity extends BaseActivity {
 
     @OnClick({R.id.rl_relative1, R.id.rl_relative2, R.id.rl_relative3, R.id.rl_relative4})
     public void onClick(View v) {
+        // A tile whose type has not arrived (no month loaded yet, or fewer types) does nothing.
+        int tile = Arrays.asList(R.id.rl_relative1, R.id.rl_relative2, R.id.rl_relative3, R.id.rl_relative4).indexOf(v.getId());
+        if (dataBeanXXXList == null || tile >= dataBeanXXXList.size()) return;
         // Clear all four tiles first so exactly one ends up marked.
         clearStatus();
         switch (v.getId()) {

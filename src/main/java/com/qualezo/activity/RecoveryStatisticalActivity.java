@@ -168,7 +168,9 @@ public class RecoveryStatisticalActivity extends BaseActivity {
                         List<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> listXList = getRecoveryStatisticsResultBean.getData().getList();
 
                         // Names must match the four category strings exactly; any other name is
-                        // ignored. If a name appears twice, the later entry's count wins.
+                        // ignored. If a name appears twice, the later entry's count wins. A name
+                        // missing from this response counts as zero.
+                        fz = fsl = fbl = qt = 0;
                         for (int i = 0; i < listXList.size(); i++) {
                             String name = listXList.get(i).getName();
                             double count = listXList.get(i).getCount();
@@ -190,9 +192,7 @@ public class RecoveryStatisticalActivity extends BaseActivity {
                         //总数
                         double zs = fz + fsl + fbl + qt;
 
-                        // The labels take their names from positions 0 to 3 of the list. The
-                        // response must therefore hold at least four entries, in the order paper,
-                        // plastics, glass, other.
+                        // Each label names its own category.
                         try {
                             //废纸
                             if (fz > 0) {
@@ -200,30 +200,30 @@ public class RecoveryStatisticalActivity extends BaseActivity {
                                 // long as counts are not negative. For example, fz = 1 and zs = 4
                                 // give 0.25 * 100, which shows as "25%".
                                 double fzBl = ArithUtil.div(fz, zs, 2) * 100;
-                                tv_waste_paper.setText(listXList.get(0).getName() + "  " + Math.round(fzBl) + "%");
+                                tv_waste_paper.setText("废纸  " + Math.round(fzBl) + "%");
                             } else {
-                                tv_waste_paper.setText(listXList.get(0).getName() + "  0%");
+                                tv_waste_paper.setText("废纸  0%");
                             }
                             //废塑料
                             if (fsl > 0) {
                                 double fslBl = ArithUtil.div(fsl, zs, 2) * 100;
-                                tv_waste_plastics.setText(listXList.get(1).getName() + "  " + Math.round(fslBl) + "%");
+                                tv_waste_plastics.setText("废塑料  " + Math.round(fslBl) + "%");
                             } else {
-                                tv_waste_plastics.setText(listXList.get(1).getName() + "  0%");
+                                tv_waste_plastics.setText("废塑料  0%");
                             }
                             //废玻璃
                             if (fbl > 0) {
                                 double fblBl = ArithUtil.div(fbl, zs, 2) * 100;
-                                tv_waste_glass.setText(listXList.get(2).getName() + "  " + Math.round(fblBl) + "%");
+                                tv_waste_glass.setText("废玻璃  " + Math.round(fblBl) + "%");
                             } else {
-                                tv_waste_glass.setText(listXList.get(2).getName() + "  0%");
+                                tv_waste_glass.setText("废玻璃  0%");
                             }
                             //其他
                             if (qt > 0) {
                                 double qtBl = ArithUtil.div(qt, zs, 2) * 100;
-                                tv_rests.setText(listXList.get(3).getName() + "  " + Math.round(qtBl) + "%");
+                                tv_rests.setText("其他  " + Math.round(qtBl) + "%");
                             } else {
-                                tv_rests.setText(listXList.get(3).getName() + "  0%");
+                                tv_rests.setText("其他  0%");
                             }
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
@@ -364,11 +364,12 @@ public class RecoveryStatisticalActivity extends BaseActivity {
             @Override
             public void onDatePicked(String year, String month, String day) {
                 // The start date is built as year-month-day from the picker's strings and is
-                // compared against the current end date.
-                startDate = year + "-" + month + "-" + day;
-                if (TimeDateUtils.isDateOneBigger(startDate, endDate)) {
+                // compared against the current end date; only an accepted one is stored.
+                String startDate_ = year + "-" + month + "-" + day;
+                if (TimeDateUtils.isDateOneBigger(startDate_, endDate)) {
                     showToast(RecoveryStatisticalActivity.this, "开始时间不能大于结束时间");
                 } else {
+                    startDate = startDate_;
                     tv_start_date.setText(startDate);
                     GetRecoveryStatisticsData();
                 }
