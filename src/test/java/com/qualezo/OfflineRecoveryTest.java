@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +36,7 @@ import com.qualezo.activity.RecyclingTypeHandlingActivity;
 import com.qualezo.bean.GetRecoveryReservesResultBean;
 import com.qualezo.utils.LocalUser;
 import com.qualezo.utils.PreUtils;
+import com.yanzhenjie.album.AlbumPickActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +94,17 @@ public class OfflineRecoveryTest {
         }
         assertEquals(1, ((RecyclerView) d.findViewById(R.id.rv_image2)).getAdapter().getItemCount());
 
+        // A keyboard over half the window: the weights scroll above it and stay there on the next layout pass.
+        View main = d.findViewById(R.id.rl_main);
+        int height = main.getRootView().getHeight();
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height / 2);
+        main.getViewTreeObserver().dispatchOnGlobalLayout();
+        int scrolled = main.getScrollY();
+        main.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertTrue(scrolled > 0);
+        assertEquals(scrolled, main.getScrollY());
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(height);
+
         View row = ((ListView) d.findViewById(R.id.lv_modify_weight)).getChildAt(0);
         EditText net = row.findViewById(R.id.et_number);
         net.requestFocus();
@@ -112,6 +133,9 @@ public class OfflineRecoveryTest {
         type(s, R.id.et_sfmoney, "");
         click(s, R.id.tv_submit);
         assertEquals("请输入实付金额!", ShadowToast.getTextOfLatestToast());
+        type(s, R.id.et_sfmoney, ".");
+        type(s, R.id.et_sfmoney, "2.45");
+        assertEquals("2.45 ￥2.45", text(s, R.id.et_sfmoney) + " " + text(s, R.id.tv_total_price));
         type(s, R.id.et_sfmoney, "2.4");
         click(s, R.id.tv_submit);
         assertEquals("请输入详细地址!", ShadowToast.getTextOfLatestToast());
@@ -134,12 +158,23 @@ public class OfflineRecoveryTest {
         click(item(right2, 0, "5"), R.id.tv_add);
         s = submitScreen(h);
         assertEquals("城关街道", text(s, R.id.tv_street));
+        click(s, R.id.rl_time);
+        AlertDialog time = (AlertDialog) ShadowDialog.getLatestDialog();
+        DatePicker date = StatisticsTest.datePicker(time.getWindow().getDecorView());
+        date.updateDate(2027, 0, 2);
+        TimePicker clock = (TimePicker) ((ViewGroup) date.getParent()).getChildAt(1);
+        clock.setHour(8);
+        clock.setMinute(30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2027/01/02 08:30", text(s, R.id.tv_recycle_time));
         type(s, R.id.et_jtr_name, "孙先生");
         confirm(s, R.id.tv_submit);
 
         JSONObject pickup = offline.getJSONObject(3), self = offline.getJSONObject(4);
         assertEquals("上门取 赵女士 13712340009 人民路50号 2.40 2.40", fields(pickup, "type", "userName", "userPhone", "address", "requirePrice", "price"));
         assertEquals("自送 孙先生 城关街道 人民路12号(城关回收站) 7.00", fields(self, "type", "userName", "district", "address", "price"));
+        assertTrue(self.getString("time").startsWith("2027-01-02 08:30:"));
         RecyclerView rows = Robolectric.buildActivity(OfflineRecoveryActivity.class).setup().get().findViewById(R.id.rv_recycler);
         StandIns.idleUntil(() -> rows.getChildCount() > 1);
         assertTrue(StandIns.visibleText(rows.getChildAt(0)).startsWith("孙先生"));
@@ -147,7 +182,7 @@ public class OfflineRecoveryTest {
     }
 
     @Test
-    public void addOfflineOrderChecksAndStores() {
+    public void addOfflineOrderChecksAndStores() throws Exception {
         baseInfo();
         AddOffliningOrderActivity a = Robolectric.buildActivity(AddOffliningOrderActivity.class).setup().get();
         // An installed app is signed; the screen logs the certificate's SHA-1 before it submits.
@@ -163,6 +198,16 @@ public class OfflineRecoveryTest {
         }
         click(a, R.id.tv_affirm);
         assertEquals("请先添加回收物!", ShadowToast.getTextOfLatestToast());
+
+        // A photo of 3 MB is compressed before it is uploaded.
+        File photo = new File(a.getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), new byte[3 << 20]);
+        click(a, R.id.iv_add_imamge);
+        Activity album = Robolectric.buildActivity(AlbumPickActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        JSONArray uploads = StandIns.ERP.state.getJSONArray("uploads");
+        StandIns.idleUntil(() -> uploads.size() == 1);
+        assertTrue(uploads.getJSONObject(0).getIntValue("size") < 1 << 20);
 
         Dialog d = item(right, 0, "2.5");
         click(d, R.id.tv_add);
@@ -252,6 +297,19 @@ public class OfflineRecoveryTest {
         assertEquals(1, drafts.size());
         assertEquals("书本杂志、塑料饮料瓶 幸福小区 " + text(a, R.id.tv_recycle_time) + " 1.15",
                 fields(drafts.getJSONObject(0), "garbageName", "address", "recycleTime", "totalPrice"));
+
+        // Deleting a row takes off that row's own price, not the price of the item tapped last.
+        a = Robolectric.buildActivity(OfflineOrderHandlingActivity.class).setup().get();
+        left = a.findViewById(R.id.lv_left);
+        right = a.findViewById(R.id.lv_right);
+        pick(left, 3);
+        click(item(right, 0, "2.0"), R.id.tv_add);
+        pick(left, 0);
+        click(item(right, 0, "1.0"), R.id.tv_add);
+        assertEquals("￥1.0元", text(a, R.id.tv_total_price));
+        click(a, R.id.iv_garbage_list);
+        click(((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_sheet)).getChildAt(0), R.id.tv_delete);
+        assertEquals("￥0.5元", text(a, R.id.tv_total_price));
     }
 
     private static void baseInfo() {

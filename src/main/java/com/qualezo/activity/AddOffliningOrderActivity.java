@@ -1075,7 +1075,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                                 for (int i = 0; i < result.size(); i++) {
                                     File pic = new File(result.get(i).getPath());
 
-                                    boolean bb = ImageUtil.getReadableFileSize(result.get(i).getPath().length()).contains("MB");
+                                    boolean bb = ImageUtil.getReadableFileSize(pic.length()).contains("MB");
 
                                     if (bb == true) {
                                         // The picture is downscaled to at most 720×960 and

@@ -322,7 +322,7 @@ public class OfflineOrderHandlingActivity extends BaseActivity implements OrderO
             case "delete":
                 // tvGarbageCount, tv_price, dialog and addListAdapter are set in showAlertDialog,
                 // so this branch requires that sheet to have been shown first.
-                totalPrice = totalPrice - gtbList.get(position).getWeight() * garbagePrice;
+                totalPrice = totalPrice - gtbList.get(position).getWeight() * gtbList.get(position).getPrice();
                 gtbList.remove(position);
                 addListAdapter.notifyDataSetChanged();
                 tv_garbage_count.setText(String.valueOf(gtbList.size()));

@@ -382,9 +382,10 @@ public class OfflineRecoveryDetailActivity extends  BaseActivity implements Upda
                        int[] location = new int[2];
                        scroll.getLocationInWindow(location);                                        // 获取scrollToView在窗体的坐标
                        // Continuing the example: if scroll's bottom edge is at 1300, main scrolls
-                       // up by 200 so that edge sits just above the keyboard.
+                       // up by 200 more than its current scroll (already in that 1300), so that
+                       // edge sits just above the keyboard.
                        int srollHeight = (location[1] + scroll.getHeight()) - rect.bottom;          // 获取到想要showd到控件的總长度
-                       main.scrollTo(0, srollHeight);                                               // 作移动屏幕操作,向上移动恰当的距离就行了
+                       main.scrollBy(0, srollHeight);                                               // 作移动屏幕操作,向上移动恰当的距离就行了
                     } else {
                        // Resets the scroll when the hidden height is 100 px or less, so no offset
                        // is left behind after the keyboard closes.

@@ -350,11 +350,11 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
                 // 小数点后已有两位时恢复为修改前的内容
                 if (!TextUtils.isEmpty(temp) && temp.contains(".")) {
                     String[] split = temp.split("\\.");
-                    // Only an exact two-digit fraction after an edit triggers the revert to the
-                    // text saved in beforeTextChanged; for example typing 5 after "1.2" yields
-                    // "1.25" and the field goes back to "1.2". The setText here re-enters this
+                    // Only a fraction longer than two digits after an edit triggers the revert to
+                    // the text saved in beforeTextChanged; for example typing 9 after "1.25" yields
+                    // "1.259" and the field goes back to "1.25". The setText here re-enters this
                     // watcher with the restored text.
-                    if (split.length > 1 && !TextUtils.isEmpty(split[1]) && split[1].length() == 2) {
+                    if (split.length > 1 && !TextUtils.isEmpty(split[1]) && split[1].length() > 2) {
                         et_sfmoney.setText(sfmoneyStr);
                         try {
                             temp = et_sfmoney.getText().toString().trim();
@@ -369,9 +369,8 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
             @Override
             public void afterTextChanged(Editable s) {
                 String data = et_sfmoney.getText().toString();
-                if (!data.isEmpty()) {
-                    // Any non-empty text reaching here is parsed as a double, so the field must
-                    // hold a parseable number whenever it is not empty.
+                if (!data.isEmpty() && !".".equals(data)) {
+                    // Any text other than empty or a lone decimal point is parsed as a double.
                     double d = Double.parseDouble(data);
                     et_sfmoney.setSelection(et_sfmoney.length());
                     // The typed amount replaces totalPrice, so a later recovery-mode click or a
@@ -393,6 +392,10 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
             //添加图片
             case R.id.iv_add_imamge:
                 selectPhoto();
+                break;
+
+            case R.id.rl_time:
+                onYearMonthDayTimePicker();
                 break;
 
             case R.id.tv_submit:

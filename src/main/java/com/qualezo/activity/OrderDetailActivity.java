@@ -817,10 +817,11 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                                     int[] location = new int[2];
                                     scroll.getLocationInWindow(location);
                                     // Scrolls just far enough to bring the bottom of scroll up to
-                                    // the visible bottom. Example: scroll at y 1500 with height
-                                    // 300 and rect.bottom 1100 gives a scroll of 700.
+                                    // the visible bottom; location already holds the current
+                                    // scroll. Example: scroll at y 1500 with height 300 and
+                                    // rect.bottom 1100 gives a scroll of 700 more.
                                     int scrollHeight = (location[1] + scroll.getHeight()) - rect.bottom;
-                                    main.scrollTo(0, scrollHeight);
+                                    main.scrollBy(0, scrollHeight);
                                 } else {
                                     // Runs on every global layout, so the content drops back to
                                     // the top once the keyboard hides.
