@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,9 +53,10 @@ public class StatisticsTest {
 
     @Test
     public void monthsTypesStreetsAndDayDetail() {
-        RecoveryStatistical3Activity a = Robolectric.buildActivity(RecoveryStatistical3Activity.class).setup().get();
+        ActivityController<RecoveryStatistical3Activity> c = Robolectric.buildActivity(RecoveryStatistical3Activity.class).create();
         // A tile tapped before the months have arrived does nothing.
-        a.findViewById(R.id.rl_relative1).performClick();
+        c.get().findViewById(R.id.rl_relative1).performClick();
+        RecoveryStatistical3Activity a = c.start().postCreate(null).resume().visible().get();
         RecyclerView months = a.findViewById(R.id.rcv_date_time);
         RecyclerView types = a.findViewById(R.id.rcv_garbage_type);
         ExpandableListView streets = a.findViewById(R.id.elv_street);
