@@ -142,6 +142,7 @@ public class OfflineRecoveryTest {
         click(s, R.id.tv_submit);
         assertEquals("请输入实付金额!", ShadowToast.getTextOfLatestToast());
         type(s, R.id.et_sfmoney, ".");
+        assertEquals("￥0.00", text(s, R.id.tv_total_price));
         type(s, R.id.et_sfmoney, "2.45");
         assertEquals("2.45 ￥2.45", text(s, R.id.et_sfmoney) + " " + text(s, R.id.tv_total_price));
         type(s, R.id.et_sfmoney, "2.4");

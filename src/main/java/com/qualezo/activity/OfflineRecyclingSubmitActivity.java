@@ -369,9 +369,9 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
             @Override
             public void afterTextChanged(Editable s) {
                 String data = et_sfmoney.getText().toString();
-                if (!data.isEmpty() && !".".equals(data)) {
-                    // Any text other than empty or a lone decimal point is parsed as a double.
-                    double d = Double.parseDouble(data);
+                if (!data.isEmpty()) {
+                    // Any non-empty text is parsed as a double; a lone decimal point counts as 0.
+                    double d = Double.parseDouble(StringUtils.numberOrZero(data));
                     et_sfmoney.setSelection(et_sfmoney.length());
                     // The typed amount replaces totalPrice, so a later recovery-mode click or a
                     // re-check of the pricing toggle computes and shows figures from the typed
