@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -216,6 +217,26 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void evaluationsPulledDownAreLoadedAfresh() {
+        MyEvaluateActivity evaluate = open(R.id.fragment_main_personalcenter_llmyevalute);
+        MyListView received = evaluate.findViewById(R.id.fragment_myevaluate_receiver_lvbody);
+        MyListView given = evaluate.findViewById(R.id.fragment_myevaluate_give_lvbody);
+        StandIns.idleUntil(() -> rows(received) == 2 && rows(given) == 1);
+        // Meanwhile one received evaluation is gone and a given one is new.
+        JSONArray comments = StandIns.QUOTE.state.getJSONArray("comments");
+        comments.remove(1);
+        comments.add(JSONObject.parseObject("{\"uid\":\"7\",\"dir\":\"g\",\"name\":\"钱女士\",\"class\":\"4\",\"content\":\"沟通顺畅\",\"remark\":\"\","
+                + "\"datetime\":\"2025-05-10 09:00:00\"}"));
+        pull(received);
+        pull(given);
+        StandIns.idleUntil(() -> rows(received) == 1 && rows(given) == 2);
+        idle();
+        assertTrue(StandIns.visibleText(received).startsWith("赵先生\n师傅很准时"));
+        click(evaluate.findViewById(R.id.activity_myevaluate_give));
+        assertTrue(StandIns.visibleText(given).startsWith("钱女士\n沟通顺畅\n2025-05-10 09:00:00\n赵先生\n交易顺利"));
+    }
+
+    @Test
     public void aboutLawAndGuideShowTheirText() {
         SettingActivity setting = open(R.id.fragment_main_personalcenter_llsetting);
         String[][] pages = {{"about", "关于我们"}, {"law", "法律条款"}, {"guide", "使用指南"}};
@@ -325,6 +346,13 @@ public class PersonalCenterTest {
     private static void scrollToEnd(ListView list) {
         while (list.canScrollList(1)) {
             list.scrollListBy(list.getHeight() / 2);
+        }
+    }
+
+    // Pulls the list down from its top far enough to refresh it.
+    private static void pull(ListView list) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
         }
     }
 

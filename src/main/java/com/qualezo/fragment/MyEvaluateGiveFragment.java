@@ -60,6 +60,7 @@ public class MyEvaluateGiveFragment extends Fragment implements INetWorkCallBack
 			public void onRefresh() {
 				try {
 					page = 1;
+					productList.clear();
 					DataManipulationGetData();
 					lvAdapter = new MyEvaluateListViewAdapter(context,
 							productList);
@@ -126,6 +127,7 @@ public class MyEvaluateGiveFragment extends Fragment implements INetWorkCallBack
 							if (!productList.contains(list.get(i)))
 								productList.add(list.get(i));
 						}
+					lvAdapter.notifyDataSetChanged();
 				} else {
 					lodingDialog.dismiss();
 					this.lvBody.onRefreshComplete();

@@ -58,6 +58,7 @@ public class MyEvaluateReceiveFragment extends Fragment implements INetWorkCallB
 			public void onRefresh() {
 				try {
 					page=1;
+					productList.clear();
 					DataManipulationGetData();
 					lvAdapter = new MyEvaluateListViewAdapter(context, productList);
 					lvBody.setAdapter(lvAdapter);
@@ -123,6 +124,7 @@ public class MyEvaluateReceiveFragment extends Fragment implements INetWorkCallB
 							if (!productList.contains(list.get(i)))
 								productList.add(list.get(i));
 						}
+					lvAdapter.notifyDataSetChanged();
 				} else {
 					lodingDialog.dismiss();
 					this.lvBody.onRefreshComplete();
