@@ -70,6 +70,21 @@ public class QuotationLoginTest {
     }
 
     @Test
+    public void splashOpensLoginWhenTheStoredLoginCannotBeChecked() {
+        // The token refresh is refused: the stored key is not the one the server signs with.
+        store("8", "old-token");
+        prefs().edit().putString("auth_key", "stale-key").commit();
+        assertEquals(LoginActivity.class.getName(), splash());
+        assertEquals("签名错误", ShadowToast.getTextOfLatestToast());
+
+        // The server fails on the check itself.
+        tokens().put("broken", new JSONObject());
+        store("9", "broken");
+        assertEquals(LoginActivity.class.getName(), splash());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void smsCodeIsCheckedSentAndCountedDown() {
         Button getCode = login.findViewById(R.id.activity_login_btngetcode);
         click(getCode);
@@ -158,6 +173,10 @@ public class QuotationLoginTest {
 
     private static String splash(String user, String token) {
         store(user, token);
+        return splash();
+    }
+
+    private static String splash() {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         Intent[] next = new Intent[1];
         StandIns.idleUntil(() -> (next[0] = shadowOf(start).getNextStartedActivity()) != null);

@@ -148,10 +148,14 @@ public class StartActivity extends Activity implements INetWorkCallBack{
 					finish();
 				} else {
 					Toast.makeText(StartActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
+					startActivity(new Intent(StartActivity.this, LoginActivity.class));
+					finish();
 				}
 			}
 		} else {
 			Toast.makeText(StartActivity.this, "网络不给力", Toast.LENGTH_SHORT).show();
+			startActivity(new Intent(StartActivity.this, LoginActivity.class));
+			finish();
 		}
 	}
 }
