@@ -414,7 +414,7 @@ public class QuotationServer {
             JSONArray ch = new JSONArray();
             boolean any = false;
             for (JSONObject c : list(t.get("children"))) {
-                JSONObject x = obj("id", c.get("id"), "fid", t.getString("id"), "name", c.get("name"));
+                JSONObject x = obj("id", c.get("id"), "fid", t.get("id"), "name", c.get("name"));
                 boolean on = false;
                 if (pf != null) for (JSONObject e : list(pf.get("opend"))) on |= c.get("id").equals(e.getString("id")) && t.get("id").equals(e.getString("fid"));
                 any |= on;

@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualezo.activity.LoginAgreementActivity;
 import com.qualezo.activity.LoginActivity;
@@ -144,6 +146,35 @@ public class RegistrationTest {
         assertEquals("赵师傅 zhao88 5 六一路6号 2", String.join(" ", profile.getString("name"), profile.getString("weixin"),
                 profile.getString("work_year"), profile.getString("addr_detail"), profile.getString("service_range")));
         assertEquals("22", profile.getJSONArray("opend").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void childChoicesUnderANumericParentIdAreShownAndDropped() {
+        StandIns.QUOTE.state.getJSONArray("types").getJSONObject(1).put("id", 2);
+        reg().put("agree", "1");
+        PerfectInformationActivity a = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
+        GridView types = a.findViewById(R.id.activity_perfectinformation_gvbody_opendsoon);
+        StandIns.idleUntil(() -> types.getChildCount() == 2);
+        type(a, R.id.activity_perfectinformation_etname, "赵师傅");
+        type(a, R.id.activity_perfectinformation_etweixin, "zhao88");
+        type(a, R.id.activity_perfectinformation_etyear, "5");
+        type(a, R.id.activity_perfectinformation_etaddress_details, "六一路6号");
+        a.findViewById(R.id.activity_perfectinformation_lldistance).performClick();
+        find(popup(), "5公里").performClick();
+        View parent = types.getChildAt(1).findViewById(R.id.gridview_opend_merchandizettype_item_cbbody);
+        parent.performClick();
+        View children = popup();
+        find(children, "手机").performClick();
+        find(children, "电脑").performClick();
+        find(children, "手机").performClick();
+        parent.performClick();
+        assertTrue(((CheckBox) find(popup(), "电脑")).isChecked());
+        assertFalse(((CheckBox) find(popup(), "手机")).isChecked());
+
+        assertEquals(LoginConfirmActivity.class.getName(), started(a, a.findViewById(R.id.activity_perfectinformation_btnnext)).getComponent().getClassName());
+        JSONArray opend = StandIns.QUOTE.state.getJSONArray("users").getJSONObject(3).getJSONObject("profile").getJSONArray("opend");
+        assertEquals(1, opend.size());
+        assertEquals("22", opend.getJSONObject(0).getString("id"));
     }
 
     @Test

@@ -406,7 +406,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
                 // time.
                 if (opendList.size() != 0) {
                     for (int i = 0; i < opendList.size(); i++) {
-                        if (opendList.get(i).get("fid").equals(fid) && opendList.get(i).get("id").toString().equals(data.get(num).get("id").toString())) {
+                        if (opendList.get(i).get("fid").toString().equals(fid) && opendList.get(i).get("id").toString().equals(data.get(num).get("id").toString())) {
                             cbBody.setChecked(true);
                         }
                     }
@@ -422,7 +422,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
                         } else {
                             // Removes entries whose fid and id both match this child.
                             for (int i = 0; i < opendList.size(); i++) {
-                                if (opendList.get(i).get("fid").equals(fid) && opendList.get(i).get("id").toString().equals(data.get(num).get("id").toString())) {
+                                if (opendList.get(i).get("fid").toString().equals(fid) && opendList.get(i).get("id").toString().equals(data.get(num).get("id").toString())) {
                                     opendList.remove(i);
                                 }
                             }
