@@ -164,6 +164,11 @@ public class PersonalCenterTest {
                 + text(again, R.id.activity_personaldata_tvservice));
         GridView opening2 = again.findViewById(R.id.activity_personaldata_gvopening);
         assertTrue(((CheckBox) opening2.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).isChecked());
+        // Error answers may come without data: their messages are shown.
+        again.onNetWorkResponse(1014, "{\"status\":\"20026\",\"msg\":\"资料读取失败\"}");
+        assertEquals("资料读取失败", ShadowToast.getTextOfLatestToast());
+        again.onNetWorkResponse(1027, "{\"status\":\"20027\",\"msg\":\"头像格式不正确\"}");
+        assertEquals("头像格式不正确", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -264,6 +269,9 @@ public class PersonalCenterTest {
         click(feed.findViewById(R.id.activity_feedback_btnnext));
         StandIns.idleUntil(() -> dialogText().contains("您的建议已经成功提交"));
         assertEquals("希望增加夜间模式", StandIns.QUOTE.state.getJSONArray("feedback").getJSONObject(0).getString("content"));
+        // An error answer may come without data: its message is shown.
+        ((FeedBackActivity) feed).onNetWorkResponse(1031, "{\"status\":\"20031\",\"msg\":\"提交失败\"}");
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         clickInDialog("确定");
         assertTrue(feed.isFinishing());
     }
@@ -290,6 +298,9 @@ public class PersonalCenterTest {
         assertEquals("com.qualezo.fileprovider", install[0].getData().getAuthority());
         File apk = new File(newer.getCacheDir(), install[0].getData().getLastPathSegment());
         assertEquals("stand-in update, version 2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        // An error answer may come without data: its message is shown.
+        newer.onNetWorkResponse(1032, "{\"status\":\"20040\",\"msg\":\"暂无版本信息\"}");
+        assertEquals("暂无版本信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -111,10 +111,10 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,I
 		if (response != null) {
 			Map<String, Object> mapData = JSONUtils.getMap((String)response);
 			if (requestId == 1031) {//意见反馈接口
-					Map<String, Object> mapFb = JSONUtils.getMap(mapData.get("data").toString());
 					// Only status "10000" shows the success dialog; the screen finishes when its
 					// button is pressed, not here.
 					if (mapData.get("status").toString().equals("10000")) {	
+						Map<String, Object> mapFb = JSONUtils.getMap(mapData.get("data").toString());
 						new AlertDialog(this).builder()
 						.setMsg("您的建议已经成功提交,我们将会对您的反馈尽快做出处理")
 						.setPositiveButton("确定", new View.OnClickListener() {

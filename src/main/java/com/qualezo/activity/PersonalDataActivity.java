@@ -471,10 +471,10 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		if(response != null){
 			Map<String, Object> map = JSONUtils.getMap((String)response);
 			if(requestId== 1014){//获取数据
-				Map<String, Object> mapResult = JSONUtils.getMap(map.get("data").toString());
 				// "10000" is the success status. Any other status shows the server's "msg"
 				// instead.
 				if(map.get("status").toString().equals("10000")){
+					Map<String, Object> mapResult = JSONUtils.getMap(map.get("data").toString());
 					tvCode.setText(mapResult.get("code").toString());
 					etName.setText(mapResult.get("my_name").toString());
 					etCustom.setText(mapResult.get("custom").toString());
@@ -512,8 +512,8 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 					Toast.makeText(PersonalDataActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
 			}else if(requestId == 1027){//更新数据
-				JSONUtils.getMap(map.get("data").toString());
 				if(map.get("status").toString().equals("10000")){
+					JSONUtils.getMap(map.get("data").toString());
 					Toast.makeText(PersonalDataActivity.this, "个人信息上传成功", Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(PersonalDataActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();

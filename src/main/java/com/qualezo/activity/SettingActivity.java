@@ -156,8 +156,8 @@ public class SettingActivity extends Activity implements View.OnClickListener, I
 			Map<String, Object> map = JSONUtils.getMap((String) resultInfo);
 			
 			if(requestCode == 1032) {
-				Map<String, Object> mapData = JSONUtils.getMap(map.get("data").toString());
 				if (map.get("status").toString().equals("10000")) {
+					Map<String, Object> mapData = JSONUtils.getMap(map.get("data").toString());
 					// The server version is trimmed before comparing, so " 12 " still matches a
 					// local "12". A match disables the update row. Any other value stores the
 					// download URL and enables the row.
