@@ -25,6 +25,7 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -112,6 +113,30 @@ public class RegistrationTest {
                 R.id.fragment_login_enterprise_authentication_head, R.id.fragment_login_enterprise_authentication_btnnext,
                 "请上传法人身份证正面照", "请上传法人身份证反面照", "上传营业执照正面照", "证件照已重新提交，等待审核");
         assertEquals("2", reg().getString("type"));
+    }
+
+    @Test
+    public void aCaptureThatCannotBeSavedLeavesItsSlotEmpty() throws IOException {
+        // A file stands where the captures' folder would be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "recycling_img").createNewFile());
+        UpIdentityActivity a = upIdentity();
+        int[][] slots = {{R.id.fragment_login_personal_authentication_front, R.id.fragment_login_personal_authentication_contrary,
+                R.id.fragment_login_personal_authentication_head, R.id.fragment_login_personal_authentication_btnnext},
+                {R.id.fragment_login_enterprise_authentication_front, R.id.fragment_login_enterprise_authentication_contrary,
+                        R.id.fragment_login_enterprise_authentication_head, R.id.fragment_login_enterprise_authentication_btnnext}};
+        String[] noThird = {"请上传手持证件照", "上传营业执照正面照"};
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                a.findViewById(R.id.activity_upidentity_enterprise).performClick();
+            }
+            pick(a, slots[i][0], photo("front" + i));
+            pick(a, slots[i][1], photo("back" + i));
+            tap(a, slots[i][2], "拍照");
+            Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565)));
+            assertEquals(noThird[i], answer(a.findViewById(slots[i][3])));
+        }
+        assertFalse(reg().containsKey("photos"));
     }
 
     @Test

@@ -189,28 +189,32 @@ public class LoginEnterpriseAuthenticationFragment extends Fragment implements O
 						File sdDir = new File(Environment.getExternalStorageDirectory() + "/recycling_img/");
 						sdDir.mkdirs();
 						String dir = Environment.getExternalStorageDirectory() + "/recycling_img/" + file_name;
-						// The path is recorded before the write, so the upload reads the file
-						// saved here.
+						
+						try {
+							fos = new FileOutputStream(dir);
+							mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						} catch (FileNotFoundException e) {
+							// A file that can't be written is dropped: the slot keeps what it had.
+							e.printStackTrace();
+							return;
+						} finally {
+							try {
+								if (fos != null) {
+									fos.flush();
+									fos.close();
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
+						// The path is recorded once the file is written, so the upload reads the
+						// file saved here.
 						if(isFrontOrContrary.equals("1")){
 							strFront = dir;
 						}else if(isFrontOrContrary.equals("2")){
 							strContrary = dir;
 						}else if(isFrontOrContrary.equals("3")){
 							strHead = dir;
-						}
-						
-						try {
-							fos = new FileOutputStream(dir);
-							mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-						} catch (FileNotFoundException e) {
-							e.printStackTrace();
-						} finally {
-							try {
-								fos.flush();
-								fos.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
 						}
 						if(isFrontOrContrary.equals("1")){
 							ivFront.setImageBitmap(mBitmap);

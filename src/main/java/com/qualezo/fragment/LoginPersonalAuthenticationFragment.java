@@ -173,28 +173,29 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 				File file=new File(Environment.getExternalStorageDirectory() + "/recycling_img/");
 				file.mkdirs();
 				String fileName=Environment.getExternalStorageDirectory() + "/recycling_img/" + name;
+				try {
+					fos = new FileOutputStream(fileName);
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				} catch (FileNotFoundException e) {
+					// A file that can't be written is dropped: the slot keeps what it had.
+					e.printStackTrace();
+					return;
+				} finally {
+					try {
+						if (fos != null) {
+							fos.flush();
+							fos.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				if (isFrontOrContrary.equals("1")) {
 					strFront=fileName;
 				}else if(isFrontOrContrary.equals("2")){
 					strContrary=fileName;
 				}else if(isFrontOrContrary.equals("3")){
 					strHead=fileName;
-				}
-				try {
-					fos = new FileOutputStream(fileName);
-					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
-				} finally {
-					try {
-						// If the stream could not be opened, fos is null here. The resulting
-						// exception reaches the outer catch and the preview is not updated, though
-						// the path was already stored above.
-						fos.flush();
-						fos.close();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
 				}
 				if (isFrontOrContrary.equals("1")) {
 					ivFront.setImageBitmap(bmp);
