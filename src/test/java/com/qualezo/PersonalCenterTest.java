@@ -106,6 +106,19 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void receivingIsSwitchedOffAfterTheTokenIsRenewed() {
+        Activity center = center();
+        TextView sum = center.findViewById(R.id.fragment_main_personalcenter_tvsum);
+        StandIns.idleUntil(() -> sum.length() > 0);
+        StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject("live-token").put("expired", true);
+        TextView button = center.findViewById(R.id.fragment_main_personalcenter_btnopendreceive);
+        click(button);
+        StandIns.idleUntil(() -> "开收".equals(button.getText().toString()));
+        assertEquals("-1", user().getString("switch"));
+        assertNotNull(StandIns.QUOTE.state.getJSONObject("tokens").get(prefs().getString("access_token", "")));
+    }
+
+    @Test
     public void logOutEndsTheTokenAndOpensLogin() {
         Activity center = center();
         click(center.findViewById(R.id.fragment_main_personalcenter_llexit));

@@ -80,6 +80,8 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
     private static Button btnOpenReceive;
     private static GifView piv;
     private OpenReceiveBroadcastReceiver receiver;
+    // The request answered with an expired token, sent again once 1019 brings a new one
+    private int expiredRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -331,6 +333,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
 
                         }
                     } else if (map.get("status").toString().equals("50020")) {//需要重新获取token，在此方法中重新获取
+                        expiredRequest = requestType;
                         DataManipulationGetToken();
                     } else if (map.get("status").toString().equals("50021") || //需要重新获取用户信息，并返回登陆
                             map.get("status").toString().equals("50010") ||
@@ -367,6 +370,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                         startActivity(this.intent);
                         ((Activity) context).finish();
                     } else if (map.get("status").toString().equals("50020")) {//需要重新获取token，在此方法中重新获取
+                        expiredRequest = requestType;
                         DataManipulationGetToken();
                     } else if (map.get("status").toString().equals("50021") || //需要重新获取用户信息，并返回登陆
                             map.get("status").toString().equals("50010") ||
@@ -433,6 +437,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
 
 
                     } else if (map.get("status").toString().equals("50020")) {//需要重新获取token，在此方法中重新获取
+                        expiredRequest = requestType;
                         DataManipulationGetToken();
                     } else if (map.get("status").toString().equals("50021") || //需要重新获取用户信息，并返回登陆
                             map.get("status").toString().equals("50010") ||
@@ -460,11 +465,20 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                 case 1019: //获取新的access_token
                     if (map.get("status").toString().equals("10000")) {
                         Map<String, Object> mapData = JSONUtils.getMap(map.get("data").toString());
+                        user_id = mapData.get("user_id").toString();
+                        access_token = mapData.get("access_token").toString();
                         sharedPreference = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
                         editor = sharedPreference.edit();
                         editor.putString("user_id", mapData.get("user_id").toString());
                         editor.putString("access_token", mapData.get("access_token").toString());
                         editor.commit();
+                        if (expiredRequest == 1034) {
+                            DataManipulationOpenReceive(isOpenReceive ? "-1" : "1");
+                        } else if (expiredRequest == 1033) {
+                            DataManipulationUPLoginOut();
+                        } else {
+                            DataManipulationGetData();
+                        }
                     } else {
                         Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
                     }
