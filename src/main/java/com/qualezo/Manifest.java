@@ -1,10 +1,12 @@
 package com.qualezo;
 
 /**
- * Holds the app's package-scoped permission name for JPush messages.
+ * Holds the app's package-scoped permission names: JPush messages, and the receiving switch's
+ * broadcast, which only senders signed like the app may send.
  */
 public final class Manifest {
   public static final class permission {
     public static final String JPUSH_MESSAGE="com.qualezo.permission.JPUSH_MESSAGE";
+    public static final String UPDATE_OPENRECEIVE="com.qualezo.permission.UPDATE_OPENRECEIVE";
   }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.MyOrderBargainListViewAdapter;
@@ -84,7 +85,7 @@ public class MainMyOrderBargainFragment extends Fragment implements INetWorkCall
 		receiver = new MainMyOrderFragment.OpenReceiveBroadcastReceiver();
 		// Registered on the activity context, so onDestroy must unregister it through that same
 		// context. This runs once per onActivityCreated, and onDestroy pairs with it.
-		context.registerReceiver(receiver, counterActionFilter);
+		context.registerReceiver(receiver, counterActionFilter, Manifest.permission.UPDATE_OPENRECEIVE, null);
 		// Looked up through the activity, so the first view with this id anywhere in the
 		// activity's hierarchy is used.
 		lvBody = (MyListView) activity.findViewById(R.id.fragment_main_myorder_bargain_lvbody);

@@ -18,6 +18,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.ant.liao.GifView;
+import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.FragmentAdapter;
@@ -107,7 +108,7 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 		receiver = new OpenReceiveBroadcastReceiver();
 		// This registration is paired with unregisterReceiver in onDestroy. Registering twice
 		// without unregistering would deliver each broadcast twice.
-		context.registerReceiver(receiver, counterActionFilter);
+		context.registerReceiver(receiver, counterActionFilter, Manifest.permission.UPDATE_OPENRECEIVE, null);
 
 		sharedPreference = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
 		user_id = sharedPreference.getString("user_id", "");

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.ant.liao.GifView;
 import com.baidu.wallet.api.BaiduWallet;
+import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.AuthenManageActivity;
 import com.qualezo.activity.FundDetailActivity;
@@ -100,7 +101,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
     private void initView() {
         IntentFilter counterActionFilter = new IntentFilter(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
         receiver= new OpenReceiveBroadcastReceiver();
-        context.registerReceiver(receiver, counterActionFilter);
+        context.registerReceiver(receiver, counterActionFilter, Manifest.permission.UPDATE_OPENRECEIVE, null);
         btnRecharge = (Button) activity.findViewById(R.id.fragment_main_personalcenter_recharge);
         btnDeposit = (Button) activity.findViewById(R.id.fragment_main_personalcenter_deposit);
         llPersonaldata = (LinearLayout) activity.findViewById(R.id.fragment_main_personalcenter_llpersonaldata);

@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.ant.liao.GifView;
 import com.ant.liao.GifView.GifImageType;
+import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.activity.LoginAgreementActivity;
@@ -231,7 +232,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 			receiver = new OpenReceiveBroadcastReceiver();
 			// Registration errors are printed and ignored. onDestroy unregisters inside a try for
 			// the same reason.
-			context.registerReceiver(receiver, counterActionFilter);
+			context.registerReceiver(receiver, counterActionFilter, Manifest.permission.UPDATE_OPENRECEIVE, null);
 		} catch (Exception e) {
 			System.out.print(e);
 		}
