@@ -198,6 +198,16 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void fundDetailsAreListedAfterTheTokenIsRenewed() {
+        StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject("live-token").put("expired", true);
+        FundDetailActivity funds = Robolectric.buildActivity(FundDetailActivity.class).setup().get();
+        ListView list = funds.findViewById(R.id.activity_perfectinformation_lvbody);
+        StandIns.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("7", StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject(prefs().getString("access_token", "")).getString("uid"));
+    }
+
+    @Test
     public void authenticationStatesAndItsRows() {
         AuthenManageActivity auth = open(R.id.fragment_main_personalcenter_llauthenmanage);
         StandIns.idleUntil(() -> text(auth, R.id.activity_authenmanage_id).length() > 0);

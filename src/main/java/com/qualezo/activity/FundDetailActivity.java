@@ -113,8 +113,8 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 		Log.e("aaaa", "加密之后："+signature);
 		String str = JSON.toJSONString(map);
 		Log.i("aaaa", str+"/n资金明细获取数据："+timest+rnd);
-		// Both requests share this callback, which never checks requestId. A "10000" reply to
-		// either one is parsed as the detail list.
+		// Both requests share this callback. A "10000" reply to 1019 stores the new token and
+		// asks for the details again; one to 1010 is parsed as the detail list.
 		new NetWorkTask(this, null).execute(1010, map, 1);
 	}
 
@@ -138,14 +138,19 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 	public void onNetWorkResponse(int requestId, Object response) {
 		if (response != null) {
 			Map<String, Object> mapData = JSONUtils.getMap((String) response);
-			if (mapData.get("status").toString().equals("10000")) {
+			if (requestId == 1019 && mapData.get("status").toString().equals("10000")) {
+				Map<String, Object> mapToken = JSONUtils.getMap(mapData.get("data").toString());
+				user_id = mapToken.get("user_id").toString();
+				access_token = mapToken.get("access_token").toString();
+				sharedPreference.edit().putString("user_id", user_id).putString("access_token", access_token).commit();
+				DataManipulationGetData();
+			} else if (mapData.get("status").toString().equals("10000")) {
 				List<Map<String, Object>> lstData = JSONUtils.getList(mapData.get("data").toString());
 				lvAdapter = new FundDetailListViewAdapter(FundDetailActivity.this, lstData);
 				lvBody.setAdapter(lvAdapter);
 			} else if (mapData.get("status").toString().equals("50020")) {//Token已过期
-				// The reply to this token request comes back into this method and goes through the
-				// same status branches. The dismiss at the end still runs now, so the dialog
-				// closes before that reply arrives.
+				// The reply to this token request comes back into this method. The dismiss at the
+				// end still runs now, so the dialog closes before that reply arrives.
 				DataManipulationGetToken();
 			} else if (mapData.get("status").toString().equals("50021")
 					|| mapData.get("status").toString().equals("50011")
