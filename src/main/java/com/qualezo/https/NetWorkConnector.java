@@ -99,7 +99,7 @@ public class NetWorkConnector {
 				Log.i("#############3", url);
 				HttpURLConnection conn = (HttpURLConnection) new URL(requestUrl)
 						.openConnection();
-				conn.setRequestMethod("POST");
+				conn.setRequestMethod("GET");
 				conn.setConnectTimeout(HttpConstantValue.CONNECT_TIMEOUT);
 				conn.setRequestProperty("encoding", HttpConstantValue.UTF_8);
 				conn.connect();
