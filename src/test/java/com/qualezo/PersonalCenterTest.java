@@ -266,6 +266,8 @@ public class PersonalCenterTest {
 
     @Test
     public void aboutLawAndGuideShowTheirText() {
+        // A page may hold '#' and '%', as in a colour or a rate.
+        StandIns.QUOTE.state.getJSONObject("texts").put("law", "<h3>法律条款</h3><p style=\"color:#c00\">违约金为成交价的10%</p>");
         SettingActivity setting = open(R.id.fragment_main_personalcenter_llsetting);
         String[][] pages = {{"about", "关于我们"}, {"law", "法律条款"}, {"guide", "使用指南"}};
         int[] rows = {R.id.activity_setting_llabout, R.id.activity_setting_lllaw, R.id.activity_setting_llguide};
@@ -273,9 +275,9 @@ public class PersonalCenterTest {
             click(setting.findViewById(rows[i]));
             Activity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
             WebView body = page.findViewById(R.id.activity_webview_wvbody);
-            StandIns.idleUntil(() -> shadowOf(body).getLastLoadData() != null);
+            StandIns.idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
             assertEquals(pages[i][1], text(page, R.id.activity_webview_tvtitle));
-            assertEquals(StandIns.QUOTE.state.getJSONObject("texts").getString(pages[i][0]), shadowOf(body).getLastLoadData().data);
+            assertEquals(StandIns.QUOTE.state.getJSONObject("texts").getString(pages[i][0]), shadowOf(body).getLastLoadDataWithBaseURL().data);
         }
     }
 

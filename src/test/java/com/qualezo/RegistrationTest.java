@@ -76,8 +76,8 @@ public class RegistrationTest {
     public void agreementIsShownAndMustBeAcceptedBeforeTheUpload() {
         LoginAgreementActivity a = agreement("LoginActivity");
         WebView web = a.findViewById(R.id.activity_loginagreement_wbbody);
-        StandIns.idleUntil(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("回收商用户协议"));
+        StandIns.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("回收商用户协议"));
         View box = a.findViewById(R.id.activity_loginagreement_cbbody), next = a.findViewById(R.id.activity_loginagreement_btnnext);
         box.performClick();
         assertEquals(a.getColor(R.color.background_dark_grey), ((ColorDrawable) next.getBackground()).getColor());

@@ -175,7 +175,7 @@ public class LoginAgreementActivity extends Activity implements View.OnClickList
 					String agreement = mapAgreement.get("agreement").toString();//协议
 					// The agreement HTML is rendered with an explicit utf-8 charset so the Chinese
 					// text displays correctly.
-					webBody.loadData(agreement, "text/html;charset=utf-8", "utf-8");
+					webBody.loadDataWithBaseURL(null, agreement, "text/html;charset=utf-8", "utf-8", null);
 				}else if (requestId == 1004) {//提交手机号协议
 					Intent intent =  new Intent(LoginAgreementActivity.this,UpIdentityActivity.class);
 					intent.putExtra("where", "LoginAgreementActivity");

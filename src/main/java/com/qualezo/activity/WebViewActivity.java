@@ -161,9 +161,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 					htmlGETABOUT = htmlGETABOUT.replaceAll("&gt;", ">");
 					htmlGETABOUT = htmlGETABOUT.replaceAll("&amp;", "&");
 					htmlGETABOUT = htmlGETABOUT.replaceAll("&apos;", "'");
-					// The charset is given in the MIME type as well as the encoding argument.
-					wvBody.loadData(htmlGETABOUT, "text/html;charset=utf-8",
-							"utf-8");
+					// The charset is given in the MIME type as well as the encoding argument. The
+					// text is loaded as it is, so a '#' or '%' in the page is not read as a URL's.
+					wvBody.loadDataWithBaseURL(null, htmlGETABOUT, "text/html;charset=utf-8",
+							"utf-8", null);
 				} else if (reqcode == 1029) {
 					String data = map.get("data").toString();
 					String htmlGETLAW = JSONUtils.getMap(data).get("law").toString();
@@ -172,8 +173,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 					htmlGETLAW = htmlGETLAW.replaceAll("&gt;", ">");
 					htmlGETLAW = htmlGETLAW.replaceAll("&amp;", "&");
 					htmlGETLAW = htmlGETLAW.replaceAll("&apos;", "'");
-					wvBody.loadData(htmlGETLAW, "text/html;charset=utf-8",
-							"utf-8");
+					wvBody.loadDataWithBaseURL(null, htmlGETLAW, "text/html;charset=utf-8",
+							"utf-8", null);
 
 				} else if (reqcode == 1030) {
 					String data = map.get("data").toString();
@@ -183,8 +184,8 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 					htmlGETGUIDE = htmlGETGUIDE.replaceAll("&gt;", ">");
 					htmlGETGUIDE = htmlGETGUIDE.replaceAll("&amp;", "&");
 					htmlGETGUIDE = htmlGETGUIDE.replaceAll("&apos;", "'");
-					wvBody.loadData(htmlGETGUIDE, "text/html;charset=utf-8",
-							"utf-8");
+					wvBody.loadDataWithBaseURL(null, htmlGETGUIDE, "text/html;charset=utf-8",
+							"utf-8", null);
 				}
 
 			} else {
