@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -216,6 +217,12 @@ public class PersonalCenterTest {
         Intent identity = shadowOf(auth).getNextStartedActivity();
         assertEquals(UpIdentityActivity.class.getName(), identity.getComponent().getClassName());
         assertEquals("AuthenManageActivity", identity.getStringExtra("where"));
+        // Only back closes the upload screen.
+        Activity upload = Robolectric.buildActivity(UpIdentityActivity.class, identity).setup().get();
+        upload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(upload.isFinishing());
+        upload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(upload.isFinishing());
         click(auth.findViewById(R.id.activity_authenmanage_llmargin));
         Activity margin = Robolectric.buildActivity(MarginAuthenticationActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
         click(margin.findViewById(R.id.activity_margin_authentication_btnapply));

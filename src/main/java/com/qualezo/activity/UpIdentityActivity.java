@@ -156,8 +156,10 @@ public class UpIdentityActivity extends FragmentActivity implements View.OnClick
 				isOk = super.onKeyDown(keyCode, event);
 			}
 		} else if(where.equals("AuthenManageActivity")){
-			// Any key, not only back, finishes the activity when opened from AuthenManageActivity.
-			finish();
+			// Back finishes the activity when opened from AuthenManageActivity.
+			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				finish();
+			}
 			isOk = super.onKeyDown(keyCode, event);
 		}else {
 			isOk = super.onKeyDown(keyCode, event);
