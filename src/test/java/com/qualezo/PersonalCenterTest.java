@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -105,6 +107,19 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void receivingIsSwitchedOffAfterTheTokenIsRenewed() {
+        Activity center = center();
+        TextView sum = center.findViewById(R.id.fragment_main_personalcenter_tvsum);
+        StandIns.idleUntil(() -> sum.length() > 0);
+        StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject("live-token").put("expired", true);
+        TextView button = center.findViewById(R.id.fragment_main_personalcenter_btnopendreceive);
+        click(button);
+        StandIns.idleUntil(() -> "开收".equals(button.getText().toString()));
+        assertEquals("-1", user().getString("switch"));
+        assertNotNull(StandIns.QUOTE.state.getJSONObject("tokens").get(prefs().getString("access_token", "")));
+    }
+
+    @Test
     public void logOutEndsTheTokenAndOpensLogin() {
         Activity center = center();
         click(center.findViewById(R.id.fragment_main_personalcenter_llexit));
@@ -163,6 +178,11 @@ public class PersonalCenterTest {
                 + text(again, R.id.activity_personaldata_tvservice));
         GridView opening2 = again.findViewById(R.id.activity_personaldata_gvopening);
         assertTrue(((CheckBox) opening2.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).isChecked());
+        // Error answers may come without data: their messages are shown.
+        again.onNetWorkResponse(1014, "{\"status\":\"20026\",\"msg\":\"资料读取失败\"}");
+        assertEquals("资料读取失败", ShadowToast.getTextOfLatestToast());
+        again.onNetWorkResponse(1027, "{\"status\":\"20027\",\"msg\":\"头像格式不正确\"}");
+        assertEquals("头像格式不正确", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -179,6 +199,16 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void fundDetailsAreListedAfterTheTokenIsRenewed() {
+        StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject("live-token").put("expired", true);
+        FundDetailActivity funds = Robolectric.buildActivity(FundDetailActivity.class).setup().get();
+        ListView list = funds.findViewById(R.id.activity_perfectinformation_lvbody);
+        StandIns.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("7", StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject(prefs().getString("access_token", "")).getString("uid"));
+    }
+
+    @Test
     public void authenticationStatesAndItsRows() {
         AuthenManageActivity auth = open(R.id.fragment_main_personalcenter_llauthenmanage);
         StandIns.idleUntil(() -> text(auth, R.id.activity_authenmanage_id).length() > 0);
@@ -187,6 +217,12 @@ public class PersonalCenterTest {
         Intent identity = shadowOf(auth).getNextStartedActivity();
         assertEquals(UpIdentityActivity.class.getName(), identity.getComponent().getClassName());
         assertEquals("AuthenManageActivity", identity.getStringExtra("where"));
+        // Only back closes the upload screen.
+        Activity upload = Robolectric.buildActivity(UpIdentityActivity.class, identity).setup().get();
+        upload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(upload.isFinishing());
+        upload.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(upload.isFinishing());
         click(auth.findViewById(R.id.activity_authenmanage_llmargin));
         Activity margin = Robolectric.buildActivity(MarginAuthenticationActivity.class, shadowOf(auth).getNextStartedActivity()).setup().get();
         click(margin.findViewById(R.id.activity_margin_authentication_btnapply));
@@ -216,7 +252,29 @@ public class PersonalCenterTest {
     }
 
     @Test
+    public void evaluationsPulledDownAreLoadedAfresh() {
+        MyEvaluateActivity evaluate = open(R.id.fragment_main_personalcenter_llmyevalute);
+        MyListView received = evaluate.findViewById(R.id.fragment_myevaluate_receiver_lvbody);
+        MyListView given = evaluate.findViewById(R.id.fragment_myevaluate_give_lvbody);
+        StandIns.idleUntil(() -> rows(received) == 2 && rows(given) == 1);
+        // Meanwhile one received evaluation is gone and a given one is new.
+        JSONArray comments = StandIns.QUOTE.state.getJSONArray("comments");
+        comments.remove(1);
+        comments.add(JSONObject.parseObject("{\"uid\":\"7\",\"dir\":\"g\",\"name\":\"钱女士\",\"class\":\"4\",\"content\":\"沟通顺畅\",\"remark\":\"\","
+                + "\"datetime\":\"2025-05-10 09:00:00\"}"));
+        pull(received);
+        pull(given);
+        StandIns.idleUntil(() -> rows(received) == 1 && rows(given) == 2);
+        idle();
+        assertTrue(StandIns.visibleText(received).startsWith("赵先生\n师傅很准时"));
+        click(evaluate.findViewById(R.id.activity_myevaluate_give));
+        assertTrue(StandIns.visibleText(given).startsWith("钱女士\n沟通顺畅\n2025-05-10 09:00:00\n赵先生\n交易顺利"));
+    }
+
+    @Test
     public void aboutLawAndGuideShowTheirText() {
+        // A page may hold '#' and '%', as in a colour or a rate.
+        StandIns.QUOTE.state.getJSONObject("texts").put("law", "<h3>法律条款</h3><p style=\"color:#c00\">违约金为成交价的10%</p>");
         SettingActivity setting = open(R.id.fragment_main_personalcenter_llsetting);
         String[][] pages = {{"about", "关于我们"}, {"law", "法律条款"}, {"guide", "使用指南"}};
         int[] rows = {R.id.activity_setting_llabout, R.id.activity_setting_lllaw, R.id.activity_setting_llguide};
@@ -224,9 +282,9 @@ public class PersonalCenterTest {
             click(setting.findViewById(rows[i]));
             Activity page = Robolectric.buildActivity(WebViewActivity.class, shadowOf(setting).getNextStartedActivity()).setup().get();
             WebView body = page.findViewById(R.id.activity_webview_wvbody);
-            StandIns.idleUntil(() -> shadowOf(body).getLastLoadData() != null);
+            StandIns.idleUntil(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
             assertEquals(pages[i][1], text(page, R.id.activity_webview_tvtitle));
-            assertEquals(StandIns.QUOTE.state.getJSONObject("texts").getString(pages[i][0]), shadowOf(body).getLastLoadData().data);
+            assertEquals(StandIns.QUOTE.state.getJSONObject("texts").getString(pages[i][0]), shadowOf(body).getLastLoadDataWithBaseURL().data);
         }
     }
 
@@ -243,6 +301,9 @@ public class PersonalCenterTest {
         click(feed.findViewById(R.id.activity_feedback_btnnext));
         StandIns.idleUntil(() -> dialogText().contains("您的建议已经成功提交"));
         assertEquals("希望增加夜间模式", StandIns.QUOTE.state.getJSONArray("feedback").getJSONObject(0).getString("content"));
+        // An error answer may come without data: its message is shown.
+        ((FeedBackActivity) feed).onNetWorkResponse(1031, "{\"status\":\"20031\",\"msg\":\"提交失败\"}");
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
         clickInDialog("确定");
         assertTrue(feed.isFinishing());
     }
@@ -269,6 +330,9 @@ public class PersonalCenterTest {
         assertEquals("com.qualezo.fileprovider", install[0].getData().getAuthority());
         File apk = new File(newer.getCacheDir(), install[0].getData().getLastPathSegment());
         assertEquals("stand-in update, version 2", new String(Files.readAllBytes(apk.toPath()), "UTF-8"));
+        // An error answer may come without data: its message is shown.
+        newer.onNetWorkResponse(1032, "{\"status\":\"20040\",\"msg\":\"暂无版本信息\"}");
+        assertEquals("暂无版本信息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -325,6 +389,13 @@ public class PersonalCenterTest {
     private static void scrollToEnd(ListView list) {
         while (list.canScrollList(1)) {
             list.scrollListBy(list.getHeight() / 2);
+        }
+    }
+
+    // Pulls the list down from its top far enough to refresh it.
+    private static void pull(ListView list) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
         }
     }
 

@@ -19,11 +19,13 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.qualezo.activity.LoginAgreementActivity;
 import com.qualezo.activity.LoginActivity;
@@ -73,8 +76,8 @@ public class RegistrationTest {
     public void agreementIsShownAndMustBeAcceptedBeforeTheUpload() {
         LoginAgreementActivity a = agreement("LoginActivity");
         WebView web = a.findViewById(R.id.activity_loginagreement_wbbody);
-        StandIns.idleUntil(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("回收商用户协议"));
+        StandIns.idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("回收商用户协议"));
         View box = a.findViewById(R.id.activity_loginagreement_cbbody), next = a.findViewById(R.id.activity_loginagreement_btnnext);
         box.performClick();
         assertEquals(a.getColor(R.color.background_dark_grey), ((ColorDrawable) next.getBackground()).getColor());
@@ -113,6 +116,30 @@ public class RegistrationTest {
     }
 
     @Test
+    public void aCaptureThatCannotBeSavedLeavesItsSlotEmpty() throws IOException {
+        // A file stands where the captures' folder would be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "recycling_img").createNewFile());
+        UpIdentityActivity a = upIdentity();
+        int[][] slots = {{R.id.fragment_login_personal_authentication_front, R.id.fragment_login_personal_authentication_contrary,
+                R.id.fragment_login_personal_authentication_head, R.id.fragment_login_personal_authentication_btnnext},
+                {R.id.fragment_login_enterprise_authentication_front, R.id.fragment_login_enterprise_authentication_contrary,
+                        R.id.fragment_login_enterprise_authentication_head, R.id.fragment_login_enterprise_authentication_btnnext}};
+        String[] noThird = {"请上传手持证件照", "上传营业执照正面照"};
+        for (int i = 0; i < 2; i++) {
+            if (i == 1) {
+                a.findViewById(R.id.activity_upidentity_enterprise).performClick();
+            }
+            pick(a, slots[i][0], photo("front" + i));
+            pick(a, slots[i][1], photo("back" + i));
+            tap(a, slots[i][2], "拍照");
+            Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+            shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.RGB_565)));
+            assertEquals(noThird[i], answer(a.findViewById(slots[i][3])));
+        }
+        assertFalse(reg().containsKey("photos"));
+    }
+
+    @Test
     public void profileIsCheckedAndRegistersTheAccount() {
         PerfectInformationActivity a = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
         GridView types = a.findViewById(R.id.activity_perfectinformation_gvbody_opendsoon);
@@ -144,6 +171,35 @@ public class RegistrationTest {
         assertEquals("赵师傅 zhao88 5 六一路6号 2", String.join(" ", profile.getString("name"), profile.getString("weixin"),
                 profile.getString("work_year"), profile.getString("addr_detail"), profile.getString("service_range")));
         assertEquals("22", profile.getJSONArray("opend").getJSONObject(0).getString("id"));
+    }
+
+    @Test
+    public void childChoicesUnderANumericParentIdAreShownAndDropped() {
+        StandIns.QUOTE.state.getJSONArray("types").getJSONObject(1).put("id", 2);
+        reg().put("agree", "1");
+        PerfectInformationActivity a = Robolectric.buildActivity(PerfectInformationActivity.class).setup().get();
+        GridView types = a.findViewById(R.id.activity_perfectinformation_gvbody_opendsoon);
+        StandIns.idleUntil(() -> types.getChildCount() == 2);
+        type(a, R.id.activity_perfectinformation_etname, "赵师傅");
+        type(a, R.id.activity_perfectinformation_etweixin, "zhao88");
+        type(a, R.id.activity_perfectinformation_etyear, "5");
+        type(a, R.id.activity_perfectinformation_etaddress_details, "六一路6号");
+        a.findViewById(R.id.activity_perfectinformation_lldistance).performClick();
+        find(popup(), "5公里").performClick();
+        View parent = types.getChildAt(1).findViewById(R.id.gridview_opend_merchandizettype_item_cbbody);
+        parent.performClick();
+        View children = popup();
+        find(children, "手机").performClick();
+        find(children, "电脑").performClick();
+        find(children, "手机").performClick();
+        parent.performClick();
+        assertTrue(((CheckBox) find(popup(), "电脑")).isChecked());
+        assertFalse(((CheckBox) find(popup(), "手机")).isChecked());
+
+        assertEquals(LoginConfirmActivity.class.getName(), started(a, a.findViewById(R.id.activity_perfectinformation_btnnext)).getComponent().getClassName());
+        JSONArray opend = StandIns.QUOTE.state.getJSONArray("users").getJSONObject(3).getJSONObject("profile").getJSONArray("opend");
+        assertEquals(1, opend.size());
+        assertEquals("22", opend.getJSONObject(0).getString("id"));
     }
 
     @Test

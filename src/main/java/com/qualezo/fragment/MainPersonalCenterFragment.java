@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.ant.liao.GifView;
 import com.baidu.wallet.api.BaiduWallet;
+import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.AuthenManageActivity;
 import com.qualezo.activity.FundDetailActivity;
@@ -80,6 +81,8 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
     private static Button btnOpenReceive;
     private static GifView piv;
     private OpenReceiveBroadcastReceiver receiver;
+    // The request answered with an expired token, sent again once 1019 brings a new one
+    private int expiredRequest;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -98,7 +101,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
     private void initView() {
         IntentFilter counterActionFilter = new IntentFilter(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
         receiver= new OpenReceiveBroadcastReceiver();
-        context.registerReceiver(receiver, counterActionFilter);
+        context.registerReceiver(receiver, counterActionFilter, Manifest.permission.APP_BROADCAST, null);
         btnRecharge = (Button) activity.findViewById(R.id.fragment_main_personalcenter_recharge);
         btnDeposit = (Button) activity.findViewById(R.id.fragment_main_personalcenter_deposit);
         llPersonaldata = (LinearLayout) activity.findViewById(R.id.fragment_main_personalcenter_llpersonaldata);
@@ -331,6 +334,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
 
                         }
                     } else if (map.get("status").toString().equals("50020")) {//需要重新获取token，在此方法中重新获取
+                        expiredRequest = requestType;
                         DataManipulationGetToken();
                     } else if (map.get("status").toString().equals("50021") || //需要重新获取用户信息，并返回登陆
                             map.get("status").toString().equals("50010") ||
@@ -367,6 +371,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                         startActivity(this.intent);
                         ((Activity) context).finish();
                     } else if (map.get("status").toString().equals("50020")) {//需要重新获取token，在此方法中重新获取
+                        expiredRequest = requestType;
                         DataManipulationGetToken();
                     } else if (map.get("status").toString().equals("50021") || //需要重新获取用户信息，并返回登陆
                             map.get("status").toString().equals("50010") ||
@@ -433,6 +438,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
 
 
                     } else if (map.get("status").toString().equals("50020")) {//需要重新获取token，在此方法中重新获取
+                        expiredRequest = requestType;
                         DataManipulationGetToken();
                     } else if (map.get("status").toString().equals("50021") || //需要重新获取用户信息，并返回登陆
                             map.get("status").toString().equals("50010") ||
@@ -460,11 +466,20 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                 case 1019: //获取新的access_token
                     if (map.get("status").toString().equals("10000")) {
                         Map<String, Object> mapData = JSONUtils.getMap(map.get("data").toString());
+                        user_id = mapData.get("user_id").toString();
+                        access_token = mapData.get("access_token").toString();
                         sharedPreference = context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
                         editor = sharedPreference.edit();
                         editor.putString("user_id", mapData.get("user_id").toString());
                         editor.putString("access_token", mapData.get("access_token").toString());
                         editor.commit();
+                        if (expiredRequest == 1034) {
+                            DataManipulationOpenReceive(isOpenReceive ? "-1" : "1");
+                        } else if (expiredRequest == 1033) {
+                            DataManipulationUPLoginOut();
+                        } else {
+                            DataManipulationGetData();
+                        }
                     } else {
                         Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
                     }

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.hjq.toast.ToastUtils;
+import com.qualezo.Manifest;
 import com.qualezo.bean.BluetoothDeviceBean;
 import com.qualezo.bean.BluetoothEvent;
 
@@ -64,7 +65,7 @@ public class BluetoothSocketService extends Service {
             // from this app. Before that, a permission only this app's signature holds does so.
             registerReceiver(mPitReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(mPitReceiver, filter, "com.qualezo.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+            registerReceiver(mPitReceiver, filter, Manifest.permission.APP_BROADCAST, null);
         }
 
         // With no adapter, the scan receivers are never registered and no discovery runs, but the
