@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class MainMyOrderFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, View.OnClickListener, INetWorkCallBack{
 	private Activity activity;
