@@ -44,9 +44,9 @@ public class GarbageStatisticsAdapter extends MyRecycleBaseAdapter<GetRecoveryRe
         // covers the whole list, not just this row, and is only logged.
         double finalPrice = 0;
         for (int i = 0; i < list.size(); i++) {
-            BigDecimal b1 = new BigDecimal(Double.toString(finalPrice));
-            BigDecimal b2 = new BigDecimal(Double.toString(list.get(i).getPrice()));
-            finalPrice = b1.add(b2).doubleValue();
+            BigDecimal sum = new BigDecimal(Double.toString(finalPrice));
+            BigDecimal price = new BigDecimal(Double.toString(list.get(i).getPrice()));
+            finalPrice = sum.add(price).doubleValue();
         }
         LogUtils.i("回收物总价:￥"+finalPrice+"元");
     }

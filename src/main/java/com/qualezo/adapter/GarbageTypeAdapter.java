@@ -32,8 +32,8 @@ public class GarbageTypeAdapter extends RecyclerView.Adapter<GarbageTypeAdapter.
     private OnItemClickListener onItemClickListener = null;
 
 
-    public GarbageTypeAdapter(Context Context) {
-        this.mContext = Context;
+    public GarbageTypeAdapter(Context context) {
+        this.mContext = context;
     }
 
     /**
@@ -56,8 +56,7 @@ public class GarbageTypeAdapter extends RecyclerView.Adapter<GarbageTypeAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_garbage_type, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -95,8 +94,8 @@ public class GarbageTypeAdapter extends RecyclerView.Adapter<GarbageTypeAdapter.
         void onItemClick(View view, int position);
     }
 
-    public void setOnItemClickListener(OnItemClickListener OnItemClickListener) {
-        this.onItemClickListener = OnItemClickListener;
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -95,9 +95,9 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
                 }
                 // A lone "." counts as 0. Only values above 1 are lowered, so 1.5 becomes 0.5
                 // while 1 or 0.8 stay unchanged.
-                double v1 = Double.parseDouble(StringUtils.numberOrZero(text));
-                if (v1 > 1) {
-                    holder.et_number.setText(StringUtils.twoDecimals(v1 - 1));
+                double number = Double.parseDouble(StringUtils.numberOrZero(text));
+                if (number > 1) {
+                    holder.et_number.setText(StringUtils.twoDecimals(number - 1));
                 }
                 holder.et_number.setSelection(holder.et_number.length());
             }
@@ -109,19 +109,17 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
                 selectedEditTextPosition = (int) holder.et_number.getTag();
                 String text = holder.et_number.getText().toString();
                 // Empty text or a lone "." counts as 0, so a press shows 1.
-                double v1 = Double.parseDouble(StringUtils.numberOrZero(text));
-                holder.et_number.setText(StringUtils.twoDecimals(v1 + 1));
+                double number = Double.parseDouble(StringUtils.numberOrZero(text));
+                holder.et_number.setText(StringUtils.twoDecimals(number + 1));
                 holder.et_number.setSelection(holder.et_number.length());
             }
         });
-        final ViewHolder finalHolder = holder;
-
         // Writes each typed value into the item at the tagged position. Empty text or a lone "."
         // stores 0.
-        TextWatcher mTextWatcher = new SimpleTextWatcher() {
+        TextWatcher textWatcher = new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                finalHolder.et_number.requestFocus();
+                holder.et_number.requestFocus();
                 selectedEditTextPosition = (int) holder.et_number.getTag();
                 if (selectedEditTextPosition != -1) {
                     if (s.toString().isEmpty()) {
@@ -132,9 +130,9 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
                 }
             }
         };
-        holder.textWatcher = mTextWatcher;
+        holder.textWatcher = textWatcher;
         if (holder.et_number.hasFocus()) {
-            holder.et_number.addTextChangedListener(mTextWatcher);
+            holder.et_number.addTextChangedListener(textWatcher);
         }
         holder.et_number.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -142,9 +140,9 @@ public class ModifyWeightAdapter extends ArrayAdapter<ModifyWeightBean> implemen
                 // The watcher is attached only while the field has focus, so setText calls made
                 // while binding an unfocused row do not write into the items.
                 if (hasFocus) {
-                    finalHolder.et_number.addTextChangedListener(mTextWatcher);
+                    holder.et_number.addTextChangedListener(textWatcher);
                 } else {
-                    finalHolder.et_number.removeTextChangedListener(mTextWatcher);
+                    holder.et_number.removeTextChangedListener(textWatcher);
                 }
             }
         });

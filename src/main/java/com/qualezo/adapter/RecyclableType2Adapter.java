@@ -31,9 +31,7 @@ public class RecyclableType2Adapter extends MyRecycleBaseAdapter<GetRecoveryType
     @Override
     public GarbageStatisticsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //绑定好每个item的布局文件
-        GarbageStatisticsViewHolder myViewHolder =
-                new GarbageStatisticsViewHolder(inflater.inflate(R.layout.item_garbage_statistics, parent, false));
-        return myViewHolder;
+        return new GarbageStatisticsViewHolder(inflater.inflate(R.layout.item_garbage_statistics, parent, false));
     }
 
     //******************************绑定位置*******************************//
@@ -52,14 +50,14 @@ public class RecyclableType2Adapter extends MyRecycleBaseAdapter<GetRecoveryType
         // Adds every item's price on each bind, not just this row's, and the total is only logged.
         // Building each BigDecimal from Double.toString keeps the decimal sum exact: 0.1 + 0.2
         // gives 0.3, not 0.30000000000000004.
-        double itemPrice = 0.0;
+        double totalPrice = 0.0;
         for (int i = 0; i <list.size() ; i++) {
-            BigDecimal bigDecimal1 = new BigDecimal(Double.toString(itemPrice));
-            BigDecimal bigDecimal2 = new BigDecimal(Double.toString(list.get(i).getPrice()));
-            itemPrice = bigDecimal1.add(bigDecimal2).doubleValue();
+            BigDecimal sum = new BigDecimal(Double.toString(totalPrice));
+            BigDecimal price = new BigDecimal(Double.toString(list.get(i).getPrice()));
+            totalPrice = sum.add(price).doubleValue();
         }
 
-        LogUtils.i("回收物总价:￥"+itemPrice+"元");
+        LogUtils.i("回收物总价:￥"+totalPrice+"元");
     }
 
     /**

@@ -94,7 +94,7 @@ public class RecyclingTaskAdapter extends BaseAdapter {
 
         // This is shown in place of a time only when the time string is empty; a null time is
         // passed to setText as is.
-        String timeNonSignAt = "<暂无>";
+        String noTimeText = "<暂无>";
 
         //订单状态 1待处理 2已取消 3已完成 9未接单
         switch (data.getState()) {
@@ -107,7 +107,7 @@ public class RecyclingTaskAdapter extends BaseAdapter {
                 vh.ll_yiwancheng.setVisibility(View.GONE);
 
                 vh.tv_time_status.setText("预约上门时间:");
-                vh.tv_date_time.setText("".equals(data.getOrderTime()) ? timeNonSignAt : data.getOrderTime());
+                vh.tv_date_time.setText("".equals(data.getOrderTime()) ? noTimeText : data.getOrderTime());
 
                 //判断创建者数据不为空
                 if (data.getCreator() == null) {
@@ -139,7 +139,7 @@ public class RecyclingTaskAdapter extends BaseAdapter {
                 vh.ll_yiwancheng.setVisibility(View.GONE);
 
                 vh.tv_time_status.setText("预约上门时间:");
-                vh.tv_date_time.setText("".equals(data.getOrderTime()) ? timeNonSignAt : data.getOrderTime());
+                vh.tv_date_time.setText("".equals(data.getOrderTime()) ? noTimeText : data.getOrderTime());
                 break;
 
             case 3:
@@ -150,7 +150,7 @@ public class RecyclingTaskAdapter extends BaseAdapter {
                 vh.ll_yiwancheng.setVisibility(View.VISIBLE);
 
                 vh.tv_time_status.setText("订单处理时间:");
-                vh.tv_date_time.setText("".equals(data.getHandleTime()) ? timeNonSignAt : data.getHandleTime());
+                vh.tv_date_time.setText("".equals(data.getHandleTime()) ? noTimeText : data.getHandleTime());
                 // A null price shows "0.0". The price is already a string, so it is shown with no
                 // number formatting.
                 vh.tv_all_price.setText(data.getPrice() == null ? "0.0" : data.getPrice());
@@ -164,7 +164,7 @@ public class RecyclingTaskAdapter extends BaseAdapter {
                 vh.ll_yiwancheng.setVisibility(View.GONE);
 
                 vh.tv_time_status.setText("预约上门时间:");
-                vh.tv_date_time.setText("".equals(data.getOrderTime()) ? timeNonSignAt : data.getOrderTime());
+                vh.tv_date_time.setText("".equals(data.getOrderTime()) ? noTimeText : data.getOrderTime());
 
                 //判断创建者数据不为空
                 if (data.getCreator() == null) {

@@ -52,8 +52,7 @@ public class StatisticalMonthAdapter extends RecyclerView.Adapter<StatisticalMon
     @Override
     public StatisticalMonthAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_statistical_time, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
