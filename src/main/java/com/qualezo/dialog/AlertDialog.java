@@ -3,6 +3,7 @@ package com.qualezo.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import com.qualezo.R;
@@ -18,7 +19,7 @@ public class AlertDialog {
      */
     private static Dialog dialog;
 
-    public AlertDialog(Context context, View view, int isGravity) {
+    public AlertDialog(Context context, View view, int gravity) {
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -27,10 +28,9 @@ public class AlertDialog {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        window.setGravity(isGravity);
+        window.setGravity(gravity);
         window.setWindowAnimations(R.style.AlertDialogEnterFormBottomAnimation);
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public void show() {
