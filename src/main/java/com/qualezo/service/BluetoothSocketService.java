@@ -78,8 +78,7 @@ public class BluetoothSocketService extends Service {
         // startDiscovery below does not wait for this thread to finish.
         new Thread(){
             public void run() {
-                boolean isopen=_bluetooth.isEnabled();
-                if(!isopen){
+                if(!_bluetooth.isEnabled()){
                     _bluetooth.enable();
                 }
             }
@@ -241,14 +240,14 @@ public class BluetoothSocketService extends Service {
             deviceBean.setConnected(true);
             deviceBean.setBondState(BluetoothDevice.BOND_BONDED);//12
             EventBus.getDefault().post(new BluetoothEvent("1"));
-        } catch (IOException e2) {
+        } catch (IOException e) {
             // On failure the socket is closed and set to null, so later null checks skip closing
             // it.
             try {
                 ToastUtils.show("连接失败！");
                 _socket.close();
                 _socket = null;
-            } catch (IOException e3) {
+            } catch (IOException closeException) {
                 ToastUtils.show("连接失败！");
             }
         }
