@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -120,7 +121,7 @@ public class AuthenManageActivity extends Activity implements View.OnClickListen
 		param.put("imei", GetIMEI.getIMEI(AuthenManageActivity.this));
 		NetWorkTask task = new NetWorkTask(AuthenManageActivity.this, null);
 		// Request code 1035 must match the check in onNetWorkResponse.
-		task.execute(1035, param, 1);
+		task.execute(1035, param, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

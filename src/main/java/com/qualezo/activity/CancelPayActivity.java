@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -153,7 +154,7 @@ public class CancelPayActivity extends Activity implements View.OnClickListener,
 		param.put("timestamp", TimeUtils.getTimestamp());
 		param.put("imei", GetIMEI.getIMEI(CancelPayActivity.this));
 		NetWorkTask task = new NetWorkTask(CancelPayActivity.this, null);
-		task.execute(1023, param, 1);
+		task.execute(1023, param, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -177,7 +178,7 @@ public class CancelPayActivity extends Activity implements View.OnClickListener,
 		logParam.remove("access_token");
 		Log.e("aaaa", "UP:" + JSON.toJSONString(logParam));
 		NetWorkTask task = new NetWorkTask(CancelPayActivity.this, null);
-		task.execute(1022, param, 1);
+		task.execute(1022, param, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

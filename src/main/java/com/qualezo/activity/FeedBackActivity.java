@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.GetIMEI;
@@ -102,7 +103,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,I
 		map.put("timestamp", TimeUtils.getTimestamp());
 		map.put("imei", GetIMEI.getIMEI(FeedBackActivity.this));
 		// Request id 1031 comes back in onNetWorkResponse, which handles only that id.
-		new NetWorkTask(this, null).execute(1031, map, 1);
+		new NetWorkTask(this, null).execute(1031, map, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
 import com.qualezo.adapter.FundDetailListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -115,7 +116,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 		Log.i("aaaa", str+"/n资金明细获取数据："+timest+rnd);
 		// Both requests share this callback. A "10000" reply to 1019 stores the new token and
 		// asks for the details again; one to 1010 is parsed as the detail list.
-		new NetWorkTask(this, null).execute(1010, map, 1);
+		new NetWorkTask(this, null).execute(1010, map, HttpConstantValue.TYPE_POST);
 	}
 
 	private void DataManipulationGetToken() {
@@ -131,7 +132,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 		map.put("signature", signature);// 签名
 		map.put("timestamp", timest);
 		map.put("imei", GetIMEI.getIMEI(FundDetailActivity.this));
-		new NetWorkTask(this, null).execute(1019, map, 1);
+		new NetWorkTask(this, null).execute(1019, map, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -146,7 +147,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 		map.put("phone_number", phNum);
 		map.put("timestamp", TimeUtils.getTimestamp());
 		map.put("imei", ip_addr);
-		new NetWorkTask(this, null).execute(1001, map, 1);
+		new NetWorkTask(this, null).execute(1001, map, HttpConstantValue.TYPE_POST);
 	}
 	/*
 	 *	* phone_number= string imei = string timestamp = String verify_code = String 
@@ -159,7 +160,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 		map.put("imei", ip_addr);
 		map.put("verify_code", verifyCode);
 		Log.d("aaaa", JSON.toJSONString(map));
-		new NetWorkTask(this, null).execute(1002, map, 1);
+		new NetWorkTask(this, null).execute(1002, map, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

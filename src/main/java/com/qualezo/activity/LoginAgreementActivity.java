@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -144,7 +145,7 @@ public class LoginAgreementActivity extends Activity implements View.OnClickList
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("timestamp", TimeUtils.getTimestamp());
 		map.put("imei", GetIMEI.getIMEI(LoginAgreementActivity.this));
-		new NetWorkTask(this, null).execute(1003, map, 1);
+		new NetWorkTask(this, null).execute(1003, map, HttpConstantValue.TYPE_POST);
 	}
 	/**
 	 * 提交的数据：
@@ -160,7 +161,7 @@ public class LoginAgreementActivity extends Activity implements View.OnClickList
 		map.put("agreement", isAgreed);
 		map.put("timestamp", TimeUtils.getTimestamp());
 		map.put("imei", GetIMEI.getIMEI(LoginAgreementActivity.this));
-		new NetWorkTask(this, null).execute(1004, map, 1);
+		new NetWorkTask(this, null).execute(1004, map, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

@@ -28,6 +28,7 @@ import com.qualezo.adapter.FragmentAdapter;
 import com.qualezo.fragment.MainMyOrderFragment;
 import com.qualezo.fragment.MainPersonalCenterFragment;
 import com.qualezo.fragment.MainWaitingQuotationFragment;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.jpush.ExampleUtil;
@@ -164,8 +165,8 @@ public class MainActivity extends FragmentActivity implements
 		params.put("lat", y);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
-		new NetWorkTask(this, null).execute(Integer.valueOf(1036), params,
-				Integer.valueOf(1));
+		new NetWorkTask(this, null).execute(1036, params,
+				HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.GetIMEI;
@@ -151,8 +152,8 @@ public class ModifyPriceActivity extends Activity implements View.OnClickListene
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
 		Log.e("aaaa", "获得价格上传参数：order_id=" + order_id);
-		new NetWorkTask(this, null).execute(Integer.valueOf(1040), params,
-				Integer.valueOf(1));
+		new NetWorkTask(this, null).execute(1040, params,
+				HttpConstantValue.TYPE_POST);
 
 	}
 
@@ -167,8 +168,8 @@ public class ModifyPriceActivity extends Activity implements View.OnClickListene
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
 		Log.e("aaaa", "修改价格上传参数：order_id=" + order_id + ", second_offer=" + input);
-		new NetWorkTask(this, null).execute(Integer.valueOf(1041), params,
-				Integer.valueOf(1));
+		new NetWorkTask(this, null).execute(1041, params,
+				HttpConstantValue.TYPE_POST);
 
 	}
 

@@ -22,6 +22,7 @@ import com.qualezo.R;
 import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
 import com.qualezo.adapter.ServiceGridViewShowAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -154,7 +155,7 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
 		// Request id 1020 is the id onNetWorkResponse checks for the detail data.
-		new NetWorkTask(this, null).execute(1020, params, 1);
+		new NetWorkTask(this, null).execute(1020, params, HttpConstantValue.TYPE_POST);
 	}
 
 	// 数据操作:获取Token
@@ -172,7 +173,7 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(this));
-		new NetWorkTask(this, null).execute(1019, params, 1);
+		new NetWorkTask(this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	// 网络请求返回

@@ -22,6 +22,7 @@ import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
 import com.qualezo.adapter.ServiceGridViewShowAdapter;
 import com.qualezo.baiduwallet.WalletPayActivity;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -342,7 +343,7 @@ public class MyOrderBargainDetailActivity extends Activity implements
 		params.put("imei",GetIMEI.getIMEI(this));
 		NetWorkTask task = new NetWorkTask(this, null);
 		// 1020 is the request id that onNetWorkResponse checks to handle the detail data.
-		task.execute(1020, params, 0x1);// 获取订单详情
+		task.execute(1020, params, HttpConstantValue.TYPE_POST);// 获取订单详情
 	}
 
 	/**
@@ -367,7 +368,7 @@ public class MyOrderBargainDetailActivity extends Activity implements
 		params.put("timestamp", timestamp);
 		params.put("imei",GetIMEI.getIMEI(this));
 		NetWorkTask task = new NetWorkTask(this, null);
-		task.execute(1019, params, 0x1);// 获取token的类别
+		task.execute(1019, params, HttpConstantValue.TYPE_POST);// 获取token的类别
 	}
 
 	@Override

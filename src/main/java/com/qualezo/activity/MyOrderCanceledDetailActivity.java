@@ -18,6 +18,7 @@ import com.qualezo.R;
 import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
 import com.qualezo.adapter.ServiceGridViewShowAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -124,7 +125,7 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(MyOrderCanceledDetailActivity.this));
 		// requestId 1020 is how onNetWorkResponse recognises this reply.
-		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1020, params, 1);
+		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1020, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -145,7 +146,7 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(MyOrderCanceledDetailActivity.this));
-		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1019, params, 1);
+		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })

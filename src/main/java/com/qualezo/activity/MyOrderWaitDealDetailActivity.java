@@ -25,6 +25,7 @@ import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
 import com.qualezo.adapter.ServiceGridViewShowAdapter;
 import com.qualezo.baiduwallet.WalletPayActivity;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -400,7 +401,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 		params.put("order_id", order_id);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(MyOrderWaitDealDetailActivity.this));
-		new NetWorkTask(this, null).execute(1020, params, 1);
+		new NetWorkTask(this, null).execute(1020, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -462,7 +463,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(MyOrderWaitDealDetailActivity.this));
-		new NetWorkTask(this, null).execute(1019, params, 1);
+		new NetWorkTask(this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
 import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -287,7 +288,7 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 		map.put("timestamp", TimeUtils.getTimestamp());
 		map.put("imei", GetIMEI.getIMEI(this));
 		new NetWorkTask(this, null).execute(1017,
-				map, 1);
+				map, HttpConstantValue.TYPE_POST);
 	}
 	
 	/**
@@ -313,7 +314,7 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 		Log.d("aaaa", "Up:"+JSON.toJSONString(logMap));
 		
 		new NetWorkTask(this, null).execute(1018,
-				map, 1);
+				map, HttpConstantValue.TYPE_POST);
 	}
 	
 	/**
@@ -337,7 +338,7 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 		map.put("timestamp", timestamp);
 		map.put("imei", GetIMEI.getIMEI(this));
 		new NetWorkTask(this, null).execute(1019,
-				map, 1);
+				map, HttpConstantValue.TYPE_POST);
 	}
 
 	/**

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -284,7 +285,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         params.put("imei", GetIMEI.getIMEI(this));
         // Request code 1006 must match the branch in onNetWorkResponse that fills the grids and
         // popups.
-        new NetWorkTask(this, null).execute(1006, params, 1);
+        new NetWorkTask(this, null).execute(1006, params, HttpConstantValue.TYPE_POST);
     }
 
     private void DataManipulationUpData() {
@@ -313,7 +314,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         params.put("imei", GetIMEI.getIMEI(this));
         Log.e(TAG, "UPPERFECTINFORMATION_CODE:" + JSON.toJSONString(params));
         // Request code 1013 must match the submit branch in onNetWorkResponse.
-        new NetWorkTask(this, null).execute(1013, params, 1);
+        new NetWorkTask(this, null).execute(1013, params, HttpConstantValue.TYPE_POST);
     }
 
     /**

@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -375,7 +376,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		logParams.remove("access_token");
 		Log.i("aaaa", "个人信息获取数据："+JSON.toJSONString(logParams));
 		// 1014 must match the branch in onNetWorkResponse that fills the form.
-		new NetWorkTask(this, null).execute(1014, params, 1);
+		new NetWorkTask(this, null).execute(1014, params, HttpConstantValue.TYPE_POST);
 	}
 	/**
 	 * 更新数据
@@ -410,7 +411,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		logParams.remove("access_token");
 		Log.i("aaaa", "更新个人信息："+JSON.toJSONString(logParams));
 		// 1027 is the request id that onNetWorkResponse checks for the update result.
-		new NetWorkTask(this, null).execute(1027, params, 1);
+		new NetWorkTask(this, null).execute(1027, params, HttpConstantValue.TYPE_POST);
 	}
 	
 	private Handler myHandler = new Handler(){

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -146,7 +147,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, I
 		params.put("version", getVersion());
 		params.put("imei", GetIMEI.getIMEI(this));
 		NetWorkTask nt_Update = new NetWorkTask(this, null);
-		nt_Update.execute(1032, params, 1);	
+		nt_Update.execute(1032, params, HttpConstantValue.TYPE_POST);	
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.GetIMEI;
@@ -82,7 +83,7 @@ public class StartActivity extends Activity implements INetWorkCallBack{
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
 		NetWorkTask nt_Verify = new NetWorkTask(this, null);
-		nt_Verify.execute(1015, params, 1);	
+		nt_Verify.execute(1015, params, HttpConstantValue.TYPE_POST);	
 	}
 	/**
 	 * 获取Token
@@ -103,7 +104,7 @@ public class StartActivity extends Activity implements INetWorkCallBack{
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(this));
 		NetWorkTask nt_GetToken = new NetWorkTask(this, null);
-		nt_GetToken.execute(1019, params, 1);	
+		nt_GetToken.execute(1019, params, HttpConstantValue.TYPE_POST);	
 	}
 	@Override
 	public void onNetWorkResponse(int requestCode, Object resultInfo) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -135,7 +136,7 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
 		NetWorkTask nt_GetData = new NetWorkTask(this, null);
-		nt_GetData.execute(1024, params, 1);	
+		nt_GetData.execute(1024, params, HttpConstantValue.TYPE_POST);	
 	}
 	/**
 	 * 上传数据
@@ -155,7 +156,7 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 		params.put("imei", GetIMEI.getIMEI(this));
 		Log.e("aaaa", "评价上传");
 		NetWorkTask nt_Up = new NetWorkTask(this, null);
-		nt_Up.execute(1025, params, 1);	
+		nt_Up.execute(1025, params, HttpConstantValue.TYPE_POST);	
 	}
 	@Override
 	public void onNetWorkResponse(int requestCode, Object resultInfo) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.GetIMEI;
@@ -113,7 +114,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		mapdaive.put("timestamp", TimeUtils.getTimestamp());
 		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// The request code here must match the 1028 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(Integer.valueOf(1028), mapdaive, Integer.valueOf(1));
+		new NetWorkTask(WebViewActivity.this, null).execute(1028, mapdaive, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -125,7 +126,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		mapdaive.put("timestamp", TimeUtils.getTimestamp());
 		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// Paired with the 1029 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(Integer.valueOf(1029), mapdaive, Integer.valueOf(1));
+		new NetWorkTask(WebViewActivity.this, null).execute(1029, mapdaive, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -137,7 +138,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		mapdaive.put("timestamp", TimeUtils.getTimestamp());
 		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// Paired with the 1030 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(Integer.valueOf(1030), mapdaive, Integer.valueOf(1));
+		new NetWorkTask(WebViewActivity.this, null).execute(1030, mapdaive, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override
