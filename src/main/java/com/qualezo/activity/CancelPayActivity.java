@@ -87,7 +87,7 @@ public class CancelPayActivity extends Activity implements View.OnClickListener,
 		lodingDialog = new LodingDialog(this, false);
 		lodingDialog.show();
 		/* 初始化user_id，token */
-		sharedPreference = getSharedPreferences("USER_INFO", 0);
+		sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 		user_id = sharedPreference.getString("user_id", "");
 		access_token = sharedPreference.getString("access_token", "");
 

@@ -76,12 +76,12 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,I
 				lodingDialog.show();
 				// Credentials are read at submit time rather than in onCreate; a missing key gives
 				// an empty string.
-				sharedPreference = getSharedPreferences("USER_INFO", 0);
+				sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 				user_id = sharedPreference.getString("user_id", "");
 				access_token = sharedPreference.getString("access_token", "");
 				DataManipulationGetData();
 			}else {
-				Toast.makeText(this, "您还没有输入提交内容", 1).show();
+				Toast.makeText(this, "您还没有输入提交内容", Toast.LENGTH_LONG).show();
 			}
 			break;
 		default:
@@ -129,11 +129,11 @@ public class FeedBackActivity extends Activity implements View.OnClickListener,I
 						
 						
 					}else{				
-						Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+						Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 					}			
 				}
 			}else {
-				Toast.makeText(this, "网络不给力", 0).show();
+				Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 			}
 		// Runs on every path, including an error status and a null response, so the dialog from
 		// onClick always closes.

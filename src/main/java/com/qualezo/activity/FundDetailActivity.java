@@ -69,7 +69,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 	private void initData() {
 		lodingDialog = new LodingDialog(this, false);
 		lodingDialog.show();
-		sharedPreference = getSharedPreferences("USER_INFO", 0);
+		sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 		user_id = sharedPreference.getString("user_id", "");
 		// The signing key is read from "secret_key", which LoginActivity writes at login.
 		auth_key = sharedPreference.getString("secret_key", "");
@@ -173,10 +173,10 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 					MainActivity.mainActivity.finish();
 				}
 			}else {
-				Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+				Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 		lodingDialog.dismiss();
 	}

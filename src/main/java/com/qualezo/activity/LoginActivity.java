@@ -117,7 +117,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 						DataManipulationLogin(etPhone.getText().toString().trim(), GetIMEI.getIMEI(LoginActivity.this),
 								etCode.getText().toString().trim());
 					} else {
-						Toast.makeText(this, "请输入验证码！", 0).show();
+						Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
 						// The dialog was shown above, but no request will call back, so it is
 						// closed here.
 						if (lodingDialog != null) {
@@ -130,10 +130,10 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 				}
 
 			} else {
-				Toast.makeText(this, "请输入正确的手机号！", 0).show();
+				Toast.makeText(this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "请输入手机号！", 0).show();
+			Toast.makeText(this, "请输入手机号！", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -174,12 +174,12 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 					VerifTiming.startTimer(btnGetCode);
 					
 				} else {
-					Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+					Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
 			} else if(requestId == 1002){//登录数据
 				 // The editor is fetched before branching because the register dialog's listener
 				 // uses it later.
-				 sharedPreference = getSharedPreferences("USER_INFO", 0);
+				 sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 				 editor = sharedPreference.edit();
 				// For the login request, "10000" means the number is not registered, and "50005"
 				// means success. This is unlike the other requests, where "10000" is success.
@@ -220,20 +220,20 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 						// FundDetailActivity signs with "secret_key".
 						editor.putString("auth_key", mapLogin.get("secret_key").toString());//签名密钥
 						editor.commit();
-						Toast.makeText(this, "登录成功", 0).show();
+						Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(LoginActivity.this,MainActivity.class);
 						startActivity(intent);
 						finish();
 					}
 
 				} else {
-					Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+					Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
 
 				
 			}
 		} else {
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 		if (lodingDialog != null) {
 			lodingDialog.dismiss();

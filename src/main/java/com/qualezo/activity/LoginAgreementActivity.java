@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,9 +71,9 @@ public class LoginAgreementActivity extends Activity implements View.OnClickList
 		btnNext = (Button) findViewById(R.id.activity_loginagreement_btnnext);
 		webBody = (WebView) findViewById(R.id.activity_loginagreement_wbbody);
 		llGone = (LinearLayout) findViewById(R.id.activity_loginagreement_llgone);
-		// 0 is a fully transparent ARGB colour, so the layout background shows through the
+		// The background is fully transparent, so the layout shows through the
 		// agreement page.
-		webBody.setBackgroundColor(0);
+		webBody.setBackgroundColor(Color.TRANSPARENT);
 		webSetting = webBody.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setLoadWithOverviewMode(true);
@@ -88,7 +89,7 @@ public class LoginAgreementActivity extends Activity implements View.OnClickList
 		}else {
 			llGone.setVisibility(View.VISIBLE);
 		}
-		sharedPreference = getSharedPreferences("USER_INFO", 0);
+		sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 		// The number was saved by LoginActivity before it opened this screen. If none was saved,
 		// it is empty.
 		phone_number = sharedPreference.getString("phone_number", "");
@@ -183,10 +184,10 @@ public class LoginAgreementActivity extends Activity implements View.OnClickList
 					startActivity(intent);
 				}
 			} else {
-				Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+				Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 		// Closes the dialog created for either request, on every path.
 		lodingDialog.dismiss();

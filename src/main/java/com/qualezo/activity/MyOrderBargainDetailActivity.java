@@ -528,7 +528,7 @@ public class MyOrderBargainDetailActivity extends Activity implements
 						return;
 
 					} else {
-						Toast.makeText(MyOrderBargainDetailActivity.this, map.get("msg").toString(), 0).show();
+						Toast.makeText(MyOrderBargainDetailActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(MyOrderBargainDetailActivity.this,

@@ -181,7 +181,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
     private void initDate() {
         // The phone number comes from USER_INFO and defaults to an empty string. It is sent as is
         // in both requests.
-        sharedPreference = getSharedPreferences("USER_INFO", 0);
+        sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
         phone_number = sharedPreference.getString("phone_number", "");
         lodingDialog = new LodingDialog(this, false);
         // onNetWorkResponse dismisses the dialog for every response, including failures.
@@ -658,7 +658,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
                 // the server's msg.
                 if (map.get("status").toString().equals("10000")) {
                     Map<String, Object> dataMap = JSONUtils.getMap(map.get("data").toString());
-                    sharedPreference = getSharedPreferences("USER_INFO", 0);
+                    sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
                     editor=sharedPreference.edit();
                     editor.putString("user_id",dataMap.get("user_id").toString());
                     editor.putString("secret_key",dataMap.get("secret_key").toString());

@@ -2,6 +2,7 @@ package com.qualezo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -58,7 +59,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		tvTitle = (TextView) findViewById(R.id.activity_webview_tvtitle);
 		wvBody = (WebView) findViewById(R.id.activity_webview_wvbody);
 		// webView背景透明
-		wvBody.setBackgroundColor(0);
+		wvBody.setBackgroundColor(Color.TRANSPARENT);
 
 		webSetting = wvBody.getSettings();
 		webSetting.setJavaScriptEnabled(true);
