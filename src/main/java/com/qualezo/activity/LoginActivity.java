@@ -109,7 +109,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 				lodingDialog.show();
 				switch (id) {
 				case R.id.activity_login_btngetcode:// 获取验证码
-					// The device id from GetIMEI is passed as ip_addr and sent as "imei".
+					// The device id from GetIMEI is sent as "imei".
 					DataManipulationGetCode(etPhone.getText().toString().trim(), GetIMEI.getIMEI(LoginActivity.this));
 					break;
 				case R.id.activity_login_btnlogin:// 登录
@@ -141,23 +141,23 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 	/*
 	 *	* phone_number= string imei = string timestamp = String 
 	 */
-	private void DataManipulationGetCode(String phNum,String ip_addr) {
+	private void DataManipulationGetCode(String phNum,String imei) {
 		// 提交的数据
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone_number", phNum);
 		map.put("timestamp", TimeUtils.getTimestamp());
-		map.put("imei", ip_addr);
+		map.put("imei", imei);
 		new NetWorkTask(this, null).execute(1001, map, HttpConstantValue.TYPE_POST);
 	}
 	/*
 	 *	* phone_number= string imei = string timestamp = String verify_code = String 
 	 */
-	private void DataManipulationLogin(String phNum,String ip_addr,String verifyCode) {
+	private void DataManipulationLogin(String phNum,String imei,String verifyCode) {
 		// 提交的数据
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone_number", phNum);
 		map.put("timestamp", TimeUtils.getTimestamp());
-		map.put("imei", ip_addr);
+		map.put("imei", imei);
 		map.put("verify_code", verifyCode);
 		Log.d("aaaa", JSON.toJSONString(map));
 		new NetWorkTask(this, null).execute(1002, map, HttpConstantValue.TYPE_POST);

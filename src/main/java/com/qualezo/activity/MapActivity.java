@@ -87,8 +87,8 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			// The first failure retries once with the same address. The second failure shows the
 			// toast.
-			if(IsNum){
-				IsNum = false;
+			if(canRetry){
+				canRetry = false;
 				SearchButtonProcess(address);
 			}else{
 				Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
@@ -115,7 +115,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 	}
 	
 	// 避免重新执行一次搜索
-	private boolean IsNum = true;
+	private boolean canRetry = true;
 
 	@Override
 	protected void onPause() {
@@ -131,11 +131,11 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 
 	@Override
 	protected void onDestroy() {
-		// Frees the map view and the geocoder. Resetting IsNum affects only this instance, which
+		// Frees the map view and the geocoder. Resetting canRetry affects only this instance, which
 		// is being destroyed.
 		mapView.onDestroy();
 		mSearch.destroy();
-		IsNum = true;
+		canRetry = true;
 		super.onDestroy();
 	}
 }

@@ -245,9 +245,9 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 					gvAdapter = new PropertyGridViewAdapter(this, valueList);
 					gvBody.setAdapter(gvAdapter);
 					// 图片加载
-					List<Map<String, Object>> imgMap = JSONUtils
+					List<Map<String, Object>> imgList = JSONUtils
 							.getList(resultMap.get("pic").toString());
-					rvAdapter = new RecyclerViewaAdapter(this, imgMap);
+					rvAdapter = new RecyclerViewaAdapter(this, imgList);
 					rvBody.setAdapter(rvAdapter);
 					// 服务展示加载
 					List<Map<String, Object>> serviceList = JSONUtils.getList(resultMap.get("service").toString());

@@ -361,27 +361,27 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 				}
 				break;
 			case R.id.activity_main_myorder_waitdeal_detail_btnselect:
-				Intent intent2 = new Intent();
-				intent2.setAction("android.intent.action.VIEW");
+				Intent searchIntent = new Intent();
+				searchIntent.setAction("android.intent.action.VIEW");
 				// Opens a web search for the model name through ACTION_VIEW.
 				Uri uri = Uri.parse("http://www.baidu.com/s?wd=" + tvModel.getText().toString().trim());
-				intent2.setData(uri);
-				startActivity(intent2);
+				searchIntent.setData(uri);
+				startActivity(searchIntent);
 				break;
 			case R.id.activity_main_myorder_waitdeal_detail_ivaddress:
 				// An empty address shows a toast instead of opening MapActivity.
 				if (tvAddress.getText() != null && !tvAddress.getText().toString().trim().equals("")) {
-					Intent intent1 = new Intent(MyOrderWaitDealDetailActivity.this, MapActivity.class);
-					intent1.putExtra("address", tvAddress.getText().toString().trim());
-					startActivity(intent1);
+					Intent mapIntent = new Intent(MyOrderWaitDealDetailActivity.this, MapActivity.class);
+					mapIntent.putExtra("address", tvAddress.getText().toString().trim());
+					startActivity(mapIntent);
 				} else {
 					Toast.makeText(MyOrderWaitDealDetailActivity.this, "没有得到具体位置", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.activity_main_myorder_waitedeal_detail_btnmodifprice:
-				Intent intent4 = new Intent(MyOrderWaitDealDetailActivity.this, ModifyPriceActivity.class);
-				intent4.putExtra("order_id", order_id);
-				startActivity(intent4);
+				Intent modifyPriceIntent = new Intent(MyOrderWaitDealDetailActivity.this, ModifyPriceActivity.class);
+				modifyPriceIntent.putExtra("order_id", order_id);
+				startActivity(modifyPriceIntent);
 				break;
 			case R.id.activity_main_myorder_waitedeal_detail_lltip:
 				llTip.setVisibility(View.GONE);
@@ -559,8 +559,8 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 					gvBody.setAdapter(gvAdapter);
 					/** 属性局部变量结束 **/
 
-					List<Map<String, Object>> imgMap = JSONUtils.getList(resultMap.get("pic").toString());// 照片集合
-					rvAdapter = new RecyclerViewaAdapter(MyOrderWaitDealDetailActivity.this, imgMap);
+					List<Map<String, Object>> imgList = JSONUtils.getList(resultMap.get("pic").toString());// 照片集合
+					rvAdapter = new RecyclerViewaAdapter(MyOrderWaitDealDetailActivity.this, imgList);
 					rvBody.setAdapter(rvAdapter);
 					List<Map<String, Object>> serviceList = JSONUtils.getList(resultMap.get("service").toString());
 					sgvAdapter = new ServiceGridViewShowAdapter(MyOrderWaitDealDetailActivity.this, serviceList);

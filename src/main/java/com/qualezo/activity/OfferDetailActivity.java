@@ -169,9 +169,9 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 		
 		//RecyclerView设置
         // 设置水平滚动
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvBody.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvBody.setLayoutManager(linearLayoutManager);
         
         //计算GridView的长度
         int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -368,18 +368,18 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 					// A property whose key and value together exceed 13 characters gets a
 					// full-width row in llOtherSpace. Shorter ones go to the grid: for example, 2
 					// + 2 = 4 goes to the grid, while 6 + 8 = 14 gets a row.
-					for (String s : set) {
-						if (JSONUtils.getMap(propertyMap.get(s).toString()).get("key").toString().length()
-								+ JSONUtils.getMap(propertyMap.get(s).toString()).get("value").toString().length() > 13) {
+					for (String key : set) {
+						if (JSONUtils.getMap(propertyMap.get(key).toString()).get("key").toString().length()
+								+ JSONUtils.getMap(propertyMap.get(key).toString()).get("value").toString().length() > 13) {
 							LayoutInflater inflater = LayoutInflater.from(this);
 			    			View view = inflater.inflate(R.layout.other_keyandvalue, null);
 			    			TextView tvKey = (TextView) view.findViewById(R.id.activity_offerdetail_tvotherkey);
 			    			TextView tvValue = (TextView) view.findViewById(R.id.activity_offerdetail_tvothervalue);
-			    			tvKey.setText(JSONUtils.getMap(propertyMap.get(s).toString()).get("key").toString()+":");
-			    			tvValue.setText(JSONUtils.getMap(propertyMap.get(s).toString()).get("value").toString());
+			    			tvKey.setText(JSONUtils.getMap(propertyMap.get(key).toString()).get("key").toString()+":");
+			    			tvValue.setText(JSONUtils.getMap(propertyMap.get(key).toString()).get("value").toString());
 			    			llOtherSpace.addView(view);
 						}else {
-							valueList.add(JSONUtils.getMap(propertyMap.get(s).toString()));
+							valueList.add(JSONUtils.getMap(propertyMap.get(key).toString()));
 						}
 					}
 					gvAdapter = new PropertyGridViewAdapter(this, valueList);
@@ -398,8 +398,8 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 					List<Map<String, Object>> serviceList = JSONUtils.getList(resultMap.get("service").toString());
 					sgvAdapter = new ServiceGridViewAdapter(this,serviceList);
 					gvService.setAdapter(sgvAdapter);
-					List<Map<String, Object>> imgMap = JSONUtils.getList(resultMap.get("pic").toString());
-					rvAdapter = new RecyclerViewaAdapter(this, imgMap);
+					List<Map<String, Object>> imgList = JSONUtils.getList(resultMap.get("pic").toString());
+					rvAdapter = new RecyclerViewaAdapter(this, imgList);
 					rvBody.setAdapter(rvAdapter);
 		            
 		            

@@ -82,29 +82,29 @@ public class SettingActivity extends Activity implements View.OnClickListener, I
 			// Taps that ClickUtil.isFastClick reports as too quick are dropped here. Back is not
 			// gated, so it always finishes.
 			if(!ClickUtil.isFastClick()) {
-				Intent intent1 = new Intent(SettingActivity.this, WebViewActivity.class);
-				intent1.putExtra("WhoShow", "about");
-				startActivity(intent1);
+				Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
+				intent.putExtra("WhoShow", "about");
+				startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_llguide:
 			if(!ClickUtil.isFastClick()) {
-				Intent intent2 = new Intent(SettingActivity.this, WebViewActivity.class);
-				intent2.putExtra("WhoShow", "guide");
-				startActivity(intent2);
+				Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
+				intent.putExtra("WhoShow", "guide");
+				startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_lllaw:
 			if(!ClickUtil.isFastClick()) {
-				Intent intent3 = new Intent(SettingActivity.this, WebViewActivity.class);
-				intent3.putExtra("WhoShow", "law");
-				startActivity(intent3);
+				Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
+				intent.putExtra("WhoShow", "law");
+				startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_llfeedback:
 			if(!ClickUtil.isFastClick()) {
-					Intent Intent = new Intent(this, FeedBackActivity.class);				
-					startActivity(Intent);
+					Intent intent = new Intent(this, FeedBackActivity.class);				
+					startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_llupdate:

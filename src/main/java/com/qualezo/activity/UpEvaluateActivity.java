@@ -263,16 +263,16 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 	/**
 	 * 拼接详情数据
 	 */
-	public String getServiceStr(List<String> map) {
+	public String getServiceStr(List<String> list) {
 		// Joins with commas and no trailing separator, e.g. ["a", "b"] gives "a,b". A null or
 		// empty list gives "".
 		String serviceStr ="";
-		if(map != null && map.size() != 0) {
-			for(int i=0;i<map.size();i++){
+		if(list != null && list.size() != 0) {
+			for(int i=0;i<list.size();i++){
 				if(i == 0){
-					serviceStr = serviceStr + map.get(i);
+					serviceStr = serviceStr + list.get(i);
 				}else{
-					serviceStr = serviceStr + "," + map.get(i);
+					serviceStr = serviceStr + "," + list.get(i);
 				}
 			}
 			return serviceStr;

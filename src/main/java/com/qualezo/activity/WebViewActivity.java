@@ -111,11 +111,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	 */
 	private void DataManipulationGetAbout() {
 
-		Map<String, Object> mapdaive = new HashMap<String, Object>();
-		mapdaive.put("timestamp", TimeUtils.getTimestamp());
-		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("timestamp", TimeUtils.getTimestamp());
+		params.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// The request code here must match the 1028 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(1028, mapdaive, HttpConstantValue.TYPE_POST);
+		new NetWorkTask(WebViewActivity.this, null).execute(1028, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -123,11 +123,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	 */
 	private void DataManipulationGetLaw() {
 
-		Map<String, Object> mapdaive = new HashMap<String, Object>();
-		mapdaive.put("timestamp", TimeUtils.getTimestamp());
-		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("timestamp", TimeUtils.getTimestamp());
+		params.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// Paired with the 1029 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(1029, mapdaive, HttpConstantValue.TYPE_POST);
+		new NetWorkTask(WebViewActivity.this, null).execute(1029, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -135,11 +135,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	 */
 	private void DataManipulationGetGuide() {
 
-		Map<String, Object> mapdaive = new HashMap<String, Object>();
-		mapdaive.put("timestamp", TimeUtils.getTimestamp());
-		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("timestamp", TimeUtils.getTimestamp());
+		params.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// Paired with the 1030 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(1030, mapdaive, HttpConstantValue.TYPE_POST);
+		new NetWorkTask(WebViewActivity.this, null).execute(1030, params, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override
