@@ -252,13 +252,13 @@ public class CancelPayActivity extends Activity implements View.OnClickListener,
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return reasonList.get(arg0);
+		public Object getItem(int position) {
+			return reasonList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

@@ -93,11 +93,11 @@ public class MyEvaluateActivity extends FragmentActivity implements OnClickListe
 	OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Maps the page index straight to a child index, so the RadioGroup's children must be
 			// exactly the two buttons, in page order. Any extra child view would shift the
 			// mapping.
-			rgBody.getChildAt(arg0).performClick();
+			rgBody.getChildAt(position).performClick();
 		}
 		
 		@Override

@@ -77,7 +77,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
      * either group.
      */
     private String isStore = "1"; // 是否有店
-    private String isSex = "1"; // 性别
+    private String sex = "1"; // 性别
     private EditText etName, etOther, etWeiXin, etPhone, etLandLine,etYear, etAddress, etAddressDetails,etCode; // 输入表1
     /**
      * Both stay empty until a popup row is picked. Only rangesId is checked before submit, so
@@ -196,9 +196,9 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         rbSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.activity_perfectinformation_rgman) {
-                    isSex = "1";
+                    sex = "1";
                 } else if (checkedId == R.id.activity_perfectinformation_rgwoman) {
-                    isSex = "2";
+                    sex = "2";
                 }
             }
         });
@@ -305,7 +305,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         params.put("has_store", isStore);
         params.put("car_type", carType);
         params.put("shop_addr", etAddress.getText().toString().trim());
-        params.put("sex", isSex);
+        params.put("sex", sex);
         // service_range is the "id" of the chosen range, not the text shown in tvDistance.
         params.put("service_range", rangesId);
         params.put("addr_detail", etAddressDetails.getText().toString().trim());
@@ -414,8 +414,8 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
                 }
                 cbBody.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                        if (arg1) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (isChecked) {
                             // The child's own data map is stored, so opendList entries share the
                             // parsed response objects.
                             opendList.add(data.get(num));
@@ -620,14 +620,14 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
     }
 
     /**
-     * Handles both requests. A null VOData means the call failed and only a toast is shown. The
+     * Handles both requests. A null response means the call failed and only a toast is shown. The
      * loading dialog is dismissed at the end on every path.
      */
     @Override
-    public void onNetWorkResponse(int Return_Code, Object VOData) {
-        if (VOData != null) {
-            if (Return_Code == 1006) {
-                Map<String, Object> map = JSONUtils.getMap((String) VOData);
+    public void onNetWorkResponse(int requestId, Object response) {
+        if (response != null) {
+            if (requestId == 1006) {
+                Map<String, Object> map = JSONUtils.getMap((String) response);
                 if (map.get("status").toString().equals("10000")) {
                     // "data" is parsed from its string form again for each key: opend, opening,
                     // car_type and ranges. New adapters replace the grid contents.
@@ -645,15 +645,15 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
                     msg.obj = CarTypeList;
                     myHandler.sendMessage(msg);
                     List<Map<String, Object>> distanceTypeList = JSONUtils.getList(JSONUtils.getMap(map.get("data").toString()).get("ranges").toString());
-                    Message msg1 = myHandler.obtainMessage();
-                    msg1.what = 2;
-                    msg1.obj = distanceTypeList;
-                    myHandler.sendMessage(msg1);
+                    Message distanceMsg = myHandler.obtainMessage();
+                    distanceMsg.what = 2;
+                    distanceMsg.obj = distanceTypeList;
+                    myHandler.sendMessage(distanceMsg);
                 } else {
                     Toast.makeText(this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
-            }else if(Return_Code == 1013){
-                Map<String, Object> map = JSONUtils.getMap((String) VOData);
+            }else if(requestId == 1013){
+                Map<String, Object> map = JSONUtils.getMap((String) response);
                 // Status "10000" means success for both request codes. Any other status only shows
                 // the server's msg.
                 if (map.get("status").toString().equals("10000")) {
@@ -784,8 +784,8 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
             cbBody.setText(data.get(position).get("name").toString());
             cbBody.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    if(arg1){
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(isChecked){
                         openingList.add(data.get(num));
                     }else{
                         for (int i = 0; i <openingList.size() ; i++) {

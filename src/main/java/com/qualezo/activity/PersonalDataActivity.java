@@ -505,10 +505,10 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 					myHandler.sendMessage(msg);
 					/*服务距离*/
 					List<Map<String, Object>> distanceTypeList = JSONUtils.getList(JSONUtils.getMap(map.get("data").toString()).get("ranges").toString());
-					Message msg_ = myHandler.obtainMessage();
-					msg_.what = 2;
-					msg_.obj = distanceTypeList;
-					myHandler.sendMessage(msg_);
+					Message distanceMsg = myHandler.obtainMessage();
+					distanceMsg.what = 2;
+					distanceMsg.obj = distanceTypeList;
+					myHandler.sendMessage(distanceMsg);
 				}else{
 					Toast.makeText(PersonalDataActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
@@ -593,13 +593,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return data.get(arg0);
+			public Object getItem(int position) {
+				return data.get(position);
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override
@@ -683,13 +683,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return data.get(arg0);
+			public Object getItem(int position) {
+				return data.get(position);
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override
@@ -730,13 +730,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return data.get(arg0);
+		public Object getItem(int position) {
+			return data.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -830,13 +830,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return data.get(arg0);
+			public Object getItem(int position) {
+				return data.get(position);
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override
@@ -951,13 +951,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return data.get(arg0);
+		public Object getItem(int position) {
+			return data.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
