@@ -96,7 +96,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 	 * user_id = string rnd = string signature = string timestamp = string imei = string
 	 */
 	private void DataManipulationGetData() {
-		String timest = TimeUtils.getTimestamp() + "";
+		String timest = TimeUtils.getTimestamp();
 		// rnd is always six digits: 100000 + nextInt(900000) gives 100000 to 999999.
 		String rnd = (100000 + RANDOM.nextInt(900000)) + "";
 		// Key, timestamp and rnd are joined in that order. The same timest and rnd strings are
@@ -112,8 +112,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 		map.put("imei", GetIMEI.getIMEI(FundDetailActivity.this));
 		
 		Log.e("aaaa", "加密之后："+signature);
-		String str = JSON.toJSONString(map);
-		Log.i("aaaa", str+"/n资金明细获取数据："+timest+rnd);
+		Log.i("aaaa", JSON.toJSONString(map)+"/n资金明细获取数据："+timest+rnd);
 		// Both requests share this callback. A "10000" reply to 1019 stores the new token and
 		// asks for the details again; one to 1010 is parsed as the detail list.
 		new NetWorkTask(this, null).execute(1010, map, HttpConstantValue.TYPE_POST);

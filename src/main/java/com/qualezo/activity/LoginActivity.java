@@ -208,8 +208,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 					.show();
 				
 				} else if (mapData.get("status").toString().equals("50005")) {// 登录成功
-					Map<String, Object> mapLogin = new HashMap<String, Object>();
-					mapLogin = JSONUtils.getMap(mapData.get("data").toString());
+					Map<String, Object> mapLogin = JSONUtils.getMap(mapData.get("data").toString());
 					// With empty data nothing is stored, no message is shown and the screen stays.
 					if (mapLogin != null && mapLogin.size() != 0) {
 						editor.putString("phone_number", etPhone.getText().toString().trim());

@@ -10,7 +10,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -96,7 +95,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 		} else {
 
 			// 创建图标
-			LatLng llA = new LatLng(Double.valueOf(result.getLocation().latitude),Double.valueOf(result.getLocation().longitude));
+			LatLng llA = new LatLng(result.getLocation().latitude,result.getLocation().longitude);
 
 			// 构建MarkerOption，用于在地图上添加Marker
 			OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA)
@@ -104,8 +103,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 			// 在地图上添加Marker，并显示
 			mMarker = (Marker) (mBaiduMap.addOverlay(ooA));
 			// Centres on the marker at zoom level 15.
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(llA, 15);
-			mBaiduMap.setMapStatus(u);
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(llA, 15));
 
 		}
 	}

@@ -179,7 +179,7 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 	// 网络请求返回
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
-		Log.v("aaaa", "CANCEL DETAIL:" + (String) response);
+		Log.v("aaaa", "CANCEL DETAIL:" + response);
 		// A null response is treated as a network failure and only shows a toast.
 		if (response != null) {
 			Map<String, Object> map = JSONUtils.getMap((String) response);

@@ -152,7 +152,7 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
-		Log.v("aaaa", "CANCEL DETAIL:" + (String) response);
+		Log.v("aaaa", "CANCEL DETAIL:" + response);
 		if (response != null) {
 			Map<String, Object> map = JSONUtils.getMap((String) response);
 			if (requestId == 1020) { // 订单详情

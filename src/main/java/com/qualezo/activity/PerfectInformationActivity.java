@@ -117,10 +117,8 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                carTypeList = new ArrayList<Map<String, Object>>();
                 carTypeList = (List<Map<String, Object>>) msg.obj;
             } else if (msg.what == 2) {
-                distanceList = new ArrayList<Map<String, Object>>();
                 distanceList = (List<Map<String, Object>>) msg.obj;
             }
             // Both listeners are set again on every message and read the list fields when clicked.
@@ -733,10 +731,9 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
             cbBody.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    List<Map<String, Object>> clildData=new ArrayList<Map<String, Object>>();
                     // "children" is a JSON string inside each parent map and is parsed on every
                     // tap. The parent "id" becomes the fid of the children added to opendList.
-                    clildData=JSONUtils.getList(data.get(num).get("children").toString());
+                    List<Map<String, Object>> clildData=JSONUtils.getList(data.get(num).get("children").toString());
                     gridViewChildPopWindow=new GridViewChildPopWindow(PerfectInformationActivity.this, clildData, cbBody,data.get(num).get("id").toString());
                     gridViewChildPopWindow.showAsDropDown(cbBody);
                 }

@@ -419,7 +419,6 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 1){// 车辆类型
-				carTypeList = new ArrayList<Map<String,Object>>();
 				carTypeList = (List<Map<String, Object>>) msg.obj;
 				for (int i = 0; i < carTypeList.size(); i++) {
 					// If several entries are marked selected, the last one wins for both the label
@@ -430,7 +429,6 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 					}
 				}
 			}else if(msg.what == 2){ // 服务范围
-				serviceList = new ArrayList<Map<String,Object>>();
 				serviceList = (List<Map<String, Object>>) msg.obj;
 				for (int i = 0; i < serviceList.size(); i++) {
 					if(serviceList.get(i).get("selected").toString().equals("true")){
@@ -753,10 +751,9 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 				@Override
 				public void onClick(View v) {
 					//将子类弹出
-					List<Map<String, Object>> list = new ArrayList<Map<String,Object>>();
 					// The children arrive as a JSON string in the item's "children" field. The
 					// parent's id is passed on as the popup's fid.
-					list = JSONUtils.getList(data.get(num).get("children").toString());
+					List<Map<String, Object>> list = JSONUtils.getList(data.get(num).get("children").toString());
 					gridViewChildPopWindow = new GridViewChildPopWindow(PersonalDataActivity.this, list, cbBody, data.get(num).get("id").toString());
 					gridViewChildPopWindow.showAsDropDown(cbBody);
 				}

@@ -129,8 +129,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, I
 	        PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 	        // The int code becomes text, e.g. 12 becomes "12". The server's "version" value must
 	        // use that same form for the comparison in onNetWorkResponse to match.
-	        String version = info.versionCode + "";
-	        return version;
+	        return info.versionCode + "";
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        return "can_not_find_version_name";

@@ -239,14 +239,14 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 						// Any equal entry is removed before the add, so a description appears at
 						// most once in describeList.
 						for(int i=0;i<describeList.size();i++) {
-							if(describeList.get(i).equals(((Map<String, Object>)list.get(num)).get("describe").toString())) {
+							if(describeList.get(i).equals(list.get(num).get("describe").toString())) {
 								describeList.remove(i);
 							}
 						}
-						describeList.add(((Map<String, Object>)list.get(num)).get("describe").toString());			
+						describeList.add(list.get(num).get("describe").toString());			
 					}else {
 						for(int i=0;i<describeList.size();i++) {
-							if(describeList.get(i).equals(((Map<String, Object>)list.get(num)).get("describe").toString())) {
+							if(describeList.get(i).equals(list.get(num).get("describe").toString())) {
 								describeList.remove(i);
 							}
 						}			
