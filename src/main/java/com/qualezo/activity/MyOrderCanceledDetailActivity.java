@@ -173,13 +173,13 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 					tvModel.setText(responseContent.get("name").toString());
 					List<Map<String, Object>> typeList = new ArrayList<>();
 					Map<String, Object> typeContent = JSONUtils.getMap(responseContent.get("property").toString());
-					for (String str : typeContent.keySet()) {
+					for (String key : typeContent.keySet()) {
 						// A property whose key and value together exceed 13 characters gets its
 						// own row in llOtherSpace. Shorter ones go to the grid. For example, a
 						// 4-character key with a 10-character value (14) gets a row, while 4 + 9
 						// (13) stays in the grid.
-						if ((JSONUtils.getMap(typeContent.get(str).toString()).get("key").toString().length()
-								+ JSONUtils.getMap(typeContent.get(str).toString()).get("value").toString()
+						if ((JSONUtils.getMap(typeContent.get(key).toString()).get("key").toString().length()
+								+ JSONUtils.getMap(typeContent.get(key).toString()).get("value").toString()
 										.length()) > 13) {
 							LayoutInflater inflater = LayoutInflater.from(this);
 							View inflate = inflater.inflate(R.layout.other_keyandvalue, null);
@@ -188,12 +188,12 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 							TextView tvOtherValue = (TextView) inflate
 									.findViewById(R.id.activity_offerdetail_tvothervalue);
 							tvOtherKey.setText(
-									JSONUtils.getMap(typeContent.get(str).toString()).get("key").toString() + ":");
+									JSONUtils.getMap(typeContent.get(key).toString()).get("key").toString() + ":");
 							tvOtherValue.setText(
-									JSONUtils.getMap(typeContent.get(str).toString()).get("value").toString());
+									JSONUtils.getMap(typeContent.get(key).toString()).get("value").toString());
 							llOtherSpace.addView(inflate);
 						} else {
-							typeList.add(JSONUtils.getMap(typeContent.get(str).toString()));
+							typeList.add(JSONUtils.getMap(typeContent.get(key).toString()));
 						}
 					}
 					gvAdapter = new PropertyGridViewAdapter(this, typeList);
