@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -60,7 +61,7 @@ public class AuthenManageActivity extends Activity implements View.OnClickListen
 		lodingDialog = new LodingDialog(this, false);
 		lodingDialog.show();
 		/* 初始化user_id，token */
-		sharedPreference = getSharedPreferences("USER_INFO", 0);
+		sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 		user_id = sharedPreference.getString("user_id", "");
 		access_token = sharedPreference.getString("access_token", "");
 
@@ -120,7 +121,7 @@ public class AuthenManageActivity extends Activity implements View.OnClickListen
 		param.put("imei", GetIMEI.getIMEI(AuthenManageActivity.this));
 		NetWorkTask task = new NetWorkTask(AuthenManageActivity.this, null);
 		// Request code 1035 must match the check in onNetWorkResponse.
-		task.execute(1035, param, 1);
+		task.execute(1035, param, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override

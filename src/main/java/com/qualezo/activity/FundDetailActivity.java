@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
 import com.qualezo.adapter.FundDetailListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -68,7 +69,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 	private void initData() {
 		lodingDialog = new LodingDialog(this, false);
 		lodingDialog.show();
-		sharedPreference = getSharedPreferences("USER_INFO", 0);
+		sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 		user_id = sharedPreference.getString("user_id", "");
 		// The signing key is read from "secret_key", which LoginActivity writes at login.
 		auth_key = sharedPreference.getString("secret_key", "");
@@ -95,7 +96,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 	 * user_id = string rnd = string signature = string timestamp = string imei = string
 	 */
 	private void DataManipulationGetData() {
-		String timest = TimeUtils.getTimestamp() + "";
+		String timest = TimeUtils.getTimestamp();
 		// rnd is always six digits: 100000 + nextInt(900000) gives 100000 to 999999.
 		String rnd = (100000 + RANDOM.nextInt(900000)) + "";
 		// Key, timestamp and rnd are joined in that order. The same timest and rnd strings are
@@ -111,11 +112,10 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 		map.put("imei", GetIMEI.getIMEI(FundDetailActivity.this));
 		
 		Log.e("aaaa", "加密之后："+signature);
-		String str = JSON.toJSONString(map);
-		Log.i("aaaa", str+"/n资金明细获取数据："+timest+rnd);
+		Log.i("aaaa", JSON.toJSONString(map)+"/n资金明细获取数据："+timest+rnd);
 		// Both requests share this callback. A "10000" reply to 1019 stores the new token and
 		// asks for the details again; one to 1010 is parsed as the detail list.
-		new NetWorkTask(this, null).execute(1010, map, 1);
+		new NetWorkTask(this, null).execute(1010, map, HttpConstantValue.TYPE_POST);
 	}
 
 	private void DataManipulationGetToken() {
@@ -131,7 +131,7 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 		map.put("signature", signature);// 签名
 		map.put("timestamp", timest);
 		map.put("imei", GetIMEI.getIMEI(FundDetailActivity.this));
-		new NetWorkTask(this, null).execute(1019, map, 1);
+		new NetWorkTask(this, null).execute(1019, map, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public class FundDetailActivity extends Activity implements INetWorkCallBack ,Vi
 					MainActivity.mainActivity.finish();
 				}
 			}else {
-				Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+				Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 		lodingDialog.dismiss();
 	}

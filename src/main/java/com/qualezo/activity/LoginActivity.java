@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -108,7 +109,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 				lodingDialog.show();
 				switch (id) {
 				case R.id.activity_login_btngetcode:// 获取验证码
-					// The device id from GetIMEI is passed as ip_addr and sent as "imei".
+					// The device id from GetIMEI is sent as "imei".
 					DataManipulationGetCode(etPhone.getText().toString().trim(), GetIMEI.getIMEI(LoginActivity.this));
 					break;
 				case R.id.activity_login_btnlogin:// 登录
@@ -116,7 +117,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 						DataManipulationLogin(etPhone.getText().toString().trim(), GetIMEI.getIMEI(LoginActivity.this),
 								etCode.getText().toString().trim());
 					} else {
-						Toast.makeText(this, "请输入验证码！", 0).show();
+						Toast.makeText(this, "请输入验证码！", Toast.LENGTH_SHORT).show();
 						// The dialog was shown above, but no request will call back, so it is
 						// closed here.
 						if (lodingDialog != null) {
@@ -129,10 +130,10 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 				}
 
 			} else {
-				Toast.makeText(this, "请输入正确的手机号！", 0).show();
+				Toast.makeText(this, "请输入正确的手机号！", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Toast.makeText(this, "请输入手机号！", 0).show();
+			Toast.makeText(this, "请输入手机号！", Toast.LENGTH_SHORT).show();
 		}
 		
 	}
@@ -140,26 +141,26 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 	/*
 	 *	* phone_number= string imei = string timestamp = String 
 	 */
-	private void DataManipulationGetCode(String phNum,String ip_addr) {
+	private void DataManipulationGetCode(String phNum,String imei) {
 		// 提交的数据
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone_number", phNum);
 		map.put("timestamp", TimeUtils.getTimestamp());
-		map.put("imei", ip_addr);
-		new NetWorkTask(this, null).execute(1001, map, 1);
+		map.put("imei", imei);
+		new NetWorkTask(this, null).execute(1001, map, HttpConstantValue.TYPE_POST);
 	}
 	/*
 	 *	* phone_number= string imei = string timestamp = String verify_code = String 
 	 */
-	private void DataManipulationLogin(String phNum,String ip_addr,String verifyCode) {
+	private void DataManipulationLogin(String phNum,String imei,String verifyCode) {
 		// 提交的数据
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("phone_number", phNum);
 		map.put("timestamp", TimeUtils.getTimestamp());
-		map.put("imei", ip_addr);
+		map.put("imei", imei);
 		map.put("verify_code", verifyCode);
 		Log.d("aaaa", JSON.toJSONString(map));
-		new NetWorkTask(this, null).execute(1002, map, 1);
+		new NetWorkTask(this, null).execute(1002, map, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override
@@ -173,12 +174,12 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 					VerifTiming.startTimer(btnGetCode);
 					
 				} else {
-					Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+					Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
 			} else if(requestId == 1002){//登录数据
 				 // The editor is fetched before branching because the register dialog's listener
 				 // uses it later.
-				 sharedPreference = getSharedPreferences("USER_INFO", 0);
+				 sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
 				 editor = sharedPreference.edit();
 				// For the login request, "10000" means the number is not registered, and "50005"
 				// means success. This is unlike the other requests, where "10000" is success.
@@ -207,8 +208,7 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 					.show();
 				
 				} else if (mapData.get("status").toString().equals("50005")) {// 登录成功
-					Map<String, Object> mapLogin = new HashMap<String, Object>();
-					mapLogin = JSONUtils.getMap(mapData.get("data").toString());
+					Map<String, Object> mapLogin = JSONUtils.getMap(mapData.get("data").toString());
 					// With empty data nothing is stored, no message is shown and the screen stays.
 					if (mapLogin != null && mapLogin.size() != 0) {
 						editor.putString("phone_number", etPhone.getText().toString().trim());
@@ -219,20 +219,20 @@ public class LoginActivity extends Activity implements INetWorkCallBack , View.O
 						// FundDetailActivity signs with "secret_key".
 						editor.putString("auth_key", mapLogin.get("secret_key").toString());//签名密钥
 						editor.commit();
-						Toast.makeText(this, "登录成功", 0).show();
+						Toast.makeText(this, "登录成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(LoginActivity.this,MainActivity.class);
 						startActivity(intent);
 						finish();
 					}
 
 				} else {
-					Toast.makeText(this, mapData.get("msg").toString(), 0).show();
+					Toast.makeText(this, mapData.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
 
 				
 			}
 		} else {
-			Toast.makeText(this, "网络不给力", 0).show();
+			Toast.makeText(this, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 		if (lodingDialog != null) {
 			lodingDialog.dismiss();

@@ -10,7 +10,6 @@ import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -87,8 +86,8 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			// The first failure retries once with the same address. The second failure shows the
 			// toast.
-			if(IsNum){
-				IsNum = false;
+			if(canRetry){
+				canRetry = false;
 				SearchButtonProcess(address);
 			}else{
 				Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
@@ -96,7 +95,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 		} else {
 
 			// 创建图标
-			LatLng llA = new LatLng(Double.valueOf(result.getLocation().latitude),Double.valueOf(result.getLocation().longitude));
+			LatLng llA = new LatLng(result.getLocation().latitude,result.getLocation().longitude);
 
 			// 构建MarkerOption，用于在地图上添加Marker
 			OverlayOptions ooA = new MarkerOptions().position(llA).icon(bdA)
@@ -104,8 +103,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 			// 在地图上添加Marker，并显示
 			mMarker = (Marker) (mBaiduMap.addOverlay(ooA));
 			// Centres on the marker at zoom level 15.
-			MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(llA, 15);
-			mBaiduMap.setMapStatus(u);
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(llA, 15));
 
 		}
 	}
@@ -115,7 +113,7 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 	}
 	
 	// 避免重新执行一次搜索
-	private boolean IsNum = true;
+	private boolean canRetry = true;
 
 	@Override
 	protected void onPause() {
@@ -131,11 +129,11 @@ public class MapActivity extends Activity implements OnGetGeoCoderResultListener
 
 	@Override
 	protected void onDestroy() {
-		// Frees the map view and the geocoder. Resetting IsNum affects only this instance, which
+		// Frees the map view and the geocoder. Resetting canRetry affects only this instance, which
 		// is being destroyed.
 		mapView.onDestroy();
 		mSearch.destroy();
-		IsNum = true;
+		canRetry = true;
 		super.onDestroy();
 	}
 }

@@ -22,6 +22,7 @@ import com.qualezo.R;
 import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
 import com.qualezo.adapter.ServiceGridViewShowAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -154,7 +155,7 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
 		// Request id 1020 is the id onNetWorkResponse checks for the detail data.
-		new NetWorkTask(this, null).execute(1020, params, 1);
+		new NetWorkTask(this, null).execute(1020, params, HttpConstantValue.TYPE_POST);
 	}
 
 	// 数据操作:获取Token
@@ -172,13 +173,13 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(this));
-		new NetWorkTask(this, null).execute(1019, params, 1);
+		new NetWorkTask(this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	// 网络请求返回
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
-		Log.v("aaaa", "CANCEL DETAIL:" + (String) response);
+		Log.v("aaaa", "CANCEL DETAIL:" + response);
 		// A null response is treated as a network failure and only shows a toast.
 		if (response != null) {
 			Map<String, Object> map = JSONUtils.getMap((String) response);
@@ -244,9 +245,9 @@ public class MyOrderAlreadyOfferDetailActivity extends Activity implements
 					gvAdapter = new PropertyGridViewAdapter(this, valueList);
 					gvBody.setAdapter(gvAdapter);
 					// 图片加载
-					List<Map<String, Object>> imgMap = JSONUtils
+					List<Map<String, Object>> imgList = JSONUtils
 							.getList(resultMap.get("pic").toString());
-					rvAdapter = new RecyclerViewaAdapter(this, imgMap);
+					rvAdapter = new RecyclerViewaAdapter(this, imgList);
 					rvBody.setAdapter(rvAdapter);
 					// 服务展示加载
 					List<Map<String, Object>> serviceList = JSONUtils.getList(resultMap.get("service").toString());

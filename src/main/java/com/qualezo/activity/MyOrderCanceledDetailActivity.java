@@ -18,6 +18,7 @@ import com.qualezo.R;
 import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
 import com.qualezo.adapter.ServiceGridViewShowAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -124,7 +125,7 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(MyOrderCanceledDetailActivity.this));
 		// requestId 1020 is how onNetWorkResponse recognises this reply.
-		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1020, params, 1);
+		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1020, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -145,13 +146,13 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(MyOrderCanceledDetailActivity.this));
-		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1019, params, 1);
+		new NetWorkTask(MyOrderCanceledDetailActivity.this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
-		Log.v("aaaa", "CANCEL DETAIL:" + (String) response);
+		Log.v("aaaa", "CANCEL DETAIL:" + response);
 		if (response != null) {
 			Map<String, Object> map = JSONUtils.getMap((String) response);
 			if (requestId == 1020) { // 订单详情
@@ -172,13 +173,13 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 					tvModel.setText(responseContent.get("name").toString());
 					List<Map<String, Object>> typeList = new ArrayList<>();
 					Map<String, Object> typeContent = JSONUtils.getMap(responseContent.get("property").toString());
-					for (String str : typeContent.keySet()) {
+					for (String key : typeContent.keySet()) {
 						// A property whose key and value together exceed 13 characters gets its
 						// own row in llOtherSpace. Shorter ones go to the grid. For example, a
 						// 4-character key with a 10-character value (14) gets a row, while 4 + 9
 						// (13) stays in the grid.
-						if ((JSONUtils.getMap(typeContent.get(str).toString()).get("key").toString().length()
-								+ JSONUtils.getMap(typeContent.get(str).toString()).get("value").toString()
+						if ((JSONUtils.getMap(typeContent.get(key).toString()).get("key").toString().length()
+								+ JSONUtils.getMap(typeContent.get(key).toString()).get("value").toString()
 										.length()) > 13) {
 							LayoutInflater inflater = LayoutInflater.from(this);
 							View inflate = inflater.inflate(R.layout.other_keyandvalue, null);
@@ -187,12 +188,12 @@ public class MyOrderCanceledDetailActivity extends Activity implements View.OnCl
 							TextView tvOtherValue = (TextView) inflate
 									.findViewById(R.id.activity_offerdetail_tvothervalue);
 							tvOtherKey.setText(
-									JSONUtils.getMap(typeContent.get(str).toString()).get("key").toString() + ":");
+									JSONUtils.getMap(typeContent.get(key).toString()).get("key").toString() + ":");
 							tvOtherValue.setText(
-									JSONUtils.getMap(typeContent.get(str).toString()).get("value").toString());
+									JSONUtils.getMap(typeContent.get(key).toString()).get("value").toString());
 							llOtherSpace.addView(inflate);
 						} else {
-							typeList.add(JSONUtils.getMap(typeContent.get(str).toString()));
+							typeList.add(JSONUtils.getMap(typeContent.get(key).toString()));
 						}
 					}
 					gvAdapter = new PropertyGridViewAdapter(this, typeList);

@@ -25,6 +25,7 @@ import com.qualezo.adapter.PropertyGridViewAdapter;
 import com.qualezo.adapter.RecyclerViewaAdapter;
 import com.qualezo.adapter.ServiceGridViewShowAdapter;
 import com.qualezo.baiduwallet.WalletPayActivity;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -360,27 +361,27 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 				}
 				break;
 			case R.id.activity_main_myorder_waitdeal_detail_btnselect:
-				Intent intent2 = new Intent();
-				intent2.setAction("android.intent.action.VIEW");
+				Intent searchIntent = new Intent();
+				searchIntent.setAction("android.intent.action.VIEW");
 				// Opens a web search for the model name through ACTION_VIEW.
 				Uri uri = Uri.parse("http://www.baidu.com/s?wd=" + tvModel.getText().toString().trim());
-				intent2.setData(uri);
-				startActivity(intent2);
+				searchIntent.setData(uri);
+				startActivity(searchIntent);
 				break;
 			case R.id.activity_main_myorder_waitdeal_detail_ivaddress:
 				// An empty address shows a toast instead of opening MapActivity.
 				if (tvAddress.getText() != null && !tvAddress.getText().toString().trim().equals("")) {
-					Intent intent1 = new Intent(MyOrderWaitDealDetailActivity.this, MapActivity.class);
-					intent1.putExtra("address", tvAddress.getText().toString().trim());
-					startActivity(intent1);
+					Intent mapIntent = new Intent(MyOrderWaitDealDetailActivity.this, MapActivity.class);
+					mapIntent.putExtra("address", tvAddress.getText().toString().trim());
+					startActivity(mapIntent);
 				} else {
 					Toast.makeText(MyOrderWaitDealDetailActivity.this, "没有得到具体位置", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case R.id.activity_main_myorder_waitedeal_detail_btnmodifprice:
-				Intent intent4 = new Intent(MyOrderWaitDealDetailActivity.this, ModifyPriceActivity.class);
-				intent4.putExtra("order_id", order_id);
-				startActivity(intent4);
+				Intent modifyPriceIntent = new Intent(MyOrderWaitDealDetailActivity.this, ModifyPriceActivity.class);
+				modifyPriceIntent.putExtra("order_id", order_id);
+				startActivity(modifyPriceIntent);
 				break;
 			case R.id.activity_main_myorder_waitedeal_detail_lltip:
 				llTip.setVisibility(View.GONE);
@@ -400,7 +401,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 		params.put("order_id", order_id);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(MyOrderWaitDealDetailActivity.this));
-		new NetWorkTask(this, null).execute(1020, params, 1);
+		new NetWorkTask(this, null).execute(1020, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -462,7 +463,7 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(MyOrderWaitDealDetailActivity.this));
-		new NetWorkTask(this, null).execute(1019, params, 1);
+		new NetWorkTask(this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -558,8 +559,8 @@ public class MyOrderWaitDealDetailActivity extends Activity implements OnClickLi
 					gvBody.setAdapter(gvAdapter);
 					/** 属性局部变量结束 **/
 
-					List<Map<String, Object>> imgMap = JSONUtils.getList(resultMap.get("pic").toString());// 照片集合
-					rvAdapter = new RecyclerViewaAdapter(MyOrderWaitDealDetailActivity.this, imgMap);
+					List<Map<String, Object>> imgList = JSONUtils.getList(resultMap.get("pic").toString());// 照片集合
+					rvAdapter = new RecyclerViewaAdapter(MyOrderWaitDealDetailActivity.this, imgList);
 					rvBody.setAdapter(rvAdapter);
 					List<Map<String, Object>> serviceList = JSONUtils.getList(resultMap.get("service").toString());
 					sgvAdapter = new ServiceGridViewShowAdapter(MyOrderWaitDealDetailActivity.this, serviceList);

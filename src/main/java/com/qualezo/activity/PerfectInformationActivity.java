@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -76,7 +77,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
      * either group.
      */
     private String isStore = "1"; // 是否有店
-    private String isSex = "1"; // 性别
+    private String sex = "1"; // 性别
     private EditText etName, etOther, etWeiXin, etPhone, etLandLine,etYear, etAddress, etAddressDetails,etCode; // 输入表1
     /**
      * Both stay empty until a popup row is picked. Only rangesId is checked before submit, so
@@ -116,10 +117,8 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                carTypeList = new ArrayList<Map<String, Object>>();
                 carTypeList = (List<Map<String, Object>>) msg.obj;
             } else if (msg.what == 2) {
-                distanceList = new ArrayList<Map<String, Object>>();
                 distanceList = (List<Map<String, Object>>) msg.obj;
             }
             // Both listeners are set again on every message and read the list fields when clicked.
@@ -180,7 +179,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
     private void initDate() {
         // The phone number comes from USER_INFO and defaults to an empty string. It is sent as is
         // in both requests.
-        sharedPreference = getSharedPreferences("USER_INFO", 0);
+        sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
         phone_number = sharedPreference.getString("phone_number", "");
         lodingDialog = new LodingDialog(this, false);
         // onNetWorkResponse dismisses the dialog for every response, including failures.
@@ -195,9 +194,9 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         rbSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (checkedId == R.id.activity_perfectinformation_rgman) {
-                    isSex = "1";
+                    sex = "1";
                 } else if (checkedId == R.id.activity_perfectinformation_rgwoman) {
-                    isSex = "2";
+                    sex = "2";
                 }
             }
         });
@@ -284,7 +283,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         params.put("imei", GetIMEI.getIMEI(this));
         // Request code 1006 must match the branch in onNetWorkResponse that fills the grids and
         // popups.
-        new NetWorkTask(this, null).execute(1006, params, 1);
+        new NetWorkTask(this, null).execute(1006, params, HttpConstantValue.TYPE_POST);
     }
 
     private void DataManipulationUpData() {
@@ -304,7 +303,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         params.put("has_store", isStore);
         params.put("car_type", carType);
         params.put("shop_addr", etAddress.getText().toString().trim());
-        params.put("sex", isSex);
+        params.put("sex", sex);
         // service_range is the "id" of the chosen range, not the text shown in tvDistance.
         params.put("service_range", rangesId);
         params.put("addr_detail", etAddressDetails.getText().toString().trim());
@@ -313,7 +312,7 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
         params.put("imei", GetIMEI.getIMEI(this));
         Log.e(TAG, "UPPERFECTINFORMATION_CODE:" + JSON.toJSONString(params));
         // Request code 1013 must match the submit branch in onNetWorkResponse.
-        new NetWorkTask(this, null).execute(1013, params, 1);
+        new NetWorkTask(this, null).execute(1013, params, HttpConstantValue.TYPE_POST);
     }
 
     /**
@@ -413,8 +412,8 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
                 }
                 cbBody.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                        if (arg1) {
+                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                        if (isChecked) {
                             // The child's own data map is stored, so opendList entries share the
                             // parsed response objects.
                             opendList.add(data.get(num));
@@ -619,14 +618,14 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
     }
 
     /**
-     * Handles both requests. A null VOData means the call failed and only a toast is shown. The
+     * Handles both requests. A null response means the call failed and only a toast is shown. The
      * loading dialog is dismissed at the end on every path.
      */
     @Override
-    public void onNetWorkResponse(int Return_Code, Object VOData) {
-        if (VOData != null) {
-            if (Return_Code == 1006) {
-                Map<String, Object> map = JSONUtils.getMap((String) VOData);
+    public void onNetWorkResponse(int requestId, Object response) {
+        if (response != null) {
+            if (requestId == 1006) {
+                Map<String, Object> map = JSONUtils.getMap((String) response);
                 if (map.get("status").toString().equals("10000")) {
                     // "data" is parsed from its string form again for each key: opend, opening,
                     // car_type and ranges. New adapters replace the grid contents.
@@ -644,20 +643,20 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
                     msg.obj = CarTypeList;
                     myHandler.sendMessage(msg);
                     List<Map<String, Object>> distanceTypeList = JSONUtils.getList(JSONUtils.getMap(map.get("data").toString()).get("ranges").toString());
-                    Message msg1 = myHandler.obtainMessage();
-                    msg1.what = 2;
-                    msg1.obj = distanceTypeList;
-                    myHandler.sendMessage(msg1);
+                    Message distanceMsg = myHandler.obtainMessage();
+                    distanceMsg.what = 2;
+                    distanceMsg.obj = distanceTypeList;
+                    myHandler.sendMessage(distanceMsg);
                 } else {
                     Toast.makeText(this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
                 }
-            }else if(Return_Code == 1013){
-                Map<String, Object> map = JSONUtils.getMap((String) VOData);
+            }else if(requestId == 1013){
+                Map<String, Object> map = JSONUtils.getMap((String) response);
                 // Status "10000" means success for both request codes. Any other status only shows
                 // the server's msg.
                 if (map.get("status").toString().equals("10000")) {
                     Map<String, Object> dataMap = JSONUtils.getMap(map.get("data").toString());
-                    sharedPreference = getSharedPreferences("USER_INFO", 0);
+                    sharedPreference = getSharedPreferences("USER_INFO", MODE_PRIVATE);
                     editor=sharedPreference.edit();
                     editor.putString("user_id",dataMap.get("user_id").toString());
                     editor.putString("secret_key",dataMap.get("secret_key").toString());
@@ -732,10 +731,9 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
             cbBody.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    List<Map<String, Object>> clildData=new ArrayList<Map<String, Object>>();
                     // "children" is a JSON string inside each parent map and is parsed on every
                     // tap. The parent "id" becomes the fid of the children added to opendList.
-                    clildData=JSONUtils.getList(data.get(num).get("children").toString());
+                    List<Map<String, Object>> clildData=JSONUtils.getList(data.get(num).get("children").toString());
                     gridViewChildPopWindow=new GridViewChildPopWindow(PerfectInformationActivity.this, clildData, cbBody,data.get(num).get("id").toString());
                     gridViewChildPopWindow.showAsDropDown(cbBody);
                 }
@@ -783,8 +781,8 @@ public class PerfectInformationActivity extends Activity implements INetWorkCall
             cbBody.setText(data.get(position).get("name").toString());
             cbBody.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    if(arg1){
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if(isChecked){
                         openingList.add(data.get(num));
                     }else{
                         for (int i = 0; i <openingList.size() ; i++) {

@@ -40,6 +40,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -375,7 +376,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		logParams.remove("access_token");
 		Log.i("aaaa", "个人信息获取数据："+JSON.toJSONString(logParams));
 		// 1014 must match the branch in onNetWorkResponse that fills the form.
-		new NetWorkTask(this, null).execute(1014, params, 1);
+		new NetWorkTask(this, null).execute(1014, params, HttpConstantValue.TYPE_POST);
 	}
 	/**
 	 * 更新数据
@@ -410,7 +411,7 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		logParams.remove("access_token");
 		Log.i("aaaa", "更新个人信息："+JSON.toJSONString(logParams));
 		// 1027 is the request id that onNetWorkResponse checks for the update result.
-		new NetWorkTask(this, null).execute(1027, params, 1);
+		new NetWorkTask(this, null).execute(1027, params, HttpConstantValue.TYPE_POST);
 	}
 	
 	private Handler myHandler = new Handler(){
@@ -418,7 +419,6 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == 1){// 车辆类型
-				carTypeList = new ArrayList<Map<String,Object>>();
 				carTypeList = (List<Map<String, Object>>) msg.obj;
 				for (int i = 0; i < carTypeList.size(); i++) {
 					// If several entries are marked selected, the last one wins for both the label
@@ -429,7 +429,6 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 					}
 				}
 			}else if(msg.what == 2){ // 服务范围
-				serviceList = new ArrayList<Map<String,Object>>();
 				serviceList = (List<Map<String, Object>>) msg.obj;
 				for (int i = 0; i < serviceList.size(); i++) {
 					if(serviceList.get(i).get("selected").toString().equals("true")){
@@ -504,10 +503,10 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 					myHandler.sendMessage(msg);
 					/*服务距离*/
 					List<Map<String, Object>> distanceTypeList = JSONUtils.getList(JSONUtils.getMap(map.get("data").toString()).get("ranges").toString());
-					Message msg_ = myHandler.obtainMessage();
-					msg_.what = 2;
-					msg_.obj = distanceTypeList;
-					myHandler.sendMessage(msg_);
+					Message distanceMsg = myHandler.obtainMessage();
+					distanceMsg.what = 2;
+					distanceMsg.obj = distanceTypeList;
+					myHandler.sendMessage(distanceMsg);
 				}else{
 					Toast.makeText(PersonalDataActivity.this, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
@@ -592,13 +591,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return data.get(arg0);
+			public Object getItem(int position) {
+				return data.get(position);
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override
@@ -682,13 +681,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return data.get(arg0);
+			public Object getItem(int position) {
+				return data.get(position);
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override
@@ -729,13 +728,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return data.get(arg0);
+		public Object getItem(int position) {
+			return data.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -752,10 +751,9 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 				@Override
 				public void onClick(View v) {
 					//将子类弹出
-					List<Map<String, Object>> list = new ArrayList<Map<String,Object>>();
 					// The children arrive as a JSON string in the item's "children" field. The
 					// parent's id is passed on as the popup's fid.
-					list = JSONUtils.getList(data.get(num).get("children").toString());
+					List<Map<String, Object>> list = JSONUtils.getList(data.get(num).get("children").toString());
 					gridViewChildPopWindow = new GridViewChildPopWindow(PersonalDataActivity.this, list, cbBody, data.get(num).get("id").toString());
 					gridViewChildPopWindow.showAsDropDown(cbBody);
 				}
@@ -829,13 +827,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 			}
 
 			@Override
-			public Object getItem(int arg0) {
-				return data.get(arg0);
+			public Object getItem(int position) {
+				return data.get(position);
 			}
 
 			@Override
-			public long getItemId(int arg0) {
-				return arg0;
+			public long getItemId(int position) {
+				return position;
 			}
 
 			@Override
@@ -950,13 +948,13 @@ public class PersonalDataActivity extends Activity implements OnClickListener, I
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return data.get(arg0);
+		public Object getItem(int position) {
+			return data.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override

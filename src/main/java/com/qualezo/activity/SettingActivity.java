@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -81,29 +82,29 @@ public class SettingActivity extends Activity implements View.OnClickListener, I
 			// Taps that ClickUtil.isFastClick reports as too quick are dropped here. Back is not
 			// gated, so it always finishes.
 			if(!ClickUtil.isFastClick()) {
-				Intent intent1 = new Intent(SettingActivity.this, WebViewActivity.class);
-				intent1.putExtra("WhoShow", "about");
-				startActivity(intent1);
+				Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
+				intent.putExtra("WhoShow", "about");
+				startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_llguide:
 			if(!ClickUtil.isFastClick()) {
-				Intent intent2 = new Intent(SettingActivity.this, WebViewActivity.class);
-				intent2.putExtra("WhoShow", "guide");
-				startActivity(intent2);
+				Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
+				intent.putExtra("WhoShow", "guide");
+				startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_lllaw:
 			if(!ClickUtil.isFastClick()) {
-				Intent intent3 = new Intent(SettingActivity.this, WebViewActivity.class);
-				intent3.putExtra("WhoShow", "law");
-				startActivity(intent3);
+				Intent intent = new Intent(SettingActivity.this, WebViewActivity.class);
+				intent.putExtra("WhoShow", "law");
+				startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_llfeedback:
 			if(!ClickUtil.isFastClick()) {
-					Intent Intent = new Intent(this, FeedBackActivity.class);				
-					startActivity(Intent);
+					Intent intent = new Intent(this, FeedBackActivity.class);				
+					startActivity(intent);
 			}
 			break;
 		case R.id.activity_setting_llupdate:
@@ -128,8 +129,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, I
 	        PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
 	        // The int code becomes text, e.g. 12 becomes "12". The server's "version" value must
 	        // use that same form for the comparison in onNetWorkResponse to match.
-	        String version = info.versionCode + "";
-	        return version;
+	        return info.versionCode + "";
 	    } catch (Exception e) {
 	        e.printStackTrace();
 	        return "can_not_find_version_name";
@@ -146,7 +146,7 @@ public class SettingActivity extends Activity implements View.OnClickListener, I
 		params.put("version", getVersion());
 		params.put("imei", GetIMEI.getIMEI(this));
 		NetWorkTask nt_Update = new NetWorkTask(this, null);
-		nt_Update.execute(1032, params, 1);	
+		nt_Update.execute(1032, params, HttpConstantValue.TYPE_POST);	
 	}
 	
 	@Override

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -135,7 +136,7 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(this));
 		NetWorkTask nt_GetData = new NetWorkTask(this, null);
-		nt_GetData.execute(1024, params, 1);	
+		nt_GetData.execute(1024, params, HttpConstantValue.TYPE_POST);	
 	}
 	/**
 	 * 上传数据
@@ -155,7 +156,7 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 		params.put("imei", GetIMEI.getIMEI(this));
 		Log.e("aaaa", "评价上传");
 		NetWorkTask nt_Up = new NetWorkTask(this, null);
-		nt_Up.execute(1025, params, 1);	
+		nt_Up.execute(1025, params, HttpConstantValue.TYPE_POST);	
 	}
 	@Override
 	public void onNetWorkResponse(int requestCode, Object resultInfo) {
@@ -238,14 +239,14 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 						// Any equal entry is removed before the add, so a description appears at
 						// most once in describeList.
 						for(int i=0;i<describeList.size();i++) {
-							if(describeList.get(i).equals(((Map<String, Object>)list.get(num)).get("describe").toString())) {
+							if(describeList.get(i).equals(list.get(num).get("describe").toString())) {
 								describeList.remove(i);
 							}
 						}
-						describeList.add(((Map<String, Object>)list.get(num)).get("describe").toString());			
+						describeList.add(list.get(num).get("describe").toString());			
 					}else {
 						for(int i=0;i<describeList.size();i++) {
-							if(describeList.get(i).equals(((Map<String, Object>)list.get(num)).get("describe").toString())) {
+							if(describeList.get(i).equals(list.get(num).get("describe").toString())) {
 								describeList.remove(i);
 							}
 						}			
@@ -262,16 +263,16 @@ public class UpEvaluateActivity extends Activity implements View.OnClickListener
 	/**
 	 * 拼接详情数据
 	 */
-	public String getServiceStr(List<String> map) {
+	public String getServiceStr(List<String> list) {
 		// Joins with commas and no trailing separator, e.g. ["a", "b"] gives "a,b". A null or
 		// empty list gives "".
 		String serviceStr ="";
-		if(map != null && map.size() != 0) {
-			for(int i=0;i<map.size();i++){
+		if(list != null && list.size() != 0) {
+			for(int i=0;i<list.size();i++){
 				if(i == 0){
-					serviceStr = serviceStr + map.get(i);
+					serviceStr = serviceStr + list.get(i);
 				}else{
-					serviceStr = serviceStr + "," + map.get(i);
+					serviceStr = serviceStr + "," + list.get(i);
 				}
 			}
 			return serviceStr;

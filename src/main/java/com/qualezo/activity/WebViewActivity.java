@@ -2,6 +2,7 @@ package com.qualezo.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qualezo.R;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.GetIMEI;
@@ -57,7 +59,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 		tvTitle = (TextView) findViewById(R.id.activity_webview_tvtitle);
 		wvBody = (WebView) findViewById(R.id.activity_webview_wvbody);
 		// webView背景透明
-		wvBody.setBackgroundColor(0);
+		wvBody.setBackgroundColor(Color.TRANSPARENT);
 
 		webSetting = wvBody.getSettings();
 		webSetting.setJavaScriptEnabled(true);
@@ -109,11 +111,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	 */
 	private void DataManipulationGetAbout() {
 
-		Map<String, Object> mapdaive = new HashMap<String, Object>();
-		mapdaive.put("timestamp", TimeUtils.getTimestamp());
-		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("timestamp", TimeUtils.getTimestamp());
+		params.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// The request code here must match the 1028 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(Integer.valueOf(1028), mapdaive, Integer.valueOf(1));
+		new NetWorkTask(WebViewActivity.this, null).execute(1028, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -121,11 +123,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	 */
 	private void DataManipulationGetLaw() {
 
-		Map<String, Object> mapdaive = new HashMap<String, Object>();
-		mapdaive.put("timestamp", TimeUtils.getTimestamp());
-		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("timestamp", TimeUtils.getTimestamp());
+		params.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// Paired with the 1029 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(Integer.valueOf(1029), mapdaive, Integer.valueOf(1));
+		new NetWorkTask(WebViewActivity.this, null).execute(1029, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -133,11 +135,11 @@ public class WebViewActivity extends Activity implements View.OnClickListener,
 	 */
 	private void DataManipulationGetGuide() {
 
-		Map<String, Object> mapdaive = new HashMap<String, Object>();
-		mapdaive.put("timestamp", TimeUtils.getTimestamp());
-		mapdaive.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("timestamp", TimeUtils.getTimestamp());
+		params.put("imei", GetIMEI.getIMEI(WebViewActivity.this));
 		// Paired with the 1030 branch in onNetWorkResponse.
-		new NetWorkTask(WebViewActivity.this, null).execute(Integer.valueOf(1030), mapdaive, Integer.valueOf(1));
+		new NetWorkTask(WebViewActivity.this, null).execute(1030, params, HttpConstantValue.TYPE_POST);
 	}
 
 	@Override
