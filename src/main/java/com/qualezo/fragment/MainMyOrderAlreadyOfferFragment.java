@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.MyOrderAlreadyOfferListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -167,7 +168,7 @@ public class MainMyOrderAlreadyOfferFragment extends Fragment implements INetWor
 			params.put("page_number", page + "");
 			params.put("imei", GetIMEI.getIMEI(activity));
 			//1008：订单列表请求
-			new NetWorkTask(this, null).execute(1008,params,1);
+			new NetWorkTask(this, null).execute(1008,params,HttpConstantValue.TYPE_POST);
 		}
 		
 		private void DataManipulationGetToken(){
@@ -185,7 +186,7 @@ public class MainMyOrderAlreadyOfferFragment extends Fragment implements INetWor
 			params.put("timestamp", timestamp);
 			params.put("imei", GetIMEI.getIMEI(activity));
 			//1019：刷新token请求
-			new NetWorkTask(this, null).execute(1019,params,1);
+			new NetWorkTask(this, null).execute(1019,params,HttpConstantValue.TYPE_POST);
            		
 		}
 		

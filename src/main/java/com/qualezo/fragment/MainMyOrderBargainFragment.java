@@ -18,6 +18,7 @@ import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.MyOrderBargainListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -176,7 +177,7 @@ public class MainMyOrderBargainFragment extends Fragment implements INetWorkCall
 		logParams.remove("access_token");
 		Log.e("aaaa", "DataManipulationGetData："+JSON.toJSONString(logParams));
 		//1008：订单列表请求
-		new NetWorkTask(this, null).execute(1008,params,1);
+		new NetWorkTask(this, null).execute(1008,params,HttpConstantValue.TYPE_POST);
 	}
 	
 	private void DataManipulationGetToken(){
@@ -194,7 +195,7 @@ public class MainMyOrderBargainFragment extends Fragment implements INetWorkCall
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
 		//1019：刷新token请求
-		new NetWorkTask(this, null).execute(1019,params,1);
+		new NetWorkTask(this, null).execute(1019,params,HttpConstantValue.TYPE_POST);
            		
 	}
 	@Override

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.MyOrderCanceledListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -148,7 +149,7 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("page_number", page+"");
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1008,params,1);
+		new NetWorkTask(this, null).execute(1008,params,HttpConstantValue.TYPE_POST);
 	}
 	//获取access_token
 	private void DataManipulationGetToken(){
@@ -165,7 +166,7 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 		params.put("signature",signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1019,params, 1);
+		new NetWorkTask(this, null).execute(1019,params, HttpConstantValue.TYPE_POST);
 	}
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {

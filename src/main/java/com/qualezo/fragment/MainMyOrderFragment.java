@@ -22,6 +22,7 @@ import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.FragmentAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -206,7 +207,7 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 		params.put("switch", s);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1034,params, 1);
+		new NetWorkTask(this, null).execute(1034,params, HttpConstantValue.TYPE_POST);
 	}
 	//获取access_token
 	private void DataManipulationGetToken(){
@@ -223,7 +224,7 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 		params.put("signature",signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1019,params, 1);
+		new NetWorkTask(this, null).execute(1019,params, HttpConstantValue.TYPE_POST);
 	}
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.MyOrderWaitDealListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -150,7 +151,7 @@ public class MainMyOrderWaitDealFragment extends Fragment implements INetWorkCal
         map.put("page_number", page + "");
         // page_number is sent as text; page starts at 1.
         map.put("imei",GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1008, map, 1);
+        new NetWorkTask(this, null).execute(1008, map, HttpConstantValue.TYPE_POST);
     }
     /**
      * 获取新的秘钥和token
@@ -172,7 +173,7 @@ public class MainMyOrderWaitDealFragment extends Fragment implements INetWorkCal
         map.put("signature", signature);
         map.put("timestamp", timestamp);
         map.put("imei",GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1019, map, 1);
+        new NetWorkTask(this, null).execute(1019, map, HttpConstantValue.TYPE_POST);
     }
 
     @Override

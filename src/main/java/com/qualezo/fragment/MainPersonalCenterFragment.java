@@ -31,6 +31,7 @@ import com.qualezo.activity.MyEvaluateActivity;
 import com.qualezo.activity.PersonalDataActivity;
 import com.qualezo.activity.SettingActivity;
 import com.qualezo.baiduwallet.Login;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -246,7 +247,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("access_token", access_token);
         map.put("timestamp", TimeUtils.getTimestamp());
         map.put("imei", GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1009, map, 1);
+        new NetWorkTask(this, null).execute(1009, map, HttpConstantValue.TYPE_POST);
     }
     //退出登录消息
     private void DataManipulationUPLoginOut() {
@@ -255,7 +256,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("access_token", access_token);
         map.put("timestamp", TimeUtils.getTimestamp());
         map.put("imei", GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1033, map, 1);
+        new NetWorkTask(this, null).execute(1033, map, HttpConstantValue.TYPE_POST);
     }
 
     //开启、关闭收货
@@ -266,7 +267,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("switch", switchest);
         map.put("timestamp", TimeUtils.getTimestamp());
         map.put("imei", GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1034, map, 1);
+        new NetWorkTask(this, null).execute(1034, map, HttpConstantValue.TYPE_POST);
     }
 
     //获取新的access_token
@@ -281,7 +282,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("signature",signature);
         map.put("timestamp",timestamp);
         map.put("imei",GetIMEI.getIMEI(activity));
-        new NetWorkTask(this,null).execute(1019,map,1);
+        new NetWorkTask(this,null).execute(1019,map,HttpConstantValue.TYPE_POST);
     }
     @Override
     public void onNetWorkResponse(int requestType, Object result) {

@@ -41,6 +41,7 @@ import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.activity.LoginAgreementActivity;
 import com.qualezo.adapter.QuotationListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -484,7 +485,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
 		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1007, params, 1);
+		ne.execute(1007, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -498,7 +499,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
 		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1016, params, 1);
+		ne.execute(1016, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -513,7 +514,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
 		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1034, params, 1);
+		ne.execute(1034, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -538,7 +539,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
 		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1019, params, 1);
+		ne.execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
