@@ -104,7 +104,7 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 		initData();
 	}
 	private void initData(){
-		sharedPreference=context.getSharedPreferences("USER_INFO", 0);
+		sharedPreference=context.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
 		phone_number=sharedPreference.getString("phone_number", "");
 	}
 	private void listener(){
@@ -148,7 +148,7 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 				}
 				super.onActivityResult(requestCode, resultCode, data);
 			} catch (Exception e) {
-				Toast.makeText(context, "图片路径出现问题请选择本地照片重新上传", 0).show();
+				Toast.makeText(context, "图片路径出现问题请选择本地照片重新上传", Toast.LENGTH_SHORT).show();
 			}
 		}else if (requestCode==TAKE_PHOTO) {//拍摄照片
 			try {
@@ -282,13 +282,13 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 						lodingDialog.show();
 						if (strFront==null||"".equals(strHead)) {
 							lodingDialog.dismiss();
-							Toast.makeText(context, "请上传正面照", 0).show();
+							Toast.makeText(context, "请上传正面照", Toast.LENGTH_SHORT).show();
 						}else if (strContrary==null||"".equals(strContrary)) {
 							lodingDialog.dismiss();
-							Toast.makeText(context, "请上传反面照", 0).show();
+							Toast.makeText(context, "请上传反面照", Toast.LENGTH_SHORT).show();
 						}else if (strHead==null||"".equals(strHead)) {
 							lodingDialog.dismiss();
-							Toast.makeText(context, "请上传手持证件照", 0).show();
+							Toast.makeText(context, "请上传手持证件照", Toast.LENGTH_SHORT).show();
 						}else {
 							long filesAllSize=FileSizeUtil.getAutoFileOrFilesSize(strHead)+FileSizeUtil.getAutoFileOrFilesSize(strContrary)+FileSizeUtil.getAutoFileOrFilesSize(strFront);
 							// The formatted size string must parse as a double, or Double.valueOf
@@ -296,23 +296,23 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 							// the toast.
 							double fileSize=Double.valueOf(FileSizeUtil.FormetFileSize(filesAllSize));
 							if (fileSize<8) {
-								Toast.makeText(context, "上传过程中,请耐心等待...", 1).show();
+								Toast.makeText(context, "上传过程中,请耐心等待...", Toast.LENGTH_LONG).show();
 								DataManipulationUpPhoto();
 							}else {
 								lodingDialog.dismiss();
-								Toast.makeText(context,"上传文件总和已超过8M，请重新选择",1).show();
+								Toast.makeText(context,"上传文件总和已超过8M，请重新选择",Toast.LENGTH_LONG).show();
 							}
 						}
 					}else {
-						Toast.makeText(context,"请上传手持证件照", 1).show();
+						Toast.makeText(context,"请上传手持证件照", Toast.LENGTH_LONG).show();
 						btnNext.setEnabled(true);
 					}
 				}else {
-					Toast.makeText(context,"请上传身份证反面照", 1).show();
+					Toast.makeText(context,"请上传身份证反面照", Toast.LENGTH_LONG).show();
 					btnNext.setEnabled(true);
 				}
 			}else {
-				Toast.makeText(context,"请上传身份证正面照", 1).show();
+				Toast.makeText(context,"请上传身份证正面照", Toast.LENGTH_LONG).show();
 				btnNext.setEnabled(true);
 			}
 			break;
@@ -373,7 +373,7 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 							startActivity(intent);
 						}
 						lodingDialog.dismiss();
-						Toast.makeText(context, map.get("msg").toString(), 0).show();
+						Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 					}else if (map.get("status").toString().equals("20032")) {
 						if (where!=null&&where.equals("AuthenManageActivity")) {
 							activity.finish();
@@ -382,13 +382,13 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 							startActivity(intent);
 						}
 						lodingDialog.dismiss();
-						Toast.makeText(context, map.get("msg").toString(), 0).show();
+						Toast.makeText(context, map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 					}else {
-						Toast.makeText(context,map.get("msg").toString(), 0).show();
+						Toast.makeText(context,map.get("msg").toString(), Toast.LENGTH_SHORT).show();
 						lodingDialog.dismiss();
 					}
 				}else {
-					Toast.makeText(context, "网络不给力", 1).show();
+					Toast.makeText(context, "网络不给力", Toast.LENGTH_LONG).show();
 				}
 			}
 		};

@@ -630,7 +630,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 					Toast.makeText(context,
-							map.get("msg").toString() + "请重新登陆!", 0).show();
+							map.get("msg").toString() + "请重新登陆!", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else if (map.get("status").toString().equals("50040")) {
 					// isOpenReceive is not set here. The "-1" broadcast makes
@@ -741,7 +741,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 					Toast.makeText(context,
-							map.get("msg").toString() + "请重新登陆!", 0).show();
+							map.get("msg").toString() + "请重新登陆!", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
 					Toast.makeText(context, map.get("msg").toString(),
@@ -781,7 +781,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 				}
 				return;
 			}
-			Toast.makeText(context, "网络不给力", 0).show();
+			Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 		if (lodingDialog != null) {
 			lodingDialog.dismiss();
