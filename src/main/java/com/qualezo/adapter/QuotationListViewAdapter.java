@@ -194,8 +194,7 @@ public class QuotationListViewAdapter extends BaseAdapter {
         long hours = (diff / (60 * 60 * 1000));
         long minutes = (diff - hours * 60 * 60 * 1000) / (60 * 1000);
         long seconds = (diff - hours * 60 * 60 * 1000 - minutes * 60 * 1000) / 1000;
-        String text = hours+"小时"+minutes+"分钟"+seconds;
-        return text;
+        return hours+"小时"+minutes+"分钟"+seconds;
     }
 	/**
 	 * Returns datetime minus now in milliseconds, which is negative once datetime has passed. Both

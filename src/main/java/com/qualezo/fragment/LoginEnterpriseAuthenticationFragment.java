@@ -87,8 +87,7 @@ public class LoginEnterpriseAuthenticationFragment extends Fragment implements O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View inflate = inflater.inflate(R.layout.fragment_login_enterprise_authentication, null);
-		return inflate;
+		return inflater.inflate(R.layout.fragment_login_enterprise_authentication, null);
 	}
 
 	@Override
@@ -376,8 +375,7 @@ public class LoginEnterpriseAuthenticationFragment extends Fragment implements O
 				fileParams.put("file2", new File(strContrary));
 				fileParams.put("file3",new File(strHead));
 
-				String s = JSON.toJSONString(fileParams);
-				LogUtils.e(s);
+				LogUtils.e(JSON.toJSONString(fileParams));
 				try {
 					String reString = HttpFileUpUtil.post(UrlStrings.getUrl(1005),texts, fileParams);
 					LogUtils.e("结果" + reString);

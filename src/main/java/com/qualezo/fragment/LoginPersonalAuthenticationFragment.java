@@ -74,8 +74,7 @@ public class LoginPersonalAuthenticationFragment extends Fragment implements Vie
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_login_personal_authentication, null);
-		return root;
+		return inflater.inflate(R.layout.fragment_login_personal_authentication, null);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

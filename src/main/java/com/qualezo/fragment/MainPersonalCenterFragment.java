@@ -87,8 +87,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_personalcenter, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_main_personalcenter, null);
     }
 
     @Override

@@ -461,8 +461,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 	 * 获取待报价详情
 	 */
 	private void DataManipulationGetData() {
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("lng", x);
@@ -484,37 +483,32 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		params.put("pages", page + "");
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1007, params, HttpConstantValue.TYPE_POST);
+		new NetWorkTask(this, null).execute(1007, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
 	 * 获取产品类型以及筛选和排序条件
 	 */
 	private void DataManipulationGetTypeAndCondition() {
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1016, params, HttpConstantValue.TYPE_POST);
+		new NetWorkTask(this, null).execute(1016, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
 	 * 接单和拒单
 	 */
 	private void DataManipulationOpenReceive(String switchs) {
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("switch", switchs);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1034, params, HttpConstantValue.TYPE_POST);
+		new NetWorkTask(this, null).execute(1034, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -523,23 +517,20 @@ public class MainWaitingQuotationFragment extends Fragment implements
 	private void DataManipulationGetToken() {
 		// The nonce is always six digits: nextInt(900000) yields 0 to 899999, and adding 100000
 		// gives 100000 to 999999.
-		int num = new SecureRandom().nextInt(900000) + 100000;
-		String rnd = num + "";
+		String rnd = (new SecureRandom().nextInt(900000) + 100000) + "";
 		String timestamp = TimeUtils.getTimestamp();
 		// The signature is the shaHex digest of auth_key, then the timestamp, then the nonce,
 		// joined with no separator. The same timestamp and rnd strings are sent below, so the
 		// server can rebuild the same input.
 		String signature = DigestUtils.shaHex(auth_key + timestamp + rnd);
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("rnd", rnd);
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1019, params, HttpConstantValue.TYPE_POST);
+		new NetWorkTask(this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**

@@ -44,10 +44,7 @@ public class NetWorkTask extends AsyncTask<Object, Integer, Object> {
 		map=(HashMap<String, String>)param[1];
 		type=(Integer) param[2];
 		String url=UrlStrings.getUrl(requestId);
-		Object value = null;
-		value = netWorkConnector.sendRequest(requestId,type,url, map);
-
-		return value;
+		return netWorkConnector.sendRequest(requestId,type,url, map);
 	}
 
 	@Override
