@@ -67,11 +67,11 @@ public class RecyclerViewaAdapter extends RecyclerView.Adapter<RecyclerViewaAdap
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // Images show img_loading while fetching, are cached in memory only and are decoded as
         // RGB_565.
         ImageLoader.getInstance().displayImage(
-                mDataset.get(i).get("url").toString(), viewHolder.img,
+                mDataset.get(position).get("url").toString(), viewHolder.img,
                 options);
     }
 

@@ -1089,13 +1089,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return productTypeList.get(arg0);
+		public Object getItem(int position) {
+			return productTypeList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
@@ -1264,13 +1264,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
@@ -1386,13 +1386,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
@@ -1503,13 +1503,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
