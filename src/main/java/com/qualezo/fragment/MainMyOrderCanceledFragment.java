@@ -180,18 +180,18 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 			if(requestId == 1008){
 				if(requestResultMap.get("status").toString().equals("10000")){
 					Map<String, Object> dataResultMap = JSONUtils.getMap(requestResultMap.get("data").toString());
-					List<Map<String, Object>> rel = JSONUtils.getList(dataResultMap.get("list").toString());
+					List<Map<String, Object>> list = JSONUtils.getList(dataResultMap.get("list").toString());
 					// An empty page hides the list only when it holds no rows, so an empty
 					// load-more page keeps the rows shown.
-					if(rel == null || rel.size() == 0){
+					if(list == null || list.size() == 0){
 						lvBody.setVisibility(productList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 					}else{
 						lvBody.setVisibility(View.VISIBLE);
-						for (int i = 0; i < rel.size(); i++) {
+						for (int i = 0; i < list.size(); i++) {
 							// Map equality compares every field, so only rows identical in all
 							// values are skipped.
-							if(!productList.contains(rel.get(i))){
-								productList.add(rel.get(i));									
+							if(!productList.contains(list.get(i))){
+								productList.add(list.get(i));									
 							}			
 						}
 						lvAdapter.notifyDataSetChanged();

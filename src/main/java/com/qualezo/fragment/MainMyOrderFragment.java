@@ -126,10 +126,10 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 	//页面切换同步RadioButton
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The RadioGroup child order must match the fragment order. performClick fires
 			// onCheckedChanged, which sets the same item again with no visible change.
-			rgBody.getChildAt(arg0).performClick();
+			rgBody.getChildAt(position).performClick();
 		}
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
@@ -199,12 +199,12 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 
 	}
 	//打开接收订单
-	private void DataManipulationOpenReceive(String s){
+	private void DataManipulationOpenReceive(String switchs){
 		//网络请求
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
-		params.put("switch", s);
+		params.put("switch", switchs);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
 		new NetWorkTask(this, null).execute(1034,params, HttpConstantValue.TYPE_POST);

@@ -177,11 +177,11 @@ public class MainMyOrderWaitDealFragment extends Fragment implements INetWorkCal
     }
 
     @Override
-    public void onNetWorkResponse(int requestType, Object obj) {
+    public void onNetWorkResponse(int requestType, Object response) {
         // the token response carries credentials, so its body is not logged
-        Log.d("aaaa", "MainMyOrderWaitDealFragment"+(requestType == 1019 ? "" : obj));
-        if(obj!=null) {
-            Map<String, Object> map = JSONUtils.getMap((String) obj);
+        Log.d("aaaa", "MainMyOrderWaitDealFragment"+(requestType == 1019 ? "" : response));
+        if(response!=null) {
+            Map<String, Object> map = JSONUtils.getMap((String) response);
             if (requestType == 1008) {
                 //返回状态
                 if (map.get("status").toString().equals("10000")) {

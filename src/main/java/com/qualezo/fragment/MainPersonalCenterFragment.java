@@ -316,9 +316,9 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                             isOpenReceive=false;//遍历网络请求中才改变开收货状态
                             btnOpenReceive.setText("开收");
 
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "-1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "-1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.INVISIBLE);
 
@@ -326,9 +326,9 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                             isOpenReceive=true;//遍历网络请求中才改变开收货状态
                               btnOpenReceive.setText("关闭");
 
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.VISIBLE);
 
@@ -398,17 +398,17 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                             isOpenReceive=false;//遍历网络请求中才改变开收货状态
                             btnOpenReceive.setText("开收");
 
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "-1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "-1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.INVISIBLE);
                         }else {//若是关闭状态，则将其变为开启状态
                             isOpenReceive=true;//遍历网络请求中才改变开收货状态
                             btnOpenReceive.setText("关闭");
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.VISIBLE);
                         }
