@@ -90,7 +90,8 @@ public class LookPhoto {
             final TextView counter = new TextView(context);
             counter.setTextColor(Color.WHITE);
             counter.setPadding(0, 0, 0, (int) (24 * context.getResources().getDisplayMetrics().density));
-            counter.setLayoutParams(new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+            counter.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
             final int count = viewPager.getAdapter().getCount();
             counter.setText((viewPager.getCurrentItem() + 1) + "/" + count);
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

@@ -1,6 +1,7 @@
 package com.qualezo.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public class PriceWheelViewPopWindow extends PopupWindow {
 		wheel.setMinValue(0);
 		wheel.setMaxValue(items.length - 1);
 		wheel.setValue(index);
-		setBackgroundDrawable(new ColorDrawable(0));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		setAnimationStyle(R.style.AlertDialogEnterFormBottomAnimation);
 	}
