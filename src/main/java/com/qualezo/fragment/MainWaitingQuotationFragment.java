@@ -162,7 +162,6 @@ public class MainWaitingQuotationFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		this.context = activity;
 		initView();
