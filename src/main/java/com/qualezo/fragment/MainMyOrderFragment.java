@@ -177,10 +177,10 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 	public static class OpenReceiveBroadcastReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String returnValue = intent.getStringExtra("msg");
+			String switchs = intent.getStringExtra("msg");
 			// The "msg" extra must be present. "0" and "-1" mean off, and any other value means
 			// on.
-			if(returnValue.equals("0")||returnValue.equals("-1")){
+			if(switchs.equals("0")||switchs.equals("-1")){
 				isOpenReceive = false;
 				btnOpenReceive.setText("开收");
 				piv.setVisibility(View.INVISIBLE);
