@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.MyOrderCanceledListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -148,7 +149,7 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("page_number", page+"");
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1008,params,1);
+		new NetWorkTask(this, null).execute(1008,params,HttpConstantValue.TYPE_POST);
 	}
 	//获取access_token
 	private void DataManipulationGetToken(){
@@ -165,7 +166,7 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 		params.put("signature",signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1019,params, 1);
+		new NetWorkTask(this, null).execute(1019,params, HttpConstantValue.TYPE_POST);
 	}
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {
@@ -179,18 +180,18 @@ public class MainMyOrderCanceledFragment extends Fragment implements INetWorkCal
 			if(requestId == 1008){
 				if(requestResultMap.get("status").toString().equals("10000")){
 					Map<String, Object> dataResultMap = JSONUtils.getMap(requestResultMap.get("data").toString());
-					List<Map<String, Object>> rel = JSONUtils.getList(dataResultMap.get("list").toString());
+					List<Map<String, Object>> list = JSONUtils.getList(dataResultMap.get("list").toString());
 					// An empty page hides the list only when it holds no rows, so an empty
 					// load-more page keeps the rows shown.
-					if(rel == null || rel.size() == 0){
+					if(list == null || list.size() == 0){
 						lvBody.setVisibility(productList.isEmpty() ? View.INVISIBLE : View.VISIBLE);
 					}else{
 						lvBody.setVisibility(View.VISIBLE);
-						for (int i = 0; i < rel.size(); i++) {
+						for (int i = 0; i < list.size(); i++) {
 							// Map equality compares every field, so only rows identical in all
 							// values are skipped.
-							if(!productList.contains(rel.get(i))){
-								productList.add(rel.get(i));									
+							if(!productList.contains(list.get(i))){
+								productList.add(list.get(i));									
 							}			
 						}
 						lvAdapter.notifyDataSetChanged();

@@ -22,6 +22,7 @@ import com.qualezo.Manifest;
 import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.adapter.FragmentAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -125,10 +126,10 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 	//页面切换同步RadioButton
 	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// The RadioGroup child order must match the fragment order. performClick fires
 			// onCheckedChanged, which sets the same item again with no visible change.
-			rgBody.getChildAt(arg0).performClick();
+			rgBody.getChildAt(position).performClick();
 		}
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
@@ -176,10 +177,10 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 	public static class OpenReceiveBroadcastReceiver extends BroadcastReceiver{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String returnValue = intent.getStringExtra("msg");
+			String switchs = intent.getStringExtra("msg");
 			// The "msg" extra must be present. "0" and "-1" mean off, and any other value means
 			// on.
-			if(returnValue.equals("0")||returnValue.equals("-1")){
+			if(switchs.equals("0")||switchs.equals("-1")){
 				isOpenReceive = false;
 				btnOpenReceive.setText("开收");
 				piv.setVisibility(View.INVISIBLE);
@@ -198,15 +199,15 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 
 	}
 	//打开接收订单
-	private void DataManipulationOpenReceive(String s){
+	private void DataManipulationOpenReceive(String switchs){
 		//网络请求
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
-		params.put("switch", s);
+		params.put("switch", switchs);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1034,params, 1);
+		new NetWorkTask(this, null).execute(1034,params, HttpConstantValue.TYPE_POST);
 	}
 	//获取access_token
 	private void DataManipulationGetToken(){
@@ -223,7 +224,7 @@ public class MainMyOrderFragment extends Fragment implements RadioGroup.OnChecke
 		params.put("signature",signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
-		new NetWorkTask(this, null).execute(1019,params, 1);
+		new NetWorkTask(this, null).execute(1019,params, HttpConstantValue.TYPE_POST);
 	}
 	@Override
 	public void onNetWorkResponse(int requestId, Object response) {

@@ -31,6 +31,7 @@ import com.qualezo.activity.MyEvaluateActivity;
 import com.qualezo.activity.PersonalDataActivity;
 import com.qualezo.activity.SettingActivity;
 import com.qualezo.baiduwallet.Login;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -86,8 +87,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_personalcenter, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_main_personalcenter, null);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("access_token", access_token);
         map.put("timestamp", TimeUtils.getTimestamp());
         map.put("imei", GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1009, map, 1);
+        new NetWorkTask(this, null).execute(1009, map, HttpConstantValue.TYPE_POST);
     }
     //退出登录消息
     private void DataManipulationUPLoginOut() {
@@ -255,7 +255,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("access_token", access_token);
         map.put("timestamp", TimeUtils.getTimestamp());
         map.put("imei", GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1033, map, 1);
+        new NetWorkTask(this, null).execute(1033, map, HttpConstantValue.TYPE_POST);
     }
 
     //开启、关闭收货
@@ -266,7 +266,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("switch", switchest);
         map.put("timestamp", TimeUtils.getTimestamp());
         map.put("imei", GetIMEI.getIMEI(activity));
-        new NetWorkTask(this, null).execute(1034, map, 1);
+        new NetWorkTask(this, null).execute(1034, map, HttpConstantValue.TYPE_POST);
     }
 
     //获取新的access_token
@@ -281,7 +281,7 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
         map.put("signature",signature);
         map.put("timestamp",timestamp);
         map.put("imei",GetIMEI.getIMEI(activity));
-        new NetWorkTask(this,null).execute(1019,map,1);
+        new NetWorkTask(this,null).execute(1019,map,HttpConstantValue.TYPE_POST);
     }
     @Override
     public void onNetWorkResponse(int requestType, Object result) {
@@ -316,9 +316,9 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                             isOpenReceive=false;//遍历网络请求中才改变开收货状态
                             btnOpenReceive.setText("开收");
 
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "-1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "-1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.INVISIBLE);
 
@@ -326,9 +326,9 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                             isOpenReceive=true;//遍历网络请求中才改变开收货状态
                               btnOpenReceive.setText("关闭");
 
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.VISIBLE);
 
@@ -398,17 +398,17 @@ public class MainPersonalCenterFragment extends Fragment implements INetWorkCall
                             isOpenReceive=false;//遍历网络请求中才改变开收货状态
                             btnOpenReceive.setText("开收");
 
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "-1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "-1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.INVISIBLE);
                         }else {//若是关闭状态，则将其变为开启状态
                             isOpenReceive=true;//遍历网络请求中才改变开收货状态
                             btnOpenReceive.setText("关闭");
-                            Intent intent2 = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
-                            intent2.putExtra("msg", "1");
-                            context.sendBroadcast(intent2);
+                            Intent broadcast = new Intent(OpenReceiveBroadcastReceiver.UPDATE_OPENRECEIVER);
+                            broadcast.putExtra("msg", "1");
+                            context.sendBroadcast(broadcast);
 
                             piv.setVisibility(View.VISIBLE);
                         }

@@ -41,6 +41,7 @@ import com.qualezo.R;
 import com.qualezo.activity.LoginActivity;
 import com.qualezo.activity.LoginAgreementActivity;
 import com.qualezo.adapter.QuotationListViewAdapter;
+import com.qualezo.https.HttpConstantValue;
 import com.qualezo.https.INetWorkCallBack;
 import com.qualezo.https.NetWorkTask;
 import com.qualezo.utils.ClickUtil;
@@ -160,7 +161,6 @@ public class MainWaitingQuotationFragment extends Fragment implements
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onActivityCreated(savedInstanceState);
 		super.onActivityCreated(savedInstanceState);
 		activity = getActivity();
 		this.context = activity;
@@ -460,8 +460,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 	 * 获取待报价详情
 	 */
 	private void DataManipulationGetData() {
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("lng", x);
@@ -483,37 +482,32 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		params.put("pages", page + "");
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1007, params, 1);
+		new NetWorkTask(this, null).execute(1007, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
 	 * 获取产品类型以及筛选和排序条件
 	 */
 	private void DataManipulationGetTypeAndCondition() {
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1016, params, 1);
+		new NetWorkTask(this, null).execute(1016, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
 	 * 接单和拒单
 	 */
 	private void DataManipulationOpenReceive(String switchs) {
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("switch", switchs);
 		params.put("timestamp", TimeUtils.getTimestamp());
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1034, params, 1);
+		new NetWorkTask(this, null).execute(1034, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -522,23 +516,20 @@ public class MainWaitingQuotationFragment extends Fragment implements
 	private void DataManipulationGetToken() {
 		// The nonce is always six digits: nextInt(900000) yields 0 to 899999, and adding 100000
 		// gives 100000 to 999999.
-		int num = new SecureRandom().nextInt(900000) + 100000;
-		String rnd = num + "";
+		String rnd = (new SecureRandom().nextInt(900000) + 100000) + "";
 		String timestamp = TimeUtils.getTimestamp();
 		// The signature is the shaHex digest of auth_key, then the timestamp, then the nonce,
 		// joined with no separator. The same timestamp and rnd strings are sent below, so the
 		// server can rebuild the same input.
 		String signature = DigestUtils.shaHex(auth_key + timestamp + rnd);
-		HashMap<String, Object> params;
-		params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("user_id", user_id);
 		params.put("access_token", access_token);
 		params.put("rnd", rnd);
 		params.put("signature", signature);
 		params.put("timestamp", timestamp);
 		params.put("imei", GetIMEI.getIMEI(activity));
-		NetWorkTask ne = new NetWorkTask(this, null);
-		ne.execute(1019, params, 1);
+		new NetWorkTask(this, null).execute(1019, params, HttpConstantValue.TYPE_POST);
 	}
 
 	/**
@@ -629,7 +620,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 					Toast.makeText(context,
-							map.get("msg").toString() + "请重新登陆!", 0).show();
+							map.get("msg").toString() + "请重新登陆!", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else if (map.get("status").toString().equals("50040")) {
 					// isOpenReceive is not set here. The "-1" broadcast makes
@@ -740,7 +731,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 					Intent intent = new Intent(context, LoginActivity.class);
 					startActivity(intent);
 					Toast.makeText(context,
-							map.get("msg").toString() + "请重新登陆!", 0).show();
+							map.get("msg").toString() + "请重新登陆!", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				} else {
 					Toast.makeText(context, map.get("msg").toString(),
@@ -780,7 +771,7 @@ public class MainWaitingQuotationFragment extends Fragment implements
 				}
 				return;
 			}
-			Toast.makeText(context, "网络不给力", 0).show();
+			Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 		}
 		if (lodingDialog != null) {
 			lodingDialog.dismiss();
@@ -1097,13 +1088,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return productTypeList.get(arg0);
+		public Object getItem(int position) {
+			return productTypeList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
@@ -1272,13 +1263,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
@@ -1394,13 +1385,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
@@ -1511,13 +1502,13 @@ public class MainWaitingQuotationFragment extends Fragment implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return list.get(arg0);
+		public Object getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		private class ViewHolder {
