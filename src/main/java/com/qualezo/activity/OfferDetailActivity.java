@@ -210,7 +210,7 @@ public class OfferDetailActivity extends Activity implements View.OnClickListene
 			// A new popup is built on every open, starting at the last confirmed index. It opens
 			// at 24 until the user confirms a choice.
 			priceWheelViewPop = new PriceWheelViewPopWindow(OfferDetailActivity.this, 
-					PriceRangeUtil.PLANETS, this,priceWheelViewPopIndex);
+					PriceRangeUtil.PRICE_RANGES, this,priceWheelViewPopIndex);
 			priceWheelViewPop.showAtLocation((LinearLayout) findViewById(R.id.activity_offerdetail_llspace),
 			Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		break;

@@ -1,11 +1,11 @@
 package com.qualezo.utils;
 
 public class PriceRangeUtil {
-	public static final String[] PLANETS = new String[100];
+	public static final String[] PRICE_RANGES = new String[100];
 
 	static {
-		for (int i = 0; i < PLANETS.length; i++) {
-			PLANETS[i] = i * 10 + "-" + (i * 10 + 10) + "元";
+		for (int i = 0; i < PRICE_RANGES.length; i++) {
+			PRICE_RANGES[i] = i * 10 + "-" + (i * 10 + 10) + "元";
 		}
 	}
 }
