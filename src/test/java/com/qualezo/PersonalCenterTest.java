@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12: the personal center of the quotation app (Q10, Q31–Q38) and the screens nothing opens. */
+/** The personal center of the quotation app and the screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
     static {

@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the quotations tab (Q12–Q18), the location upload (Q39) and push (Q40) of the quotation app. */
+/** The quotations tab, the location upload and push of the quotation app. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotationsTabTest {
     static {
