@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.os.Looper;
@@ -69,7 +70,7 @@ public class MyOrdersTest {
         StandIns.QUOTE.reset();
         // The app's tap guard outlives a test while the clock starts again.
         Arrays.fill(ReflectionHelpers.<long[]>getStaticField(ClickUtil.class, "last"), -10000);
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).edit().putString("user_id", "7")
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit().putString("user_id", "7")
                 .putString("access_token", "live-token").putString("auth_key", "secret-7").commit();
     }
 
@@ -224,7 +225,7 @@ public class MyOrdersTest {
         Activity waitDeal = a;
 
         // The payment that met an expired token is sent again with the renewed one.
-        expire(RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).getString("access_token", ""));
+        expire(RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).getString("access_token", ""));
         click(waitDeal.findViewById(R.id.pop_window_producttype_lloffline));
         type(waitDeal, R.id.activity_main_myorder_waitedeal_detail_etmoney, "750");
         click(waitDeal.findViewById(R.id.activity_main_myorder_waitedeal_detail_btnpay));
@@ -361,7 +362,7 @@ public class MyOrdersTest {
         click(a.findViewById(R.id.activity_main_myorder_bargain_detail_btprepay));
         ActivityController<WeiXinPayActivity> pay = Robolectric.buildActivity(WeiXinPayActivity.class, next(WeiXinPayActivity.class)).setup();
         payByWeChat(pay, false);
-        assertEquals("-2", RuntimeEnvironment.getApplication().getSharedPreferences("WXPAY_RESULT", 0).getString("payCode", ""));
+        assertEquals("-2", RuntimeEnvironment.getApplication().getSharedPreferences("WXPAY_RESULT", Context.MODE_PRIVATE).getString("payCode", ""));
         assertFalse(dialogText().contains("支付成功"));
         assertEquals("1", order("202").getString("state"));
 
@@ -400,7 +401,7 @@ public class MyOrdersTest {
 
     @Test
     public void weChatResultLeftFromAnEarlierSessionIsQueriedOnOpening() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("WXPAY_RESULT", 0).edit().putString("payCode", "0").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("WXPAY_RESULT", Context.MODE_PRIVATE).edit().putString("payCode", "0").commit();
         WeiXinPayActivity pay = Robolectric.buildActivity(WeiXinPayActivity.class, new Intent().putExtra("who", "NORMAL").putExtra("orderId", "203")).setup().get();
         StandIns.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(pay.isFinishing());
@@ -426,7 +427,7 @@ public class MyOrdersTest {
         click(pay.get().findViewById(R.id.activity_walletpay_btnconfirm));
         StandIns.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         next(WXPayEntryActivity.class);
-        String renewed = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).getString("access_token", "");
+        String renewed = RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).getString("access_token", "");
         assertEquals("7", StandIns.QUOTE.state.getJSONObject("tokens").getJSONObject(renewed).getString("uid"));
     }
 

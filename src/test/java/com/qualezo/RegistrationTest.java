@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -69,7 +70,7 @@ public class RegistrationTest {
         last.setAccessible(true);
         Arrays.fill((long[]) last.get(null), -10000);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0).edit().putString("phone_number", PHONE).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit().putString("phone_number", PHONE).commit();
     }
 
     @Test
@@ -286,7 +287,7 @@ public class RegistrationTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     private static void type(Activity a, int id, String text) {
