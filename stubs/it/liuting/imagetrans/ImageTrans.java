@@ -91,7 +91,7 @@ public class ImageTrans {
                 page.addView(iv);
                 final View bar = progress == null ? null : progress.getProgress(context);
                 if (bar != null) {
-                    page.addView(bar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                    page.addView(bar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                 }
                 load.loadImage(images.get(position), iv, () -> {
                     if (bar != null) {

@@ -92,7 +92,7 @@ public class AMapLocationClient implements LocationListener {
 
     @Override
     public void onLocationChanged(Location location) {
-        if (!option.mockEnable && Build.VERSION.SDK_INT >= 18 && location.isFromMockProvider()) {
+        if (!option.mockEnable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && location.isFromMockProvider()) {
             return;
         }
         final AMapLocation fix = new AMapLocation(location, 0, "success");

@@ -28,7 +28,7 @@ public final class AddressLookup {
             final Answer answer) {
         final Handler main = new Handler(Looper.getMainLooper());
         final Geocoder geocoder = new Geocoder(context);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Geocoder.GeocodeListener listener = new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> found) {

@@ -28,7 +28,7 @@ public class GeoCoder {
     public void geocode(GeoCodeOption option) {
         final String name = option.city + option.address;
         final Geocoder geocoder = new Geocoder(SDKInitializer.getContext());
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             geocoder.getFromLocationName(name, 1, new Geocoder.GeocodeListener() {
                 @Override
                 public void onGeocode(List<Address> found) {
