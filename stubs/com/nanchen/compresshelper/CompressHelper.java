@@ -12,37 +12,37 @@ import java.io.OutputStream;
 import java.util.Locale;
 
 public class CompressHelper {
-    private final Builder b;
+    private final Builder builder;
 
     private CompressHelper(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     public File compressToFile(File file) {
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), o);
-        o.inJustDecodeBounds = false;
-        o.inSampleSize = 1;
-        while (o.outWidth / (o.inSampleSize * 2) >= b.maxWidth && o.outHeight / (o.inSampleSize * 2) >= b.maxHeight) {
-            o.inSampleSize *= 2;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= builder.maxWidth && options.outHeight / (options.inSampleSize * 2) >= builder.maxHeight) {
+            options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), o);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
         if (bitmap == null) {
             return file;
         }
-        float scale = Math.min(1f, Math.min(b.maxWidth / bitmap.getWidth(), b.maxHeight / bitmap.getHeight()));
+        float scale = Math.min(1f, Math.min(builder.maxWidth / bitmap.getWidth(), builder.maxHeight / bitmap.getHeight()));
         if (scale < 1f) {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
         }
-        File dir = b.dir == null ? b.context.getCacheDir() : new File(b.dir);
+        File dir = builder.dir == null ? builder.context.getCacheDir() : new File(builder.dir);
         if (!dir.isDirectory() && !dir.mkdirs()) {
-            dir = b.context.getCacheDir();
+            dir = builder.context.getCacheDir();
         }
         String name = file.getName().replaceAll("\\.[^.]*$", "");
-        File out = new File(dir, (b.fileName == null ? "" : b.fileName + "_") + name + "." + b.format.name().toLowerCase(Locale.US));
+        File out = new File(dir, (builder.fileName == null ? "" : builder.fileName + "_") + name + "." + builder.format.name().toLowerCase(Locale.US));
         try (OutputStream os = new FileOutputStream(out)) {
-            bitmap.compress(b.format, b.quality, os);
+            bitmap.compress(builder.format, builder.quality, os);
         } catch (IOException e) {
             return file;
         }
@@ -70,13 +70,13 @@ public class CompressHelper {
             return this;
         }
 
-        public Builder setQuality(int q) {
-            quality = q;
+        public Builder setQuality(int quality) {
+            this.quality = quality;
             return this;
         }
 
-        public Builder setCompressFormat(Bitmap.CompressFormat f) {
-            format = f;
+        public Builder setCompressFormat(Bitmap.CompressFormat format) {
+            this.format = format;
             return this;
         }
 
