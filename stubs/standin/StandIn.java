@@ -25,33 +25,33 @@ final class StandIn {
 
     /** The request's fields: query, form, JSON body or multipart parts (files as byte[], with "<name>.filename"). */
     static JSONObject params(HttpExchange ex) throws IOException {
-        JSONObject p = new JSONObject();
-        String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), q = ex.getRequestURI().getRawQuery();
+        JSONObject fields = new JSONObject();
+        String contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")), query = ex.getRequestURI().getRawQuery();
         InputStream in = ex.getRequestBody();
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        String body = new String(b.toByteArray(), UTF_8);
-        if (ct.contains("json")) p.putAll(JSON.parseObject(body));
-        else if (ct.contains("multipart")) {
-            String sep = "--" + ct.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
-            for (String part : new String(b.toByteArray(), ISO_8859_1).split(Pattern.quote(sep))) {
-                int h = part.indexOf("\r\n\r\n");
-                if (h < 0) continue;
-                String head = new String(part.substring(0, h).getBytes(ISO_8859_1), UTF_8), val = part.substring(h + 4, Math.max(h + 4, part.length() - 2));
+        for (int n; (n = in.read(buf)) > 0; ) raw.write(buf, 0, n);
+        String body = new String(raw.toByteArray(), UTF_8);
+        if (contentType.contains("json")) fields.putAll(JSON.parseObject(body));
+        else if (contentType.contains("multipart")) {
+            String sep = "--" + contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+            for (String part : new String(raw.toByteArray(), ISO_8859_1).split(Pattern.quote(sep))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                if (headEnd < 0) continue;
+                String head = new String(part.substring(0, headEnd).getBytes(ISO_8859_1), UTF_8), val = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
                 Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head), file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
                 if (!name.find()) continue;
                 if (file.find()) {
-                    p.put(name.group(1), val.getBytes(ISO_8859_1));
-                    p.put(name.group(1) + ".filename", file.group(1));
-                } else p.put(name.group(1), new String(val.getBytes(ISO_8859_1), UTF_8));
+                    fields.put(name.group(1), val.getBytes(ISO_8859_1));
+                    fields.put(name.group(1) + ".filename", file.group(1));
+                } else fields.put(name.group(1), new String(val.getBytes(ISO_8859_1), UTF_8));
             }
-        } else q = q == null ? body : q + "&" + body;
-        if (q != null) for (String kv : q.split("&")) {
+        } else query = query == null ? body : query + "&" + body;
+        if (query != null) for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0) p.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            if (i > 0) fields.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
-        return p;
+        return fields;
     }
 
     /** A solid-colour picture for an image path that an answer names; the colour follows the path. */
