@@ -142,7 +142,7 @@ public class QuotationServer {
     // Requests that need no access token.
     private JSONObject open(String n, JSONObject p) {
         String phone = s(p, "phone_number");
-        JSONObject codes = state.getJSONObject("codes"), g = state.getJSONObject("regs").getJSONObject(phone), u;
+        JSONObject codes = state.getJSONObject("codes"), registration = state.getJSONObject("regs").getJSONObject(phone), u;
         switch (n) {
             case "reg/get_msg":
                 if (!phone.matches("1\\d{10}")) return r("20001", "请输入正确的手机号", null);
@@ -164,26 +164,26 @@ public class QuotationServer {
                 reg(phone).put("agree", "1");
                 return r("10000", "已同意用户协议", null);
             case "reg/photos":
-                String ty = s(p, "type");
-                if (phone.isEmpty() || !ty.matches("[12]")) return r("20005", "认证信息不完整", null);
-                JSONArray ps = new JSONArray();
+                String type = s(p, "type");
+                if (phone.isEmpty() || !type.matches("[12]")) return r("20005", "认证信息不完整", null);
+                JSONArray photos = new JSONArray();
                 for (int i = 1; i <= 3; i++)
                     if (!(p.get("file" + i) instanceof byte[]) || ((byte[]) p.get("file" + i)).length == 0) return r("20005", "请上传三张照片", null);
                 for (int i = 1; i <= 3; i++) {
                     String id = "" + next();
                     files.put(id, (byte[]) p.get("file" + i));
-                    ps.add("file/" + id);
+                    photos.add("file/" + id);
                 }
-                boolean again = g != null && g.containsKey("photos");
-                reg(phone).put("type", ty);
-                reg(phone).put("photos", ps);
+                boolean again = registration != null && registration.containsKey("photos");
+                reg(phone).put("type", type);
+                reg(phone).put("photos", photos);
                 u = user("phone", phone);
                 if (u != null && !AUTH.equals(u.getString("id_auth"))) u.put("id_auth", "审核中");
                 return again ? r("20032", "证件照已重新提交，等待审核", null) : r("10000", "上传成功，等待审核", null);
             case "reg/info":
                 return ok(catalog(null));
             case "reg/confim":
-                if (g == null || !"1".equals(g.getString("agree"))) return r("20013", "请先同意用户协议", null);
+                if (registration == null || !"1".equals(registration.getString("agree"))) return r("20013", "请先同意用户协议", null);
                 if (user("phone", phone) != null) return r("20014", "该手机号已注册", null);
                 if (s(p, "name").trim().isEmpty()) return r("20015", "请输入姓名", null);
                 JSONObject pf = new JSONObject();
@@ -192,7 +192,7 @@ public class QuotationServer {
                 pf.put("photo", "");
                 if (!lists(pf, p, "opend", "opening") || pf.getJSONArray("opend").isEmpty()) return r("20015", "请选择回收品", null);
                 String id = "" + next(), key = sha1(UUID.randomUUID().toString());
-                u = obj("id", id, "phone", phone, "secret_key", key, "id_auth", g.containsKey("photos") ? "审核中" : "未认证", "cash_auth", "未缴纳", "switch", "1",
+                u = obj("id", id, "phone", phone, "secret_key", key, "id_auth", registration.containsKey("photos") ? "审核中" : "未认证", "cash_auth", "未缴纳", "switch", "1",
                         "lng", "", "lat", "", "sum", "0.00", "allowance", "0.00", "seen", 0, "funds", new JSONArray(), "profile", pf);
                 state.getJSONArray("users").add(u);
                 return r("10000", "注册成功", obj("user_id", id, "secret_key", key, "access_token", token(u)));
@@ -322,27 +322,27 @@ public class QuotationServer {
                 if (!st.equals("3")) return r("10007", "订单不存在", null);
                 if (o.getBooleanValue("modified")) return r("20040", "价格只允许修改一次", null);
                 if (n.endsWith("offermodify")) return ok(obj("first_price", o.get("my_price"), "order_id", o.get("id")));
-                double np = num(p.get("second_offer"));
-                if (np <= 0 || money(np).equals(o.getString("my_price"))) return r("20041", "请输入修改后的价格", null);
-                o.put("my_price", money(np));
+                double newPrice = num(p.get("second_offer"));
+                if (newPrice <= 0 || money(newPrice).equals(o.getString("my_price"))) return r("20041", "请输入修改后的价格", null);
+                o.put("my_price", money(newPrice));
                 o.put("modified", true);
                 return r("10000", "修改成功", null);
             case "order/done":
                 if (!st.equals("3")) return r("20026", "该订单不能支付", null);
-                String pt = s(p, "pay_type");
+                String payType = s(p, "pay_type");
                 double amount = num(s(p, "amount").replaceAll("[^0-9.]", ""));
                 if (amount <= 0) amount = num(o.get("my_price"));
-                if (pt.equals("1")) return ok(wx(o, "pay", amount));
-                if (!pt.matches("4|5")) return r("20026", "暂不支持该支付方式", null);
-                if (pt.equals("4")) {
+                if (payType.equals("1")) return ok(wx(o, "pay", amount));
+                if (!payType.matches("4|5")) return r("20026", "暂不支持该支付方式", null);
+                if (payType.equals("4")) {
                     if (num(u.get("sum")) < amount) return r("20026", "余额不足", null);
                     u.put("sum", money(num(u.get("sum")) - amount));
                     u.getJSONArray("funds").add(obj("account", "", "type", "余额支付", "datetime", fmt(now()), "amount", "-" + money(amount)));
                 }
                 String no = "P" + next();
-                state.getJSONArray("payments").add(obj("no", no, "order_id", o.get("id"), "kind", "pay", "pay_type", pt, "amount", money(amount), "paid", true));
+                state.getJSONArray("payments").add(obj("no", no, "order_id", o.get("id"), "kind", "pay", "pay_type", payType, "amount", money(amount), "paid", true));
                 finish(o, money(amount));
-                return ok(obj("pay_type", pt, "prepay_number", no));
+                return ok(obj("pay_type", payType, "prepay_number", no));
             case "order/pre_pay":
                 if (!st.equals("1") || !"2".equals(o.getString("order_status"))) return r("20038", "该订单不需要预支付", null);
                 if (!s(p, "pay_type").equals("1")) return r("20038", "暂不支持该支付方式", null);
@@ -378,20 +378,20 @@ public class QuotationServer {
                         "addr_detail", s(pf, "addr_detail"), "area", s(pf, "area"), "my_photo", abs(s(pf, "photo"))));
                 return ok(info);
             case "home/infoupdate":
-                JSONObject np2 = new JSONObject();
-                if (!lists(np2, p, "opend", "opening")) return r("20027", "回收品格式不正确", null);
+                JSONObject changes = new JSONObject();
+                if (!lists(changes, p, "opend", "opening")) return r("20027", "回收品格式不正确", null);
                 if (!blank(p.getString("pic"))) {
                     try {
                         byte[] img = Base64.getMimeDecoder().decode(p.getString("pic"));
                         String id = "" + next();
                         files.put(id, img);
-                        np2.put("photo", "file/" + id);
+                        changes.put("photo", "file/" + id);
                     } catch (IllegalArgumentException e) {
                         return r("20027", "头像格式不正确", null);
                     }
                 }
-                for (String k : new String[]{"name", "custom", "car_type", "service_range", "addr_detail", "area"}) if (!blank(p.getString(k))) np2.put(k, p.getString(k).trim());
-                for (Map.Entry<String, Object> e : np2.entrySet()) if (!(e.getValue() instanceof JSONArray) || !((JSONArray) e.getValue()).isEmpty()) pf.put(e.getKey(), e.getValue());
+                for (String k : new String[]{"name", "custom", "car_type", "service_range", "addr_detail", "area"}) if (!blank(p.getString(k))) changes.put(k, p.getString(k).trim());
+                for (Map.Entry<String, Object> e : changes.entrySet()) if (!(e.getValue() instanceof JSONArray) || !((JSONArray) e.getValue()).isEmpty()) pf.put(e.getKey(), e.getValue());
                 return r("10000", "修改成功", null);
             case "set/feedback":
                 if (s(p, "content").trim().isEmpty()) return r("20031", "您还没有输入提交内容", null);
