@@ -173,12 +173,12 @@ public class PersonalCenterTest {
         assertEquals(Arrays.asList("1", "2"), ids(profile.getJSONArray("opening")));
 
         PersonalDataActivity again = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        EditText name2 = again.findViewById(R.id.activity_personaldata_etname);
-        StandIns.idleUntil(() -> name2.length() > 0);
-        assertEquals("张大师/货车/10公里", name2.getText() + "/" + text(again, R.id.activity_personadata_tvcartype) + "/"
+        EditText nameAgain = again.findViewById(R.id.activity_personaldata_etname);
+        StandIns.idleUntil(() -> nameAgain.length() > 0);
+        assertEquals("张大师/货车/10公里", nameAgain.getText() + "/" + text(again, R.id.activity_personadata_tvcartype) + "/"
                 + text(again, R.id.activity_personaldata_tvservice));
-        GridView opening2 = again.findViewById(R.id.activity_personaldata_gvopening);
-        assertTrue(((CheckBox) opening2.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).isChecked());
+        GridView openingAgain = again.findViewById(R.id.activity_personaldata_gvopening);
+        assertTrue(((CheckBox) openingAgain.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).isChecked());
         // Error answers may come without data: their messages are shown.
         again.onNetWorkResponse(1014, "{\"status\":\"20026\",\"msg\":\"资料读取失败\"}");
         assertEquals("资料读取失败", ShadowToast.getTextOfLatestToast());
