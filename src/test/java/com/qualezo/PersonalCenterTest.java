@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -73,7 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12: the personal center of the quotation app (Q10, Q31–Q38) and the screens nothing opens. */
+/** The personal center of the quotation app and the screens nothing opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
     static {
@@ -172,12 +173,12 @@ public class PersonalCenterTest {
         assertEquals(Arrays.asList("1", "2"), ids(profile.getJSONArray("opening")));
 
         PersonalDataActivity again = Robolectric.buildActivity(PersonalDataActivity.class).setup().get();
-        EditText name2 = again.findViewById(R.id.activity_personaldata_etname);
-        StandIns.idleUntil(() -> name2.length() > 0);
-        assertEquals("张大师/货车/10公里", name2.getText() + "/" + text(again, R.id.activity_personadata_tvcartype) + "/"
+        EditText nameAgain = again.findViewById(R.id.activity_personaldata_etname);
+        StandIns.idleUntil(() -> nameAgain.length() > 0);
+        assertEquals("张大师/货车/10公里", nameAgain.getText() + "/" + text(again, R.id.activity_personadata_tvcartype) + "/"
                 + text(again, R.id.activity_personaldata_tvservice));
-        GridView opening2 = again.findViewById(R.id.activity_personaldata_gvopening);
-        assertTrue(((CheckBox) opening2.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).isChecked());
+        GridView openingAgain = again.findViewById(R.id.activity_personaldata_gvopening);
+        assertTrue(((CheckBox) openingAgain.getChildAt(1).findViewById(R.id.gridview_opening_merchandizettype_item_cbbody)).isChecked());
         // Error answers may come without data: their messages are shown.
         again.onNetWorkResponse(1014, "{\"status\":\"20026\",\"msg\":\"资料读取失败\"}");
         assertEquals("资料读取失败", ShadowToast.getTextOfLatestToast());
@@ -408,7 +409,7 @@ public class PersonalCenterTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("USER_INFO", Context.MODE_PRIVATE);
     }
 
     private static String text(Activity a, int id) {
