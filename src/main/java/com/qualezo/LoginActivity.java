@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
      * True while the password is masked. It starts false and flips on each tap of fl_visible, so
      * the first tap masks the password.
      */
-    private boolean isChecked;
+    private boolean isPasswordHidden;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -99,15 +99,15 @@ public class LoginActivity extends BaseActivity {
     protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.fl_visible:
-                if (isChecked) {
-                    isChecked = false;
+                if (isPasswordHidden) {
+                    isPasswordHidden = false;
                     ivVisible.setBackgroundResource(R.mipmap.visible_light);
                     etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     // Changing the transformation method resets the cursor, so it is put back
                     // after the last character.
                     etPassword.setSelection(etPassword.length());
                 } else {
-                    isChecked = true;
+                    isPasswordHidden = true;
                     ivVisible.setBackgroundResource(R.mipmap.visible_1);
                     etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     etPassword.setSelection(etPassword.length());
@@ -116,13 +116,13 @@ public class LoginActivity extends BaseActivity {
             case R.id.tv_login:
                 // Both inputs are trimmed. The checks run in order: account, password, agreement.
                 // The first failure shows a toast and stops without a request.
-                String al = etAccount.getText().toString().trim();
-                String ap = etPassword.getText().toString().trim();
-                if (al.isEmpty()) {
+                String account = etAccount.getText().toString().trim();
+                String password = etPassword.getText().toString().trim();
+                if (account.isEmpty()) {
                     showToast("请输入账号");
                     return;
                 }
-                if (ap.isEmpty()) {
+                if (password.isEmpty()) {
                     showToast("请输入密码");
                     return;
                 }
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
                     showToast("请阅读用户隐私协议");
                     return;
                 }
-                postLogin(al, ap);
+                postLogin(account, password);
                 break;
             case R.id.tv_protocol:
                 startActivity(new Intent(LoginActivity.this, ProtocolActivity.class));

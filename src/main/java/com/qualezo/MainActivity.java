@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // With no valid token the login screen opens and the permission request is skipped.
-        if (tokenwr()) return;
+        if (isTokenWrong()) return;
         String[] permission = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Only write access is checked, but read and write are requested together under request
         // code 1.
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
      * Returns true when the user was sent to login. Otherwise it starts the base-info request and
      * returns false. Like the 4096 branch of getBaseInfo, the login branch closes MainActivity.
      */
-    private boolean tokenwr() {
+    private boolean isTokenWrong() {
         if (token == null || "disable".equals(token)) {
             Toast.makeText(this, "账号密码失效,请重新登录!", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(this, LoginActivity.class);
