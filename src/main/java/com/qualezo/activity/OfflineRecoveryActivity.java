@@ -48,7 +48,7 @@ public class OfflineRecoveryActivity extends BaseActivity implements OfflineReco
      * Stays false until the first non-empty page is received. After that, later pages update the
      * existing adapter instead of reattaching it.
      */
-    private boolean isFalse = false;                                              // 用于切换适配器数据刷新的判断
+    private boolean isAdapterSet = false;                                         // 用于切换适配器数据刷新的判断
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,11 +73,11 @@ public class OfflineRecoveryActivity extends BaseActivity implements OfflineReco
     }
 
     /**
-     * Attaches the layout manager and adapter only on the first non-empty response. isFalse is set
-     * first so later responses go through refresh or addLoadMoer.
+     * Attaches the layout manager and adapter only on the first non-empty response. isAdapterSet is
+     * set first so later responses go through refresh or addLoadMoer.
      */
     private void initData(List<OfflineRecoveryBean.DataBean> list){
-        isFalse = true;
+        isAdapterSet = true;
         LinearLayoutManager manager = new LinearLayoutManager(this);
         rv_recycler.setLayoutManager(manager);
 
@@ -136,7 +136,7 @@ public class OfflineRecoveryActivity extends BaseActivity implements OfflineReco
                             // An empty or null data list changes nothing, so the list on screen
                             // stays as it was.
                             if (bean.getData().size() >0){
-                                if (!isFalse){
+                                if (!isAdapterSet){
                                     initData(recoveryList);
                                 }else {
                                     // 更新数据刷新适配器

@@ -122,7 +122,7 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
      * Stays false until the first non-empty result. The first data then goes through initData,
      * which sets the layout manager and adapter once; later results refresh or append instead.
      */
-    private boolean isFalse = false;
+    private boolean isAdapterSet = false;
 
     @OnClick(R.id.iv_back)
     public void onClick() {
@@ -151,7 +151,7 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
     }
 
     private void initData(List<GetRecoveryReservesResultBean.DataBean> dataList) {
-        isFalse = true;
+        isAdapterSet = true;
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rv_recycler.setLayoutManager(layoutManager);
         taskPageAdapter.setDataList(dataList);
@@ -209,7 +209,7 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
                             if (taskList.size() > 0) {
                                 // An empty first result skips this branch, so the adapter stays
                                 // unset until a page with data arrives.
-                                if (!isFalse) {
+                                if (!isAdapterSet) {
                                     initData(taskList);
                                 } else {
                                     if(nowPage == 1){
