@@ -182,10 +182,10 @@ public class OfflineRecoveryActivity extends BaseActivity implements OfflineReco
                 break;
 
             case R.id.tv_since_send:    // 自主送货
-                Intent intent1 = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
-                intent1.putExtra("type","offline");
-                intent1.putExtra("priceType","2");
-                startActivity(intent1);
+                Intent sinceSendIntent = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
+                sinceSendIntent.putExtra("type","offline");
+                sinceSendIntent.putExtra("priceType","2");
+                startActivity(sinceSendIntent);
                 break;
         }
     }

@@ -375,11 +375,11 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.tv_since_send:
-                Intent intent2 = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
-                intent2.putExtra("recyclableBean", taskObject);
-                intent2.putExtra("type", "task");
-                intent2.putExtra("priceType", "2");
-                startActivityForResult(intent2, REQUEST_CODE);
+                Intent sinceSendIntent = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
+                sinceSendIntent.putExtra("recyclableBean", taskObject);
+                sinceSendIntent.putExtra("type", "task");
+                sinceSendIntent.putExtra("priceType", "2");
+                startActivityForResult(sinceSendIntent, REQUEST_CODE);
                 break;
             case R.id.tv_alter:
                 onDatePicker();

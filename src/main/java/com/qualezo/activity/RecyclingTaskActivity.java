@@ -376,11 +376,11 @@ public class RecyclingTaskActivity extends BaseActivity implements RadioGroup.On
                 startActivityForResult(intent, 1);
                 break;
             case "自送":
-                Intent intents = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
-                intents.putExtra("recyclableBean", bean);
-                intents.putExtra("type", "task");
-                intents.putExtra("priceType", "2");
-                startActivityForResult(intents, 1);
+                Intent sinceSendIntent = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
+                sinceSendIntent.putExtra("recyclableBean", bean);
+                sinceSendIntent.putExtra("type", "task");
+                sinceSendIntent.putExtra("priceType", "2");
+                startActivityForResult(sinceSendIntent, 1);
                 break;
             default:
                 // Any orderType that is not one of the four action labels is treated as a phone
