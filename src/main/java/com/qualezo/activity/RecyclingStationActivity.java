@@ -29,7 +29,6 @@ import com.qualezo.utils.manage.JsonUtil;
 import com.qualezo.utils.manage.OkHttpManager;
 import com.qualezo.utils.manage.Param;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,13 +72,11 @@ public class RecyclingStationActivity extends BaseActivity {
 
         lv_station.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 intent.putExtra("priceType", priceType);
-                // The cast needs ListBean to implement Serializable, or it throws
-                // ClassCastException here.
-                bundle.putSerializable("stationYardBean", (Serializable) stationList.get(i));
+                bundle.putSerializable("stationYardBean", stationList.get(position));
                 intent.putExtras(bundle);
                 setResult(2, intent);
                 finish();
@@ -110,8 +107,8 @@ public class RecyclingStationActivity extends BaseActivity {
 
         rg_radiogroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_recycling_station:
                         priceType = "2";
                         getRecycleBin(priceType);
