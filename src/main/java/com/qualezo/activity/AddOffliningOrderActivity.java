@@ -481,7 +481,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
      */
     public void onYearMonthDayTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         picker.setDateRangeStart(2019, 1, 1);//起始日期
         picker.setDateRangeEnd(2030, 11, 11);//结束日期
         // Calendar.MONTH counts from 0, so 1 is added for the month passed to the picker.

@@ -464,7 +464,7 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
      */
     public void onYearMonthDayTimePicker() {
         Calendar c = Calendar.getInstance();
-        DateTimePicker picker = new DateTimePicker(this, 3);
+        DateTimePicker picker = new DateTimePicker(this, DateTimePicker.HOUR_24);
         picker.setDateRangeStart(2018, 1, 1);
         picker.setDateRangeEnd(2030, 11, 11);
         // Calendar months start at 0, while the picker expects 1 to 12.

@@ -535,14 +535,14 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         // In the afternoon (AM_PM 1) only "下午" is offered for today. In the morning both periods
         // are offered.
         switch (apm) {
-            case 0:
+            case Calendar.AM:
                 reserveTime = "上午";
                 labels.add("上午");
                 labels.add("下午");
                 cycleWheelView.setLabels(labels);
                 cycleWheelView.setAlphaGradual(0.5f);
                 break;
-            case 1:
+            case Calendar.PM:
                 reserveTime = "下午";
                 labels.add("下午");
                 cycleWheelView.setLabels(labels);
@@ -558,14 +558,14 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                 // resets to the first label on every date change.
                 if (strRserveDate.equals(reserveDate)) {
                     switch (apm) {
-                        case 0:
+                        case Calendar.AM:
                             labels.add("上午");
                             labels.add("下午");
                             cycleWheelView.setLabels(labels);
                             cycleWheelView.setAlphaGradual(0.5f);
                             reserveTime = labels.get(0);
                             break;
-                        case 1:
+                        case Calendar.PM:
                             labels.add("下午");
                             cycleWheelView.setLabels(labels);
                             cycleWheelView.setAlphaGradual(0.5f);

@@ -432,7 +432,7 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
 
     public void onYearMonthDayTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        DateTimePicker picker = new DateTimePicker(RecyclingTaskSubmitActivity.this, 3);
+        DateTimePicker picker = new DateTimePicker(RecyclingTaskSubmitActivity.this, DateTimePicker.HOUR_24);
         // The picker takes 1-based months, as the Calendar.MONTH + 1 below shows.
         picker.setDateRangeStart(2019, 1, 1);
         picker.setDateRangeEnd(2030, 11, 11);
