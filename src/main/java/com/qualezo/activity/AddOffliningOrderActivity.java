@@ -345,11 +345,11 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
             Log.e("tzf", "location Error, ErrCode:"
                     + location.getErrorCode() + ", errInfo:"
                     + location.getErrorInfo());
-            String s1 = "Londitude: " + location.getLongitude();   //经度
-            String s2 = "Latitude: " + location.getLatitude();//纬度
-            String s3 = "Altitiude: " + location.getAltitude();//海拔
-            String  s4= "Accuracy: " + location.getAccuracy();//精度信息
-            Log.e("tzf","londitude = "+s1+"latitude = "+s2+"altitiude = "+s3+"accuracy = "+s4);
+            String longitude = "Londitude: " + location.getLongitude();   //经度
+            String latitude = "Latitude: " + location.getLatitude();//纬度
+            String altitude = "Altitiude: " + location.getAltitude();//海拔
+            String  accuracy= "Accuracy: " + location.getAccuracy();//精度信息
+            Log.e("tzf","londitude = "+longitude+"latitude = "+latitude+"altitiude = "+altitude+"accuracy = "+accuracy);
 
             // Error code 0 is the only case that fills the district and address fields.
             if (location.getErrorCode() == 0) {

@@ -802,11 +802,11 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
         if (null != location) {
             //errCode等于0代表定位成功，其他的为定位失败，具体的可以参照官网定位错误码说明
             Log.e("LocationLog", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
-            String currentLongitude = "Altitiude: " + location.getAltitude();
+            String altitude = "Altitiude: " + location.getAltitude();
 
-            String latitiude_sara = "Accuracy: " + location.getAccuracy();
+            String accuracy = "Accuracy: " + location.getAccuracy();
 
-            Log.e("LocationLog", "londitude = " + londitude + "latitude = " + latitude + "altitiude = " + currentLongitude + "accuracy = " + latitiude_sara);
+            Log.e("LocationLog", "londitude = " + londitude + "latitude = " + latitude + "altitiude = " + altitude + "accuracy = " + accuracy);
             // Error code 0 is the only success case; any other code leaves the coordinates
             // unchanged and shows the locating text.
             if (location.getErrorCode() == 0) {
@@ -846,11 +846,11 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         /**
          * 反地理编码解析成功
          */
-        if (i == 1000) {
+        if (rCode == 1000) {
             // The township overwrites the street only for door pickup, so a station street set in
             // onCreate is kept.
             if(!"1".equals(priceType))return;

@@ -1014,7 +1014,7 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
     /**
      * These stay 0 until a location fix and a geocode result arrive.
      */
-    private double strLongitude = 0, strLatitude = 0;
+    private double taskLongitude = 0, taskLatitude = 0;
     private double longitude = 0, latitude = 0;
     private AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -1076,17 +1076,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                         // Only the first geocode match is used for the distance.
                         GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
 
-                        strLatitude = geocodeAddress.getLatLonPoint().getLatitude();
-                        strLongitude = geocodeAddress.getLatLonPoint().getLongitude();
+                        taskLatitude = geocodeAddress.getLatLonPoint().getLatitude();
+                        taskLongitude = geocodeAddress.getLatLonPoint().getLongitude();
 
                         // 距离
-                        double dis = DistanceUtil.distance(longitude, latitude, strLongitude, strLatitude);
+                        double dis = DistanceUtil.distance(longitude, latitude, taskLongitude, taskLatitude);
                         // The minute estimate is the distance divided by 1000, then rounded.
                         // Example: 2600 gives "3".
-                        String discount = String.valueOf(Math.round(dis / 1000));
+                        String minutes = String.valueOf(Math.round(dis / 1000));
                         // Any ".00" in the formatted distance text is removed before it is shown.
                         String mDis = DistanceUtil.formatDistance(Math.round(dis)).replace(".00", "");
-                        tv_distance.setText(mDis + "，预计" + discount + "分钟");
+                        tv_distance.setText(mDis + "，预计" + minutes + "分钟");
 
                     } else {
                         tv_distance.setText("<暂无>");

@@ -841,10 +841,10 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is the AMap search success code. The street is filled from the location only for
         // door-to-door pickup. For self-delivery, tv_street already holds the station's street.
-        if (i == 1000 && "1".equals(priceType)) {
+        if (rCode == 1000 && "1".equals(priceType)) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 tv_street.setText(regeocodeResult.getRegeocodeAddress().getTownship());
