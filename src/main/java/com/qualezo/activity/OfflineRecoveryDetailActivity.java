@@ -241,11 +241,11 @@ public class OfflineRecoveryDetailActivity extends  BaseActivity implements Upda
                              // tapped item. For example, if tapped position 5 is child 2, image
                              // index 7 maps to child 4.
                              int visibleIndex = rv_image2.indexOfChild(holder.itemView);
-                             View object = rv_image2.getChildAt(visibleIndex + index-position);
+                             View child = rv_image2.getChildAt(visibleIndex + index-position);
                              // getChildAt returns null for an index outside the visible children.
                              // The tapped view is then used as the source.
-                             if (object != null) {
-                                return (ImageView) object;
+                             if (child != null) {
+                                return (ImageView) child;
                              } else {
                                 return (ImageView) holder.itemView;
                              }

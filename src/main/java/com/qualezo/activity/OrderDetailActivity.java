@@ -846,8 +846,8 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         /**
          * The list is kept by reference, not copied.
          */
-        public void setData(List<String> iateList) {
-            this.images = iateList;
+        public void setData(List<String> imageList) {
+            this.images = imageList;
         }
 
         @Override
@@ -938,8 +938,8 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
             this.context = context;
         }
 
-        public void setData(List<String> iateList) {
-            this.images = iateList;
+        public void setData(List<String> imageList) {
+            this.images = imageList;
         }
 
         @Override

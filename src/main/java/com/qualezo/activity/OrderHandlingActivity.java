@@ -998,7 +998,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
     }
 
     @Override
-    public void picOnclick(int flag, int position) {
+    public void picOnclick(int position, int value) {
     }
 
 }

@@ -762,10 +762,10 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
     }
 
     @Override
-    public void picOnclick(int i, int c) {
-        // Removes the entry at adapter position i. Nothing is sent to the server, and only ids
+    public void picOnclick(int position, int value) {
+        // Removes the entry at position. Nothing is sent to the server, and only ids
         // still in pictureList are submitted.
-        pictureList.remove(i);
+        pictureList.remove(position);
         pictureAdapter.setData(pictureList);
         gv_picture.setAdapter(pictureAdapter);
     }
