@@ -152,11 +152,11 @@ public class RecoveryStatistical2Activity extends BaseActivity{
      */
     private void GetRecoveryStatisticsData(){
         showLoadingDialog();
-        final List<Param> Params = new ArrayList<>();
-        Params.add(new Param("token", LocalUser.getInstance().getToken()));
-        Params.add(new Param("startDate", tv_start_date.getText().toString().trim()));
-        Params.add(new Param("endDate", tv_end_date.getText().toString().trim()));
-        OkHttpManager.getInstance().post(Params, HttpUrls.GetRecoveryStatistics, new OkHttpManager.HttpCallBack() {
+        final List<Param> params = new ArrayList<>();
+        params.add(new Param("token", LocalUser.getInstance().getToken()));
+        params.add(new Param("startDate", tv_start_date.getText().toString().trim()));
+        params.add(new Param("endDate", tv_end_date.getText().toString().trim()));
+        OkHttpManager.getInstance().post(params, HttpUrls.GetRecoveryStatistics, new OkHttpManager.HttpCallBack() {
 
             @Override
             public void onResponse(JSONObject json) {
@@ -168,16 +168,16 @@ public class RecoveryStatistical2Activity extends BaseActivity{
                 // shows the server's Message.
                 if(JsonUtil.isGoodJson(json.toString())) {
                     if(json.getIntValue("Code") == 200) {
-                        GetRecoveryStatisticsResultBean materialListResultBean = json.toJavaObject(GetRecoveryStatisticsResultBean.class);
+                        GetRecoveryStatisticsResultBean statisticsResultBean = json.toJavaObject(GetRecoveryStatisticsResultBean.class);
                         // The order count shown is OrderCount plus SelfCount.
-                        tv_order_count.setText((materialListResultBean.getData().getOrderCount() + materialListResultBean.getData().getSelfCount()) + "");
-                        tv_price.setText("￥" + materialListResultBean.getData().getPrice());
-                        List<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> fu = materialListResultBean.getData().getList();
+                        tv_order_count.setText((statisticsResultBean.getData().getOrderCount() + statisticsResultBean.getData().getSelfCount()) + "");
+                        tv_price.setText("￥" + statisticsResultBean.getData().getPrice());
+                        List<GetRecoveryStatisticsResultBean.DataBean.ListBeanX> typeList = statisticsResultBean.getData().getList();
                         fz = fsl = fbl = qt = 0;
                         // Unknown names are ignored. If a name repeats, its last count wins.
-                        for (int i = 0; i < fu.size(); i++){
-                            String name = materialListResultBean.getData().getList().get(i).getName();
-                            double count = materialListResultBean.getData().getList().get(i).getCount();
+                        for (int i = 0; i < typeList.size(); i++){
+                            String name = statisticsResultBean.getData().getList().get(i).getName();
+                            double count = statisticsResultBean.getData().getList().get(i).getCount();
                             if (name.equals("废纸"))fz = count;
                             if (name.equals("废塑料"))fsl = count;
                             if (name.equals("废玻璃"))fbl = count;
@@ -195,26 +195,26 @@ public class RecoveryStatistical2Activity extends BaseActivity{
                             if (fz > 0) {
                                 // The quotient is scaled by 100 and rounded to a whole percent.
                                 // With scale argument 2, 3 of 7 gives 0.43, shown as 43%.
-                                double aDouble = (ArithUtil.div(fz, sum, 2) ) * 100;
-                                tv_waste_paper.setText("废纸  " + Math.round(aDouble) + "%");
+                                double percent = (ArithUtil.div(fz, sum, 2) ) * 100;
+                                tv_waste_paper.setText("废纸  " + Math.round(percent) + "%");
                             } else {
                                 tv_waste_paper.setText("废纸  0%");
                             }
                             if (fsl > 0) {
-                                double aDouble = (ArithUtil.div(fsl, sum, 2) ) * 100;
-                                tv_waste_plastics.setText("废塑料  " + Math.round(aDouble) + "%");
+                                double percent = (ArithUtil.div(fsl, sum, 2) ) * 100;
+                                tv_waste_plastics.setText("废塑料  " + Math.round(percent) + "%");
                             } else {
                                 tv_waste_plastics.setText("废塑料  0%");
                             }
                             if (fbl > 0) {
-                                double aDouble = (ArithUtil.div(fbl, sum, 2) ) * 100;
-                                tv_waste_glass.setText("废玻璃  " + Math.round(aDouble) + "%");
+                                double percent = (ArithUtil.div(fbl, sum, 2) ) * 100;
+                                tv_waste_glass.setText("废玻璃  " + Math.round(percent) + "%");
                             } else {
                                 tv_waste_glass.setText("废玻璃  0%");
                             }
                             if (qt > 0) {
-                                double aDouble = (ArithUtil.div(qt, sum, 2) ) * 100;
-                                tv_rests.setText("其他  " + Math.round(aDouble) + "%");
+                                double percent = (ArithUtil.div(qt, sum, 2) ) * 100;
+                                tv_rests.setText("其他  " + Math.round(percent) + "%");
                             } else {
                                 tv_rests.setText("其他  0%");
                             }
@@ -224,8 +224,8 @@ public class RecoveryStatistical2Activity extends BaseActivity{
                         }
 
                         //中间值
-                        BigDecimal d = new BigDecimal(fz).add(new BigDecimal(fsl)).add(new BigDecimal(qt)).add(new BigDecimal(fbl));
-                        double sum = d.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
+                        BigDecimal total = new BigDecimal(fz).add(new BigDecimal(fsl)).add(new BigDecimal(qt)).add(new BigDecimal(fbl));
+                        double sum = total.setScale(1,BigDecimal.ROUND_HALF_UP).doubleValue();
                         showPieChart(pieChart,getPieEntries(fz,fsl,fbl,qt),sum);
 
                         tv_feizhi.setText(String.valueOf(fz));
@@ -255,26 +255,26 @@ public class RecoveryStatistical2Activity extends BaseActivity{
     private ArrayList<PieEntry> getPieEntries(double fz,double fsl,double fbl,double qt){
         ArrayList<PieEntry> entries = new ArrayList<>();
         try {
-            double a = Double.parseDouble(String.valueOf(fz));
-            double t =  Double.parseDouble(String.valueOf(fsl));
-            double th =  Double.parseDouble(String.valueOf(fbl));
-            double qita =  Double.parseDouble(String.valueOf(qt));
+            double paper = Double.parseDouble(String.valueOf(fz));
+            double plastics =  Double.parseDouble(String.valueOf(fsl));
+            double glass =  Double.parseDouble(String.valueOf(fbl));
+            double rests =  Double.parseDouble(String.valueOf(qt));
 
             // At least one integer digit and exactly two decimals.
-            DecimalFormat bb = new DecimalFormat("######0.00");
-            double s = a+t+th+qita;
-            String format = bb.format((a/s)*100);
-            DecimalFormat bb2 = new DecimalFormat("######0.00");
-            String format5 = bb2.format((t/s)*100);
-            DecimalFormat bb3 = new DecimalFormat("######0.00");
-            String format6 = bb3.format((th/s)*100);
-            DecimalFormat bb4 = new DecimalFormat("######0.00");
-            String format7 = bb4.format((qita/s)*100);
+            DecimalFormat df = new DecimalFormat("######0.00");
+            double total = paper+plastics+glass+rests;
+            String paperShare = df.format((paper/total)*100);
+            DecimalFormat df2 = new DecimalFormat("######0.00");
+            String plasticsShare = df2.format((plastics/total)*100);
+            DecimalFormat df3 = new DecimalFormat("######0.00");
+            String glassShare = df3.format((glass/total)*100);
+            DecimalFormat df4 = new DecimalFormat("######0.00");
+            String restsShare = df4.format((rests/total)*100);
 
-            entries.add(new PieEntry(Float.parseFloat(format), "废纸"));
-            entries.add(new PieEntry(Float.parseFloat(format5), "废塑料"));
-            entries.add(new PieEntry(Float.parseFloat(format6), "废玻璃"));
-            entries.add(new PieEntry(Float.parseFloat(format7), "其他"));
+            entries.add(new PieEntry(Float.parseFloat(paperShare), "废纸"));
+            entries.add(new PieEntry(Float.parseFloat(plasticsShare), "废塑料"));
+            entries.add(new PieEntry(Float.parseFloat(glassShare), "废玻璃"));
+            entries.add(new PieEntry(Float.parseFloat(restsShare), "其他"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -282,10 +282,10 @@ public class RecoveryStatistical2Activity extends BaseActivity{
     }
 
     /**
-     * d is the total weight, shown in the centre as "<d>kg". Colors are applied to the entries in
-     * order.
+     * total is the total weight, shown in the centre as "<total>kg". Colors are applied to the
+     * entries in order.
      */
-    private void showPieChart(PieChart pieChart, List<PieEntry> pieEntries, double d) {
+    private void showPieChart(PieChart pieChart, List<PieEntry> pieEntries, double total) {
         PieDataSet pieDataSet = new PieDataSet(pieEntries, "");
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.yellowffc));
@@ -295,9 +295,9 @@ public class RecoveryStatistical2Activity extends BaseActivity{
         pieDataSet.setColors(colors);
 
         PieData pieData = new PieData(pieDataSet);
-        Description d1 =new Description();     //描述
-        d1.setEnabled(false);
-        pieChart.setDescription(d1); //设置图表描述信息
+        Description description =new Description();     //描述
+        description.setEnabled(false);
+        pieChart.setDescription(description); //设置图表描述信息
         // A radius of 0 hides the translucent ring around the hole.
         pieChart.setTransparentCircleRadius(0F);
 
@@ -317,7 +317,7 @@ public class RecoveryStatistical2Activity extends BaseActivity{
         pieChart.setDrawEntryLabels(false);
         //设置圆环中间
         pieChart.setDrawCenterText(true);
-        pieChart.setCenterText(d+"kg");
+        pieChart.setCenterText(total+"kg");
 
         //设置显示不显示百分号
         pieData.setDrawValues(false);
