@@ -321,11 +321,9 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);     //  此处可以设置dialog显示的位置
         window.setWindowAnimations(R.style.AlertDialogEnterFormBottomAnimation);  //  添加动画
-        int y = OrderHandlingActivity.this.getScreenHeight(OrderHandlingActivity.this);
+        int screenHeight = OrderHandlingActivity.this.getScreenHeight(OrderHandlingActivity.this);
         // The sheet is half the screen height, e.g. 1920 px gives 960 px.
-        int y1 = y / 2;
-
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, y1);  //  此处可以设置dialog高度
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, screenHeight / 2);  //  此处可以设置dialog高度
         dialog.show();
         tvGarbageCount = view.findViewById(R.id.tv_garbage_count);
         tvGarbageCount.setText(objects != null ? objects.size() + "" : "");
@@ -367,7 +365,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         //3显示对话框
         qdialog.show();
 
-        RelativeLayout layout1 = (RelativeLayout) dialog_view.findViewById(R.id.parent);
+        RelativeLayout parent = (RelativeLayout) dialog_view.findViewById(R.id.parent);
         TextView tv_head = (TextView) dialog_view.findViewById(R.id.tv_head);
         TextView tv_confirm = (TextView) dialog_view.findViewById(R.id.tv_confirm);
         TextView tv_cancel = (TextView) dialog_view.findViewById(R.id.tv_cancel);
@@ -376,7 +374,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         tv_confirm.setText("确定");
         tv_cancel.setText("取消");
 
-        layout1.setOnClickListener(new View.OnClickListener() {
+        parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 qdialog.dismiss();
@@ -422,8 +420,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                     }
                     if (sb.length() > 0) {
                         sb.deleteCharAt(sb.length() - 1);
-                        String string = sb.toString();
-                        pictureTotal = Arrays.asList(string.split(","));
+                        pictureTotal = Arrays.asList(sb.toString().split(","));
                     }
                 }
                 showLoadingDialog();
@@ -622,8 +619,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                 // An empty weight field, or a lone ".", counts as 0.
                 BigDecimal bigDecimal = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
                 // The weight is decreased only while it is above zero.
-                boolean bl = bigDecimal.doubleValue() > 0;
-                if (bl) {
+                if (bigDecimal.doubleValue() > 0) {
                     // For example, 1.0 - 0.1 gives 0.9, which is written back as "0.9".
                     et_number.setText(String.valueOf(new BigDecimal(et_number.getText().toString()).subtract(subtrahend).doubleValue()));
                     // Dialog total = weight × per-weight price from tvPrice. For example, 2.5 ×
@@ -651,10 +647,10 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
             @Override
             public void onClick(View v) {
                 // The count field must hold an integer; it steps by whole units.
-                int text2 = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));
+                int count = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));
                 // The count never goes below zero.
-                if (text2 > 0) {
-                    et_ge_number.setText(String.valueOf(text2 - 1));
+                if (count > 0) {
+                    et_ge_number.setText(String.valueOf(count - 1));
                     // Dialog total = count × per-count price from tvGeShu. For example, 3 × 0.5
                     // shows "1.5￥".
                     BigDecimal totalNumber = new BigDecimal(et_ge_number.getText().toString()).multiply(new BigDecimal(tvGeShu.getText().toString()));
@@ -666,8 +662,8 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         tvNumberPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int text2 = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));
-                et_ge_number.setText(String.valueOf(text2 + 1));
+                int count = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));
+                et_ge_number.setText(String.valueOf(count + 1));
                 BigDecimal totalNumber = new BigDecimal(et_ge_number.getText().toString()).multiply(new BigDecimal(tvGeShu.getText().toString()));
                 tv_all_price.setText(totalNumber.doubleValue() + "￥");
             }
@@ -709,9 +705,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
             public void onClick(View v) {
                 // One of the two radio buttons must be checked before adding. Otherwise only a
                 // toast is shown and nothing is stored.
-                boolean flag = rbt_number.isChecked();
-                boolean flag2 = rbt_weight.isChecked();
-                if (flag || flag2) {
+                if (rbt_number.isChecked() || rbt_weight.isChecked()) {
                     //通过channelId保存进一个Map中,点击一次添加为空一次,目的:相同的id只显示一条记录,对数量和重量和价格进行更新操作.
                     mGoodsSaveMap.clear();
                     // A fresh bean is built for each add, so later edits in this dialog never
@@ -741,7 +735,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                         if (objects.size() > 0) {
                             for (Map.Entry<String, GetRecoveryTypesResultBean.DataBean.ListBean> entry : mGoodsSaveMap.entrySet()) {
                                 GetRecoveryTypesResultBean.DataBean.ListBean value = entry.getValue();
-                                boolean flag3 = false;
+                                boolean replaced = false;
                                 for (int i = 0; i < objects.size(); i++) {
                                     GetRecoveryTypesResultBean.DataBean.ListBean listBeans = objects.get(i);
                                     // 如果有相同的馬上移掉
@@ -761,8 +755,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                                             BigDecimal b1 = new BigDecimal(Double.toString(sum));
                                             double price = objects.get(j).getPrice();
                                             BigDecimal b2= new BigDecimal(Double.toString(price));
-                                            double addPrice = b1.add(b2).doubleValue();
-                                            sum = addPrice;
+                                            sum = b1.add(b2).doubleValue();
                                         }
 
                                         //保留两位小数
@@ -770,7 +763,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                                         String sumFormat = decimalFormat.format(sum);
                                         totalPrice = Double.parseDouble(sumFormat);
                                         tv_total_price.setText(selectStatus == 0 ? "￥" + "0.0元" : "￥" + totalPrice + "元");
-                                        flag3 = true;
+                                        replaced = true;
                                         // This path returns before the shared count and total
                                         // update below. Like it, it shows the rounded total only
                                         // while the total is selected. The count text needs no
@@ -783,7 +776,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                                 // No entry with this id was found, so the new one is appended.
                                 // Control then falls through to the shared total and count update
                                 // below.
-                                if (!flag3) {
+                                if (!replaced) {
                                     objects.add(value);
                                     myDialog.dismiss();// 关闭 dialog 视窗
                                 }
@@ -805,8 +798,7 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
                         BigDecimal b1 = new BigDecimal(Double.toString(sum));
                         double price = objects.get(j).getPrice();
                         BigDecimal b2= new BigDecimal(Double.toString(price));
-                        double addPrice = b1.add(b2).doubleValue();
-                        sum = addPrice;
+                        sum = b1.add(b2).doubleValue();
                     }
 
                     // Reversing after every append keeps the newest entry first, though older ones
@@ -909,11 +901,11 @@ public class OrderHandlingActivity extends BaseActivity implements OrderOnclickL
         //MediaType.parse() 里面是上传的文件类型。
         RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
         //参数分别为， 请求key ，文件名称 ， RequestBody
-        String replace = DateUtil.getDateTime().replace("/", "-");
+        String dateTime = DateUtil.getDateTime().replace("/", "-");
         String name = file.getName();
         // The uploaded name is the date-time with "/" turned into "-", then ";", the address texts
         // and ".png", whatever the file's real format is.
-        String pic = replace + ";" + tv_address.getText().toString() + tv_detail_address.getText().toString() + ".png";
+        String pic = dateTime + ";" + tv_address.getText().toString() + tv_detail_address.getText().toString() + ".png";
         LogUtils.i("pic.name == " + pic);
         requestBody.addFormDataPart("data", pic, body);
         //遍历map中的参数
