@@ -212,8 +212,8 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
         }
         location();//开启定位
 
-        BaseInfoBean object = (BaseInfoBean) PreUtils.getObject(getApplicationContext(), "BaseInfoBean");
-        tv_recycle_name.setText(object.getUserName());
+        BaseInfoBean baseInfoBean = (BaseInfoBean) PreUtils.getObject(getApplicationContext(), "BaseInfoBean");
+        tv_recycle_name.setText(baseInfoBean.getUserName());
         pictureAdapter = new RecoveryPictureAdapter(this, this);
         GetRecoveryTypesData();
         tv_recycle_time.setText(TimeDateUtils.getDateTimeMinutes());
@@ -756,12 +756,12 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
             // removed item's price is then subtracted from it.
             String priceStr = tv_total_price.getText().toString().replace("￥", "").replace("元", "");
             //将当前的总价减去相应回收物的价格
-            BigDecimal bigDecimal = new BigDecimal(priceStr);
+            BigDecimal totalBig = new BigDecimal(priceStr);
             //将双浮点型数据转化为string格式的
-            BigDecimal bigDecimal1 = new BigDecimal(Double.toString(bean.getPrice()));
+            BigDecimal priceBig = new BigDecimal(Double.toString(bean.getPrice()));
             //减法运算
-            priceTotal = bigDecimal.subtract(bigDecimal1).doubleValue();
-            LogUtils.i("price == " + bigDecimal1);
+            priceTotal = totalBig.subtract(priceBig).doubleValue();
+            LogUtils.i("price == " + priceBig);
             // With the price toggle off, the label stays at 0.0 while totalPrice keeps the reduced
             // sum.
             if (selectStatus == 0) {
@@ -772,8 +772,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                 // becomes "3.14" and 5.0 becomes "5", which parses back as 5.0.
                 DecimalFormat df = new DecimalFormat("#.##");
                 String format = df.format(priceTotal);
-                double parseDouble = Double.parseDouble(format);
-                totalPrice = parseDouble;
+                totalPrice = Double.parseDouble(format);
                 tv_total_price.setText("￥" + totalPrice + "元");
             }
             addIntentListAdapter.notifyDataSetChanged();
@@ -834,7 +833,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
         TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
         // String.valueOf(0.1) gives "0.1", so the step is exactly one tenth rather than the binary
         // value of the double 0.1.
-        BigDecimal sd = new BigDecimal(String.valueOf(0.1));
+        BigDecimal step = new BigDecimal(String.valueOf(0.1));
         TextView tv_all_price = (TextView) view.findViewById(R.id.tv_all_price);
 
         //减少按钮
@@ -849,16 +848,16 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                     BigDecimal bd = new BigDecimal(et_number.getText().toString());
                     // BigDecimal subtraction keeps the step exact: "1.0" minus 0.1 is 0.9, shown
                     // as "0.9".
-                    et_number.setText(String.valueOf(bd.subtract(sd).doubleValue()));
+                    et_number.setText(String.valueOf(bd.subtract(step).doubleValue()));
                     //计算总价格
-                    BigDecimal bigDecimal1 = new BigDecimal(et_number.getText().toString());
+                    BigDecimal weight = new BigDecimal(et_number.getText().toString());
                     // tv_price holds the per-weight price and tv_geshu the per-count price. The
                     // line total is weight × tv_price or count × tv_geshu; weight 2.5 at 1.2 gives
                     // "3.0￥".
-                    BigDecimal bigDecimal2 = new BigDecimal(tv_price.getText().toString());
-                    BigDecimal bigDecimal = bigDecimal1.multiply(bigDecimal2);
+                    BigDecimal unitPrice = new BigDecimal(tv_price.getText().toString());
+                    BigDecimal total = weight.multiply(unitPrice);
                     // The total keeps a trailing "￥", which tv_add strips before parsing.
-                    tv_all_price.setText(bigDecimal.doubleValue() + "￥");
+                    tv_all_price.setText(total.doubleValue() + "￥");
                 }
             }
         });
@@ -868,12 +867,12 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
             @Override
             public void onClick(View v) {
                 BigDecimal bd = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
-                et_number.setText(String.valueOf(bd.add(sd).doubleValue()));
+                et_number.setText(String.valueOf(bd.add(step).doubleValue()));
                 //计算总价格
-                BigDecimal bigDecimal1 = new BigDecimal(et_number.getText().toString());
-                BigDecimal bigDecimal2 = new BigDecimal(tv_price.getText().toString());
-                BigDecimal bigDecimal = bigDecimal1.multiply(bigDecimal2);
-                tv_all_price.setText(bigDecimal.doubleValue() + "￥");
+                BigDecimal weight = new BigDecimal(et_number.getText().toString());
+                BigDecimal unitPrice = new BigDecimal(tv_price.getText().toString());
+                BigDecimal total = weight.multiply(unitPrice);
+                tv_all_price.setText(total.doubleValue() + "￥");
             }
         });
         //个数减少
@@ -884,10 +883,10 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                 if (geshu > 0) {
                     et_ge_number.setText(String.valueOf(geshu - 1));
                     //计算总价格
-                    BigDecimal bigDecimal2 = new BigDecimal(et_ge_number.getText().toString());
-                    BigDecimal bigDecimal1 = new BigDecimal(tv_geshu.getText().toString());
-                    BigDecimal bigDecimal = bigDecimal2.multiply(bigDecimal1);
-                    tv_all_price.setText(bigDecimal.doubleValue() + "￥");
+                    BigDecimal count = new BigDecimal(et_ge_number.getText().toString());
+                    BigDecimal unitPrice = new BigDecimal(tv_geshu.getText().toString());
+                    BigDecimal total = count.multiply(unitPrice);
+                    tv_all_price.setText(total.doubleValue() + "￥");
                 }
             }
         });
@@ -898,10 +897,10 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                 int geshu = Integer.parseInt(StringUtils.numberOrZero(et_ge_number.getText().toString()));//个数
                 et_ge_number.setText(String.valueOf(geshu + 1));
                 //计算总价格
-                BigDecimal bigDecimal2 = new BigDecimal(et_ge_number.getText().toString());
-                BigDecimal bigDecimal1 = new BigDecimal(tv_geshu.getText().toString());
-                BigDecimal bigDecimal = bigDecimal2.multiply(bigDecimal1);
-                tv_all_price.setText(bigDecimal.doubleValue() + "￥");
+                BigDecimal count = new BigDecimal(et_ge_number.getText().toString());
+                BigDecimal unitPrice = new BigDecimal(tv_geshu.getText().toString());
+                BigDecimal total = count.multiply(unitPrice);
+                tv_all_price.setText(total.doubleValue() + "￥");
             }
         });
         RadioButton rbt_weight = (RadioButton) view.findViewById(R.id.rbt_weight);
@@ -909,13 +908,13 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
             @Override
             public void onClick(View v) {
 
-                BigDecimal bigDecimal1 = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
-                BigDecimal bigDecimal2 = new BigDecimal(tv_price.getText().toString());
-                BigDecimal bigDecimal = bigDecimal1.multiply(bigDecimal2);
+                BigDecimal weight = new BigDecimal(StringUtils.numberOrZero(et_number.getText().toString()));
+                BigDecimal unitPrice = new BigDecimal(tv_price.getText().toString());
+                BigDecimal total = weight.multiply(unitPrice);
                 tv_weight.setTextColor(getResources().getColor(R.color.colorAccent));
                 tv_num.setTextColor(getResources().getColor(R.color.gray495));
 
-                tv_all_price.setText(bigDecimal.doubleValue() + "￥");
+                tv_all_price.setText(total.doubleValue() + "￥");
             }
 
         });
@@ -925,12 +924,12 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
 
             @Override
             public void onClick(View v) {
-                BigDecimal bigDecimal2 = new BigDecimal(StringUtils.numberOrZero(et_ge_number.getText().toString()));
-                BigDecimal bigDecimal1 = new BigDecimal(tv_geshu.getText().toString());
-                BigDecimal bigDecimal = bigDecimal2.multiply(bigDecimal1);
+                BigDecimal count = new BigDecimal(StringUtils.numberOrZero(et_ge_number.getText().toString()));
+                BigDecimal unitPrice = new BigDecimal(tv_geshu.getText().toString());
+                BigDecimal total = count.multiply(unitPrice);
                 tv_weight.setTextColor(getResources().getColor(R.color.gray495));
                 tv_num.setTextColor(getResources().getColor(R.color.colorAccent));
-                tv_all_price.setText(bigDecimal.doubleValue() + "￥");
+                tv_all_price.setText(total.doubleValue() + "￥");
             }
         });
 
@@ -1074,9 +1073,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
                                 for (int i = 0; i < result.size(); i++) {
                                     File pic = new File(result.get(i).getPath());
 
-                                    boolean bb = ImageUtil.getReadableFileSize(pic.length()).contains("MB");
-
-                                    if (bb == true) {
+                                    if (ImageUtil.getReadableFileSize(pic.length()).contains("MB")) {
                                         // The picture is downscaled to at most 720×960 and
                                         // re-encoded as JPEG at quality 100. It is written under the
                                         // public Pictures directory, in a folder named after its
@@ -1202,8 +1199,7 @@ public class AddOffliningOrderActivity extends BaseActivity implements OrderOncl
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
-        int height = outMetrics.heightPixels;
-        return height;
+        return outMetrics.heightPixels;
     }
 
     @Override
