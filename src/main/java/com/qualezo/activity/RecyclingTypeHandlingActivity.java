@@ -139,7 +139,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
     private String priceName = "";
     private RecyclingStationBean.DataBean.ListBean stationYardBean;
     public final int REQUEST_CODE = 2;//回收场地列表回调
-    private String discountStr = "";
+    private String numberStr = "";
     private String priceWeightStr;//回收单价
     @BindView(R.id.tv_bluetooth)
     TextView tv_bluetooth;
@@ -551,7 +551,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
         et_number.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                discountStr = charSequence.toString();
+                numberStr = charSequence.toString();
             }
 
             @Override
@@ -676,9 +676,9 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                 }
                 // The line price is computed as quantity × unit price from the field text, using
                 // BigDecimal. Example: "2.5" × "1.20" gives 3.000, stored as 3.0.
-                BigDecimal bigDecimal1 = new BigDecimal(et_number.getText().toString());
-                BigDecimal bigDecimal2 = new BigDecimal(et_price_weight.getText().toString().trim());
-                BigDecimal bigDecimal = bigDecimal1.multiply(bigDecimal2);
+                BigDecimal quantity = new BigDecimal(et_number.getText().toString());
+                BigDecimal unitPrice = new BigDecimal(et_price_weight.getText().toString().trim());
+                BigDecimal linePrice = quantity.multiply(unitPrice);
                 garbageTypeToIntentListBean = new GetRecoveryTypesResult2Bean.DataBean.ListBeanX();
                 garbageTypeToIntentListBean.setId(bean.getId());
                 garbageTypeToIntentListBean.setName(bean.getName());
@@ -686,7 +686,7 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
                 garbageTypeToIntentListBean.setPriceWeight(Double.parseDouble(et_price_weight.getText().toString().trim()));
                 garbageTypeToIntentListBean.setWeight(Double.parseDouble(et_number.getText().toString()));
                 garbageTypeToIntentListBean.setCount(Double.parseDouble(et_number.getText().toString()));
-                garbageTypeToIntentListBean.setPrice(bigDecimal.doubleValue());
+                garbageTypeToIntentListBean.setPrice(linePrice.doubleValue());
                 garbageTypeToIntentListBean.setPicture(bean.getPicture());
                 garbageTypeToIntentListBean.setRemark(et_content.getText().toString().trim());
                 mGoodsSaveMap.put(bean.getId() + "", garbageTypeToIntentListBean);
@@ -784,8 +784,8 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
         lv_sheet.setAdapter(addIntentListAdapter);
 
 
-        TextView iv_clear_empty = rootView.findViewById(R.id.tv_clear_empty);
-        iv_clear_empty.setOnClickListener(new View.OnClickListener() {
+        TextView tv_clear_empty = rootView.findViewById(R.id.tv_clear_empty);
+        tv_clear_empty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing resets the list, both count labels, both price labels and totalPrice
@@ -1125,8 +1125,8 @@ public class RecyclingTypeHandlingActivity extends BaseActivity implements Order
 
             // Only the part after the last "=" is used. A value containing "-" is ignored, and so
             // is one of four characters or fewer.
-            String[] a = smsg.split("=");//把接收的数据按=分割
-            String code = a[a.length - 1];//只获取最后一段的数字
+            String[] parts = smsg.split("=");//把接收的数据按=分割
+            String code = parts[parts.length - 1];//只获取最后一段的数字
             if (code.contains("-"))
                 return;
             if (code.length() > 4) {//数字位大于4位(太短容易出错)
