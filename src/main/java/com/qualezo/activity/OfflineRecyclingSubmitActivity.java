@@ -371,13 +371,13 @@ public class OfflineRecyclingSubmitActivity extends BaseActivity implements AMap
                 String data = et_sfmoney.getText().toString();
                 if (!data.isEmpty()) {
                     // Any non-empty text is parsed as a double; a lone decimal point counts as 0.
-                    double d = Double.parseDouble(StringUtils.numberOrZero(data));
+                    double amount = Double.parseDouble(StringUtils.numberOrZero(data));
                     et_sfmoney.setSelection(et_sfmoney.length());
                     // The typed amount replaces totalPrice, so a later recovery-mode click or a
                     // re-check of the pricing toggle computes and shows figures from the typed
                     // amount, not from the summed item prices.
-                    totalPrice = d;
-                    tv_total_price.setText("￥" + StringUtils.twoDecimals(d));
+                    totalPrice = amount;
+                    tv_total_price.setText("￥" + StringUtils.twoDecimals(amount));
                 } else {
                     tv_total_price.setText(" ");
                 }

@@ -389,8 +389,8 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
                 if (!TextUtils.isEmpty(str) && str.contains(".")) {
                     String[] strings = str.split("\\.");
                     if (strings.length > 1) {
-                        String str1 = strings[1];
-                        if (!TextUtils.isEmpty(str1) && str1.length() > 2) {
+                        String decimals = strings[1];
+                        if (!TextUtils.isEmpty(decimals) && decimals.length() > 2) {
                             // When the part after the point goes past two characters, the text is
                             // put back to sfmoneyStr, which beforeTextChanged captured. setText
                             // runs this watcher again, so beforeTextChanged overwrites sfmoneyStr
@@ -414,13 +414,13 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
             public void afterTextChanged(Editable editable) {
                 String s = et_sfmoney.getText().toString().trim();
                 if (!s.isEmpty()) {
-                    double temp = Double.parseDouble(StringUtils.numberOrZero(s));
+                    double amount = Double.parseDouble(StringUtils.numberOrZero(s));
                     et_sfmoney.setSelection(et_sfmoney.length());
                     // The typed amount replaces totalPrice, which started as the sum of item
                     // prices. Later mode picks compute rateMoney from the typed value, but
                     // rateMoney and tv_paid_money are not recomputed here.
-                    totalPrice = temp;
-                    tv_total_price.setText("￥" + StringUtils.twoDecimals(temp));
+                    totalPrice = amount;
+                    tv_total_price.setText("￥" + StringUtils.twoDecimals(amount));
                 } else {
                     // An empty field shows a blank total. Submit is blocked by the empty check in
                     // onClick, so the blank text is never sent.
@@ -652,8 +652,8 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
             }
         });
 
-        Animation animation_translate_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.activity_translate_in);
-        rl_dialog.startAnimation(animation_translate_out);
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.activity_translate_in);
+        rl_dialog.startAnimation(animation);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
