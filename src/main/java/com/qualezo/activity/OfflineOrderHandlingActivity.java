@@ -211,8 +211,7 @@ public class OfflineOrderHandlingActivity extends BaseActivity implements OrderO
                 leftAdapter.setSelectedPosition(position);
                 leftAdapter.notifyDataSetInvalidated();
                 oneName = garbageTypeList.get(position).getName();
-                // The cast holds because every category was given an ArrayList in onCreate.
-                rightAdapter.setData((ArrayList<OrderHandlingBean.OrderTwo>) garbageTypeList.get(position).getOrderTwo());
+                rightAdapter.setData(garbageTypeList.get(position).getOrderTwo());
                 rightAdapter.notifyDataSetChanged();
             }
         });
