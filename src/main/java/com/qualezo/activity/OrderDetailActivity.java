@@ -453,17 +453,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
 
         OkHttpManager.getInstance().postJson(HttpUrls.EditRecoveryTaskNetWeight, param, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                LogUtils.i("EditRecoveryTaskNetWeight == " + resultString.toString());
+                LogUtils.i("EditRecoveryTaskNetWeight == " + result.toString());
                 // A 200 Code is success. Any other Code shows the server's Message, and a body
                 // that is not JSON gets a generic toast.
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200)
                         showToast("提交成功");
                     else
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                 } else
                     showToast("服务器返回数据有问题!");
             }
@@ -486,17 +486,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         paramsList.add(new Param("remark", remark));
         OkHttpManager.getInstance().post(paramsList, HttpUrls.CancelRecoveryTask, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200) {
                         showToast("1".equals(state) ? "已取消的回收单在已处理页面中" : "接单成功");
                         // Success leaves the screen. A body that fails the JSON check only closes
                         // the loading dialog, with no toast.
                         onBackPressed();
                     } else {
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                     }
                 }
             }
@@ -722,17 +722,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         paramsList.add(new Param("reserveTime", reserveTime));
         OkHttpManager.getInstance().post(paramsList, HttpUrls.EditRecoveryReserveDate, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200) {
                         showToast("修改成功");
                         // Shown only after the server accepts the change, with two spaces between
                         // the date and the period.
                         tv_order_time.setText(reserveDate + "  " + reserveTime);
                     } else {
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                     }
                 }
             }
@@ -772,16 +772,16 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         paramsList.add(new Param("userId", userId));
         OkHttpManager.getInstance().post(paramsList, HttpUrls.EditRecoveryReserveUser, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200) {
                         showToast("修改成功");
                         // The new recycler name is shown only after a 200 Code.
                         tv_recycle_name.setText(name);
                     } else {
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                     }
                 }
             }
