@@ -375,11 +375,11 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                 startActivityForResult(intent, REQUEST_CODE);
                 break;
             case R.id.tv_since_send:
-                Intent intent2 = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
-                intent2.putExtra("recyclableBean", taskObject);
-                intent2.putExtra("type", "task");
-                intent2.putExtra("priceType", "2");
-                startActivityForResult(intent2, REQUEST_CODE);
+                Intent sinceSendIntent = new Intent(getApplicationContext(), RecyclingTypeHandlingActivity.class);
+                sinceSendIntent.putExtra("recyclableBean", taskObject);
+                sinceSendIntent.putExtra("type", "task");
+                sinceSendIntent.putExtra("priceType", "2");
+                startActivityForResult(sinceSendIntent, REQUEST_CODE);
                 break;
             case R.id.tv_alter:
                 onDatePicker();
@@ -453,17 +453,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
 
         OkHttpManager.getInstance().postJson(HttpUrls.EditRecoveryTaskNetWeight, param, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                LogUtils.i("EditRecoveryTaskNetWeight == " + resultString.toString());
+                LogUtils.i("EditRecoveryTaskNetWeight == " + result.toString());
                 // A 200 Code is success. Any other Code shows the server's Message, and a body
                 // that is not JSON gets a generic toast.
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200)
                         showToast("提交成功");
                     else
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                 } else
                     showToast("服务器返回数据有问题!");
             }
@@ -486,17 +486,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         paramsList.add(new Param("remark", remark));
         OkHttpManager.getInstance().post(paramsList, HttpUrls.CancelRecoveryTask, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200) {
                         showToast("1".equals(state) ? "已取消的回收单在已处理页面中" : "接单成功");
                         // Success leaves the screen. A body that fails the JSON check only closes
                         // the loading dialog, with no toast.
                         onBackPressed();
                     } else {
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                     }
                 }
             }
@@ -535,14 +535,14 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         // In the afternoon (AM_PM 1) only "下午" is offered for today. In the morning both periods
         // are offered.
         switch (apm) {
-            case 0:
+            case Calendar.AM:
                 reserveTime = "上午";
                 labels.add("上午");
                 labels.add("下午");
                 cycleWheelView.setLabels(labels);
                 cycleWheelView.setAlphaGradual(0.5f);
                 break;
-            case 1:
+            case Calendar.PM:
                 reserveTime = "下午";
                 labels.add("下午");
                 cycleWheelView.setLabels(labels);
@@ -558,14 +558,14 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                 // resets to the first label on every date change.
                 if (strRserveDate.equals(reserveDate)) {
                     switch (apm) {
-                        case 0:
+                        case Calendar.AM:
                             labels.add("上午");
                             labels.add("下午");
                             cycleWheelView.setLabels(labels);
                             cycleWheelView.setAlphaGradual(0.5f);
                             reserveTime = labels.get(0);
                             break;
-                        case 1:
+                        case Calendar.PM:
                             labels.add("下午");
                             cycleWheelView.setLabels(labels);
                             cycleWheelView.setAlphaGradual(0.5f);
@@ -722,17 +722,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         paramsList.add(new Param("reserveTime", reserveTime));
         OkHttpManager.getInstance().post(paramsList, HttpUrls.EditRecoveryReserveDate, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200) {
                         showToast("修改成功");
                         // Shown only after the server accepts the change, with two spaces between
                         // the date and the period.
                         tv_order_time.setText(reserveDate + "  " + reserveTime);
                     } else {
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                     }
                 }
             }
@@ -772,16 +772,16 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         paramsList.add(new Param("userId", userId));
         OkHttpManager.getInstance().post(paramsList, HttpUrls.EditRecoveryReserveUser, new OkHttpManager.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject resultString) {
+            public void onResponse(JSONObject result) {
                 closeLoadingDialog();
-                if (JsonUtil.isGoodJson(resultString.toString())) {
-                    int Code = resultString.getIntValue("Code");
+                if (JsonUtil.isGoodJson(result.toString())) {
+                    int Code = result.getIntValue("Code");
                     if (Code == 200) {
                         showToast("修改成功");
                         // The new recycler name is shown only after a 200 Code.
                         tv_recycle_name.setText(name);
                     } else {
-                        showToast(resultString.getString("Message"));
+                        showToast(result.getString("Message"));
                     }
                 }
             }
@@ -846,8 +846,8 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
         /**
          * The list is kept by reference, not copied.
          */
-        public void setData(List<String> iateList) {
-            this.images = iateList;
+        public void setData(List<String> imageList) {
+            this.images = imageList;
         }
 
         @Override
@@ -938,8 +938,8 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
             this.context = context;
         }
 
-        public void setData(List<String> iateList) {
-            this.images = iateList;
+        public void setData(List<String> imageList) {
+            this.images = imageList;
         }
 
         @Override
@@ -1014,7 +1014,7 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
     /**
      * These stay 0 until a location fix and a geocode result arrive.
      */
-    private double strLongitude = 0, strLatitude = 0;
+    private double taskLongitude = 0, taskLatitude = 0;
     private double longitude = 0, latitude = 0;
     private AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
@@ -1076,17 +1076,17 @@ public class OrderDetailActivity extends BaseActivity implements UpdateOnclickLi
                         // Only the first geocode match is used for the distance.
                         GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
 
-                        strLatitude = geocodeAddress.getLatLonPoint().getLatitude();
-                        strLongitude = geocodeAddress.getLatLonPoint().getLongitude();
+                        taskLatitude = geocodeAddress.getLatLonPoint().getLatitude();
+                        taskLongitude = geocodeAddress.getLatLonPoint().getLongitude();
 
                         // 距离
-                        double dis = DistanceUtil.distance(longitude, latitude, strLongitude, strLatitude);
+                        double dis = DistanceUtil.distance(longitude, latitude, taskLongitude, taskLatitude);
                         // The minute estimate is the distance divided by 1000, then rounded.
                         // Example: 2600 gives "3".
-                        String discount = String.valueOf(Math.round(dis / 1000));
+                        String minutes = String.valueOf(Math.round(dis / 1000));
                         // Any ".00" in the formatted distance text is removed before it is shown.
                         String mDis = DistanceUtil.formatDistance(Math.round(dis)).replace(".00", "");
-                        tv_distance.setText(mDis + "，预计" + discount + "分钟");
+                        tv_distance.setText(mDis + "，预计" + minutes + "分钟");
 
                     } else {
                         tv_distance.setText("<暂无>");

@@ -389,8 +389,8 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
                 if (!TextUtils.isEmpty(str) && str.contains(".")) {
                     String[] strings = str.split("\\.");
                     if (strings.length > 1) {
-                        String str1 = strings[1];
-                        if (!TextUtils.isEmpty(str1) && str1.length() > 2) {
+                        String decimals = strings[1];
+                        if (!TextUtils.isEmpty(decimals) && decimals.length() > 2) {
                             // When the part after the point goes past two characters, the text is
                             // put back to sfmoneyStr, which beforeTextChanged captured. setText
                             // runs this watcher again, so beforeTextChanged overwrites sfmoneyStr
@@ -414,13 +414,13 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
             public void afterTextChanged(Editable editable) {
                 String s = et_sfmoney.getText().toString().trim();
                 if (!s.isEmpty()) {
-                    double temp = Double.parseDouble(StringUtils.numberOrZero(s));
+                    double amount = Double.parseDouble(StringUtils.numberOrZero(s));
                     et_sfmoney.setSelection(et_sfmoney.length());
                     // The typed amount replaces totalPrice, which started as the sum of item
                     // prices. Later mode picks compute rateMoney from the typed value, but
                     // rateMoney and tv_paid_money are not recomputed here.
-                    totalPrice = temp;
-                    tv_total_price.setText("￥" + StringUtils.twoDecimals(temp));
+                    totalPrice = amount;
+                    tv_total_price.setText("￥" + StringUtils.twoDecimals(amount));
                 } else {
                     // An empty field shows a blank total. Submit is blocked by the empty check in
                     // onClick, so the blank text is never sent.
@@ -432,7 +432,7 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
 
     public void onYearMonthDayTimePicker() {
         Calendar calendar = Calendar.getInstance();
-        DateTimePicker picker = new DateTimePicker(RecyclingTaskSubmitActivity.this, 3);
+        DateTimePicker picker = new DateTimePicker(RecyclingTaskSubmitActivity.this, DateTimePicker.HOUR_24);
         // The picker takes 1-based months, as the Calendar.MONTH + 1 below shows.
         picker.setDateRangeStart(2019, 1, 1);
         picker.setDateRangeEnd(2030, 11, 11);
@@ -652,8 +652,8 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
             }
         });
 
-        Animation animation_translate_out = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.activity_translate_in);
-        rl_dialog.startAnimation(animation_translate_out);
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.activity_translate_in);
+        rl_dialog.startAnimation(animation);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -762,10 +762,10 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
     }
 
     @Override
-    public void picOnclick(int i, int c) {
-        // Removes the entry at adapter position i. Nothing is sent to the server, and only ids
+    public void picOnclick(int position, int value) {
+        // Removes the entry at position. Nothing is sent to the server, and only ids
         // still in pictureList are submitted.
-        pictureList.remove(i);
+        pictureList.remove(position);
         pictureAdapter.setData(pictureList);
         gv_picture.setAdapter(pictureAdapter);
     }
@@ -841,10 +841,10 @@ public class RecyclingTaskSubmitActivity extends BaseActivity implements AMapLoc
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+    public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
         // 1000 is the AMap search success code. The street is filled from the location only for
         // door-to-door pickup. For self-delivery, tv_street already holds the station's street.
-        if (i == 1000 && "1".equals(priceType)) {
+        if (rCode == 1000 && "1".equals(priceType)) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 tv_street.setText(regeocodeResult.getRegeocodeAddress().getTownship());
