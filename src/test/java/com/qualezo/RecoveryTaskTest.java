@@ -31,6 +31,7 @@ import com.qualezo.activity.RecyclingTaskActivity;
 import com.qualezo.adapter.RecyclingTaskPageAdapter;
 import com.qualezo.bean.GetRecoveryReservesResultBean;
 import com.qualezo.utils.LocalUser;
+import com.qualezo.utils.manage.OkHttpManager;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -39,6 +40,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -135,6 +139,18 @@ public class RecoveryTaskTest {
 
     @Test
     public void aHandledTaskShowsTheProcessedTab() {
+        // Checking a tab also reports the unchecked one, so the screen asks several times at once:
+        // one request at a time lets the answers come in the order it asked.
+        Dispatcher network = ((OkHttpClient) ReflectionHelpers.getField(OkHttpManager.getInstance(), "client")).dispatcher();
+        network.setMaxRequests(1);
+        try {
+            handledTaskShowsTheProcessedTab(network);
+        } finally {
+            network.setMaxRequests(64);
+        }
+    }
+
+    private void handledTaskShowsTheProcessedTab(Dispatcher network) {
         ActivityController<RecyclingTaskActivity> screen = listScreen();
         RecyclingTaskActivity list = screen.get();
         list.findViewById(R.id.rb_dai_dispose).performClick();
@@ -144,7 +160,7 @@ public class RecoveryTaskTest {
         screen.pause();
         shadowOf(list).receiveResult(handling, 2, new Intent());
         screen.resume();
-        StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(7, 6)));
+        StandIns.idleUntil(() -> network.runningCallsCount() + network.queuedCallsCount() == 0 && ids(list).equals(Arrays.asList(7, 6)));
         assertTrue(((RadioButton) list.findViewById(R.id.rb_yi_dispose)).isChecked());
         list.findViewById(R.id.rb_dai_dispose).performClick();
         StandIns.idleUntil(() -> ids(list).equals(Arrays.asList(5, 4)));
